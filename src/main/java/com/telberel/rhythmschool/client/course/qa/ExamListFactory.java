@@ -1,0 +1,25 @@
+/*
+ * Supplies the list behind QAActivity's exam list field; each invoke builds a new empty ArrayList,
+ * so the activity's collected exams start from nothing.
+ */
+package com.telberel.rhythmschool.client.course.qa;
+
+import com.telberel.server_api.domain.Exam;
+
+import d.c.a.a_2;
+import d.c.b.g_2;
+
+import java.util.ArrayList;
+
+final class ExamListFactory extends g_2 implements a_2<ArrayList<Exam>> {
+    public static final ExamListFactory INSTANCE = new ExamListFactory();
+
+    ExamListFactory() {
+        super(0);
+    }
+
+    @Override
+    public final ArrayList<Exam> invoke() {
+        return new ArrayList<>();
+    }
+}

@@ -1,0 +1,82 @@
+package com.telberel.rhythmschool.client.message;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import b.a.a.b.a_2;
+import b.a.d.d_2;
+import b.a.e_2;
+
+import butterknife.BindView;
+
+import com.d.a.i_2;
+import com.telberel.imkitwrapper.fragment.CustomerChatFragment;
+import com.telberel.rhythmschool.R;
+import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Customer chat screen for one store and seller. Missing extras default to 0 and are passed on
+ * unchecked.
+ */
+public class CustomerMessageActivity extends BaseActivity {
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    private long currentUID;
+    private long storeID;
+    private long sellerID;
+    private CustomerChatFragment chatFragment;
+
+    public static void start(Context context, long currentUID, long storeID, long sellerID) {
+        Intent intent = new Intent(context, CustomerMessageActivity.class);
+        intent.putExtra("u_id", currentUID);
+        intent.putExtra("store_id", storeID);
+        intent.putExtra("seller_id", sellerID);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_customer_message);
+        setSupportActionBar(toolbar);
+        init();
+    }
+
+    private void init() {
+        Intent intent = getIntent();
+        currentUID = intent.getLongExtra("u_id", 0);
+        storeID = intent.getLongExtra("store_id", 0);
+        sellerID = intent.getLongExtra("seller_id", 0);
+        setupView();
+    }
+
+    private void setupView() {
+        // Reuses a fragment found under this tag after recreation. Otherwise a new one is built
+        // from the intent ids.
+        chatFragment = (CustomerChatFragment) getSupportFragmentManager().findFragmentByTag("customer_message_flag");
+        if (chatFragment == null) {
+            chatFragment = CustomerChatFragment.newInstance(currentUID, storeID, sellerID);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment).commit();
+        // poll the connection state every 3 seconds and show it in the toolbar subtitle
+        addDisposable(e_2.a(3L, TimeUnit.SECONDS)
+                .b(b.a.g.a_2.zq())
+                .a(a_2.yU())
+                .a(new d_2<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        i_2.T("refresh connect state");
+                        if (chatFragment.refreshConnectState()) {
+                            toolbar.setSubtitle("");
+                        } else {
+                            toolbar.setSubtitle("正在连接...");
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,12 @@
+package com.telberel.rhythmschool.event;
+
+/**
+ * 空DO
+ */
+
+public class EmptyHolderD {
+
+    public EmptyHolderD(){
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.telberel.rhythmschool.event;
+
+/**
+ * Carries no data; only the type of the object matters.
+ */
+public class EmptyHolderP {
+    public EmptyHolderP(){
+
+    }
+}

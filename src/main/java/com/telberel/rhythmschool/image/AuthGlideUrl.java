@@ -1,0 +1,20 @@
+package com.telberel.rhythmschool.image;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.telberel.rhythmschool.utils.UserManager;
+
+/**
+ * Image URL that adds the stored token as a "token" header so Glide requests pass authentication.
+ */
+public class AuthGlideUrl extends GlideUrl {
+  private static final LazyHeaders headers;
+
+  static {
+    headers = new LazyHeaders.Builder().g("token", UserManager.getToken()).build();
+  }
+
+  public AuthGlideUrl(String imageUrl) {
+    super(imageUrl, headers);
+  }
+}

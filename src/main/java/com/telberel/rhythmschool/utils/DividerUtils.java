@@ -1,0 +1,22 @@
+/*
+ * Builds the RecyclerView item decoration used as a list divider, passing the app's default
+ * divider height dimension and divider color resource to the builder com.e.a.b_2.a_2.
+ */
+package com.telberel.rhythmschool.utils;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.telberel.rhythmschool.R;
+
+public class DividerUtils {
+
+    public static RecyclerView.ItemDecoration createDivider(Context context){
+        RecyclerView.ItemDecoration divider = new com.e.a.b_2.a_2(context)
+                .ev(R.dimen.default_divider_height)
+                .et(R.color.color_default_divider)
+                .yL();
+        return divider;
+    }
+
+}
