@@ -19,13 +19,13 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
     protected TaskQueue<T> store;
     private TaskRunner worker;
 
-    protected abstract ArrayList<T> downloadItems(ArrayList<T> arrayList) throws com.amap.api.maps2d.MapException;
+    protected abstract ArrayList<T> downloadItems(ArrayList<T> arrayList) throws com.amap.api.maps2d.AMapException;
 
     protected abstract int getMode();
 
     protected abstract int getPriority();
 
-    protected abstract ArrayList<T> processCached(ArrayList<T> arrayList) throws com.amap.api.maps2d.MapException;
+    protected abstract ArrayList<T> processCached(ArrayList<T> arrayList) throws com.amap.api.maps2d.AMapException;
 
     public AsyncTaskServer(MapEngine mapEngine, Context context) {
         super(mapEngine, context);
@@ -89,7 +89,7 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
                     // and the cache loop too.
                     if (AsyncTaskServer.this.owner == null) {
                         AsyncTaskServer.this.running = false;
-                    } else if (com.amap.api.maps2d.MapSettings.isDownloadEnabled()) {
+                    } else if (com.amap.api.maps2d.MapsInitializer.getNetworkEnable()) {
                         // If store is null, tasks keeps the value from the last pass rather than
                         // being reset.
                         if (AsyncTaskServer.this.store != null) {
@@ -112,7 +112,7 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
                                 }
                                 try {
                                     results = AsyncTaskServer.this.downloadItems(tasks);
-                                } catch (com.amap.api.maps2d.MapException e) {
+                                } catch (com.amap.api.maps2d.AMapException e) {
                                     LogUtil.logException(e, "AsyncServer", "run");
                                 }
                                 // Results go back to the store with the cache flag false; a failed
@@ -175,7 +175,7 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
                             }
                             try {
                                 results = AsyncTaskServer.this.processCached(tasks);
-                            } catch (com.amap.api.maps2d.MapException e) {
+                            } catch (com.amap.api.maps2d.AMapException e) {
                                 LogUtil.logException(e, "AsyncServer", "run");
                             }
                             // Cache results are put back only while the network is up, with the

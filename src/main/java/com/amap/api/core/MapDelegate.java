@@ -21,7 +21,7 @@ public interface MapDelegate {
 
     void addListener(CameraUpdateEvent listener) throws RemoteException;
 
-    void setInfoWindowAdapter(com.amap.api.maps2d.internal.InfoWindowAdapter adapter) throws RemoteException;
+    void setInfoWindowAdapter(com.amap.api.maps2d.AMap.InfoWindowAdapter adapter) throws RemoteException;
 
     void setMyLocationEnabled(boolean enabled) throws RemoteException;
 

@@ -73,8 +73,9 @@ class MercatorProjection {
       if(origin == null) {
          return null;
       } else {
-         double lon = (double)origin.getLngE6() / 1000000.0D;
-         double lat = (double)origin.getLatE6() / 1000000.0D;
+         // GeoPoint keeps latitude in its lngE6 field and longitude in latE6 (see getMapX)
+         double lon = (double)origin.getLatE6() / 1000000.0D;
+         double lat = (double)origin.getLngE6() / 1000000.0D;
          double x = lon * 2.003750834E7D / 180.0D;
          // Mercator y is the natural log of tan(45 + lat/2), scaled so that x and y share the
          // meters range; at lat 0 this gives y 0.

@@ -101,7 +101,7 @@ public class ImKitWrapper {
         IMHttpAPI.setToken(token);
         mIMService.setToken(token);
         // Sync keys saved under "sync_key" are loaded and handed to the service before it starts.
-        SyncKeyHandler syncKeyHandler = new SyncKeyHandler(context, "sync_key");
+        SyncKeyHandler syncKeyHandler = new SyncKeyHandler(context, "sync_key_" + senderId);
         syncKeyHandler.load();
         HashMap<Long, Long> groupSyncKeys = syncKeyHandler.getSuperGroupSyncKeys();
 

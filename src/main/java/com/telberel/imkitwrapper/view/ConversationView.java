@@ -66,12 +66,12 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
         // resource.
         if (!TextUtils.isEmpty(url)) {
             GlideUtils.with(context, default_res)
-                    .n(new GlideUrlModel(url))
-                    .a(header);
+                    .load(new GlideUrlModel(url))
+                    .into(header);
         } else {
             GlideUtils.with(context, default_res)
-                    .bd(url)
-                    .a(header);
+                    .load(url)
+                    .into(header);
         }
 
         setUnreadCount();
@@ -113,12 +113,12 @@ public class ConversationView extends FrameLayout implements PropertyChangeListe
             if (!TextUtils.isEmpty(url)) {
 
                 GlideUtils.with(context, default_res)
-                        .n(new GlideUrlModel(url))
-                        .a(header);
+                        .load(new GlideUrlModel(url))
+                        .into(header);
             } else {
                 GlideUtils.with(context, default_res)
-                        .bd(url)
-                        .a(header);
+                        .load(url)
+                        .into(header);
             }
         } else if (evt.getPropertyName().equals("unreadCount")) {
             setUnreadCount();

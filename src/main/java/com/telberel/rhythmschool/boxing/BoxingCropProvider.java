@@ -8,25 +8,25 @@ import android.support.v4.app.Fragment;
 
 import com.bilibili.boxing.model.config.BoxingCropOption;
 
-public class BoxingCropProvider implements com.bilibili.boxing.a.b_2 {
+public class BoxingCropProvider implements com.bilibili.boxing.loader.IBoxingCrop {
     @Override
-    public void a(Context context, Fragment fragment, @NonNull BoxingCropOption option, @NonNull String path, int requestCode) {
+    public void onStartCrop(Context context, Fragment fragment, @NonNull BoxingCropOption option, @NonNull String path, int requestCode) {
         Uri source = new Uri.Builder().scheme("file").appendPath(path).build();
-        com.soundcloud.android.crop.a_2 crop = com.soundcloud.android.crop.a_2.a(source, option.fP());
-        crop.yj().a(context, fragment, requestCode);
+        com.soundcloud.android.crop.Crop crop = com.soundcloud.android.crop.Crop.of(source, option.getDestination());
+        crop.asSquare().start(context, fragment, requestCode);
     }
 
     @Override
-    public Uri a(int resultCode, Intent data) {
+    public Uri onCropFinish(int resultCode, Intent data) {
         // Returns null for a missing intent, and also when l(data) is not null; only otherwise is
         // k(data) returned.
         if (data == null) {
             return null;
         }
-        if (com.soundcloud.android.crop.a_2.l(data) != null) {
+        if (com.soundcloud.android.crop.Crop.getError(data) != null) {
             return null;
         } else {
-            return com.soundcloud.android.crop.a_2.k(data);
+            return com.soundcloud.android.crop.Crop.getOutput(data);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.bilibili.boxing.d_2;
+import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.config.BoxingCropOption;
 import com.bilibili.boxing.model.entity.BaseMedia;
@@ -27,7 +27,7 @@ public class BoxingLauncher {
             return;
         }
 
-        String path = com.bilibili.boxing.utils.c_2.getCacheDir(activity);
+        String path = com.bilibili.boxing.utils.BoxingFileHelper.getCacheDir(activity);
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -35,12 +35,12 @@ public class BoxingLauncher {
         // formatted.
         Uri uri = new Uri.Builder().scheme("file").appendPath(path)
                 .appendPath(String.format(Locale.CHINA, "%s.png", System.currentTimeMillis())).build();
-        BoxingConfig cameraConfig = new BoxingConfig(BoxingConfig.a_2.SINGLE_IMG).a(new BoxingCropOption(uri));
-        cameraConfig.R(true).bg(1).bf(R.mipmap.ic_boxing_camera_white);
+        BoxingConfig cameraConfig = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG).withCropOption(new BoxingCropOption(uri));
+        cameraConfig.needPaging(true).withMaxCount(1).needCamera(R.mipmap.ic_boxing_camera_white);
 
-        d_2.b(cameraConfig)
-                .c(activity, BoxingActivity.class)
-                .a(activity, requestCode);
+        Boxing.of(cameraConfig)
+                .withIntent(activity, BoxingActivity.class)
+                .start(activity, requestCode);
     }
 
 
@@ -49,7 +49,7 @@ public class BoxingLauncher {
      * @return 地址列表
      */
     public static List<BaseMedia> getMediaList(Intent intent) {
-        return d_2.f(intent);
+        return Boxing.getResult(intent);
     }
 
     /**
@@ -60,12 +60,12 @@ public class BoxingLauncher {
         if (intent != null) {
             // Only the first item is used, so the result list must not be empty; a non-image item
             // gives null, while a null intent gives an empty string.
-            BaseMedia c = d_2.f(intent).get(0);
+            BaseMedia c = Boxing.getResult(intent).get(0);
             if (!(c instanceof ImageMedia)) {
                 return null;
             }
             ImageMedia img = (ImageMedia) c;
-            return img.fV();
+            return img.getPath();
         }
         return "";
     }
@@ -80,12 +80,12 @@ public class BoxingLauncher {
         if (activity.isFinishing()) {
             return;
         }
-        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.a_2.MULTI_IMG);
-        multiImgConfig.R(false).bf(R.mipmap.ic_boxing_camera_white);
-        multiImgConfig.R(true).bg(maxCount);
-        d_2.b(multiImgConfig)
-                .c(activity, BoxingActivity.class)
-                .a(activity, requestCode);
+        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG);
+        multiImgConfig.needPaging(false).needCamera(R.mipmap.ic_boxing_camera_white);
+        multiImgConfig.needPaging(true).withMaxCount(maxCount);
+        Boxing.of(multiImgConfig)
+                .withIntent(activity, BoxingActivity.class)
+                .start(activity, requestCode);
     }
 
     /**
@@ -98,10 +98,10 @@ public class BoxingLauncher {
         if (fragment.isDetached()) {
             return;
         }
-        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.a_2.MULTI_IMG);
-        multiImgConfig.fO().R(true).bg(maxCount);
-        d_2.b(multiImgConfig)
-                .c(fragment.getContext(), BoxingActivity.class)
-                .a(fragment, requestCode);
+        BoxingConfig multiImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG);
+        multiImgConfig.needGif().needPaging(true).withMaxCount(maxCount);
+        Boxing.of(multiImgConfig)
+                .withIntent(fragment.getContext(), BoxingActivity.class)
+                .start(fragment, requestCode);
     }
 }

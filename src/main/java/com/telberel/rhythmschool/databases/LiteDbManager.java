@@ -18,7 +18,7 @@ public class LiteDbManager {
             config.debugged = true;
             // The schema version; change it whenever the model classes change.
             config.dbVersion = 2;
-            database = LiteOrm.a(config);
+            database = LiteOrm.newSingleInstance(config);
         }
         return database;
     }

@@ -11,7 +11,7 @@ public class AuthGlideUrl extends GlideUrl {
   private static final LazyHeaders headers;
 
   static {
-    headers = new LazyHeaders.Builder().g("token", UserManager.getToken()).build();
+    headers = new LazyHeaders.Builder().addHeader("token", UserManager.loadAccessToken()).build();
   }
 
   public AuthGlideUrl(String imageUrl) {

@@ -47,7 +47,7 @@ public class ImageLoader {
     if (activeUrlLoader) {
       initRequestManager(requestManager);
     } else {
-      requestManager.c(configDefaultRequestOptions());
+      requestManager.applyDefaultRequestOptions(configDefaultRequestOptions());
     }
     return requestManager;
   }
@@ -57,7 +57,7 @@ public class ImageLoader {
     if (activeUrlLoader) {
       initRequestManager(requestManager);
     } else {
-      requestManager.c(configDefaultRequestOptions());
+      requestManager.applyDefaultRequestOptions(configDefaultRequestOptions());
     }
     return requestManager;
   }
@@ -69,15 +69,15 @@ public class ImageLoader {
   @SuppressLint("CheckResult")
   private static void initRequestManager(RequestManager requestManager) {
     RequestOptions requestOptions = new RequestOptions();
-    requestOptions.bQ(R.mipmap.default_avatar);
-    requestOptions.bS(R.mipmap.default_avatar);
-    requestOptions.diskCacheStrategy(DiskCacheStrategy.xD);
-    requestOptions.ab(true);
+    requestOptions.placeholder(R.mipmap.default_avatar);
+    requestOptions.error(R.mipmap.default_avatar);
+    requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+    requestOptions.skipMemoryCache(true);
     // RGB_565 uses half the memory of ARGB_8888 but has no alpha channel.
     requestOptions.format(DecodeFormat.PREFER_RGB_565);
-    requestOptions.bS(R.mipmap.default_avatar);
-    requestOptions.bR(R.mipmap.default_avatar);
-    requestManager.c(requestOptions);
+    requestOptions.error(R.mipmap.default_avatar);
+    requestOptions.fallback(R.mipmap.default_avatar);
+    requestManager.applyDefaultRequestOptions(requestOptions);
   }
 
   /**
@@ -87,8 +87,8 @@ public class ImageLoader {
   @SuppressLint("CheckResult")
   public static RequestOptions configDefaultRequestOptions() {
     RequestOptions requestOption = new RequestOptions();
-    requestOption.bQ(R.mipmap.ic_download_default);
-    requestOption.bS(R.mipmap.ic_download_default);
+    requestOption.placeholder(R.mipmap.ic_download_default);
+    requestOption.error(R.mipmap.ic_download_default);
     requestOption.format(DecodeFormat.PREFER_RGB_565);
     return requestOption;
   }

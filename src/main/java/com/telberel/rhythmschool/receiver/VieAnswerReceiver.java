@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.client.common.VieAnswerActivity;
 import com.telberel.rhythmschool.utils.UserManager;
 import com.telberel.server_api.domain.UserInfo;
@@ -25,11 +25,11 @@ public final class VieAnswerReceiver extends BroadcastReceiver {
   @Override public void onReceive(Context context, Intent intent) {
     String data = intent != null ? intent.getStringExtra("data") : null;
     if (data != null) {
-        i_2.d("VieAnswerReceiver === " + data);
+        Logger.d("VieAnswerReceiver === " + data);
         if (UserManager.isLoggedIn()) {
           VieAnswerBean vieAnswerBean = gson.fromJson(data, VieAnswerBean.class);
           vieAnswerBean.setReply(true);
-          UserInfo user = UserManager.getUserInfo();
+          UserInfo user = UserManager.loadUserInfo();
           if (user != null) {
             // The match key is the university id plus the work number, the same form as the ease
             // user name.

@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.App;
 import com.telberel.rhythmschool.client.main.MainActivity;
@@ -36,7 +36,7 @@ import com.telberel.server_api.domain.AppState;
 import com.telberel.server_api.domain.UserInfo;
 import com.telberel.server_api.service.SystemApi;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +60,7 @@ public class AppStateService extends Service {
   private static final SystemApi systemApi =
       ApiUtils.getService(SystemApi.class);
   private static final CompositeDisposable disposables = new CompositeDisposable();
-  private static b_2<ServerResponse<Void>> stateCall;
+  private static Call<ServerResponse<Void>> stateCall;
   private static ServerResponseCallback<Void> stateCallback = new ServerResponseCallback<Void>() {
     @Override public void handleResult(boolean success, ServerResponse<Void> response) {
     }
@@ -69,7 +69,7 @@ public class AppStateService extends Service {
 
   @Override public void onCreate() {
     super.onCreate();
-    EventBus.getDefault().aa(this);
+    EventBus.getDefault().register(this);
   }
 
   @Nullable @Override public IBinder onBind(Intent intent) {
@@ -90,7 +90,7 @@ public class AppStateService extends Service {
       stateCall.cancel();
     }
     stopForeground(true);
-    EventBus.getDefault().ab(this);
+    EventBus.getDefault().unregister(this);
     disposables.clear();
     super.onDestroy();
   }
@@ -146,14 +146,13 @@ public class AppStateService extends Service {
    */
   private void startHeartbeat() {
     reportAppState();
-    disposables.c(Observable.a(heartbeatInterval, TimeUnit.SECONDS)
-        .b(Schedulers.zq())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Consumer() {
+    disposables.add(Observable.interval(heartbeatInterval, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer() {
           @Override public void accept(Object o) throws Exception {
             if (running) {
-              if (AppUtils.isAppForeground(getApplicationContext(),
-                  App.getInstance().getPackageName())) {
+              if (AppUtils.isAppInForeground()) {
                 reportAppState();
               } else {
                 state = 3;
@@ -172,16 +171,16 @@ public class AppStateService extends Service {
    */
   private static void reportAppState() {
     try {
-      UserInfo user = UserManager.getUserInfo();
+      UserInfo user = UserManager.loadUserInfo();
       if (user == null || TextUtils.isEmpty(user.getId())
-          || TextUtils.isEmpty(UserManager.getToken())) return;
+          || TextUtils.isEmpty(UserManager.loadAccessToken())) return;
       AppState appState = new AppState();
       appState.setId(user.getId());
       appState.setAppState(state);
-      i_2.T(appState.toString());
+      Logger.d(appState.toString());
       stateCall = systemApi.changeAppState(appState);
       stateCallback.setShowError(false);
-      stateCall.a(stateCallback);
+      stateCall.enqueue(stateCallback);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -192,7 +191,7 @@ public class AppStateService extends Service {
    * non-request event sets state 3, even though the ticks are then paused.
    */
   @Subscribe public void updateAppState(AppStateEvent appStateEvent) {
-    i_2.T("app state === " + appStateEvent.toString());
+    Logger.d("app state === " + appStateEvent.toString());
     if (appStateEvent.getCode() != state && appStateEvent.isReq()) {
       state = appStateEvent.getCode();
       reportAppState();

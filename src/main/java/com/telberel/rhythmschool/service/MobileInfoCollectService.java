@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.utils.AppUtils;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.UserManager;
@@ -16,7 +16,7 @@ import com.telberel.server_api.domain.Feedback;
 import com.telberel.server_api.domain.UserInfo;
 import com.telberel.server_api.service.SystemApi;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,11 +26,11 @@ public class MobileInfoCollectService extends Service {
   private static final SystemApi systemApi =
       ApiUtils.getService(SystemApi.class);
 
-  private b_2<ServerResponse<Void>> uploadCall;
+  private Call<ServerResponse<Void>> uploadCall;
   private ServerResponseCallback<Void> uploadCallback = new ServerResponseCallback<Void>() {
     @Override public void handleResult(boolean success, ServerResponse<Void> response) {
       if (success) {
-        i_2.T("上传手机信息成功");
+        Logger.d("上传手机信息成功");
       }
     }
   };
@@ -45,20 +45,20 @@ public class MobileInfoCollectService extends Service {
 
   private void send() {
     Feedback feedback = new Feedback();
-    UserInfo user = UserManager.getUserInfo();
+    UserInfo user = UserManager.loadUserInfo();
     // Nothing is sent without a logged-in user.
     if (user == null) return;
     feedback.setUserId(user.getId());
     feedback.setContact(user.getPhone());
     feedback.setRetroaction(buildSystemInfo());
-    feedback.setVersion(AppUtils.getAppVersion());
+    feedback.setVersion(AppUtils.getVersionName());
     feedback.setPhoneModels(android.os.Build.MODEL);
     // Type 2 marks this as automatic device info rather than user feedback.
     feedback.setType(2);
-    i_2.T(feedback.toString());
+    Logger.d(feedback.toString());
     uploadCall = systemApi.createFeedback(feedback);
     uploadCallback.setShowError(false);
-    uploadCall.a(uploadCallback);
+    uploadCall.enqueue(uploadCallback);
   }
 
   @Nullable @Override public IBinder onBind(Intent intent) {
@@ -90,7 +90,7 @@ public class MobileInfoCollectService extends Service {
     result += "\n产品型号            :" + product;
     result += "\n设备型号            :" + device;
     result += "\n系统版本            :" + osVersion;
-    // This version text is fixed and does not follow AppUtils.getAppVersion().
+    // This version text is fixed and does not follow AppUtils.getVersionName().
     result += "\nApp版本            :律动校园 - v2.1.6";
     return result;
   }

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.telberel.rhythmschool.client.common.bean.PermissionConstants;
 import com.telberel.rhythmschool.utils.PermissionHelper;
-import com.litesuits.common.a.b_2;
+import com.litesuits.common.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public final class UuidService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Runs the generate-and-write step off the main thread on every start. The file is written
         // only if it is empty, so the first UUID is kept.
-        disposables.c(Observable.create(UuidEmitter.uuidEmitter).a(UuidWriter.uuidMapper).b(Schedulers.zq()).b(AndroidSchedulers.mainThread()).yS());
+        disposables.add(Observable.create(UuidEmitter.uuidEmitter).map(UuidWriter.uuidMapper).subscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe());
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -76,7 +76,7 @@ public final class UuidService extends Service {
                 UuidStore uuidStore = this;
                 File uuidFile = new File(uuidStore.getStoragePath(), "uuid-FYG151293GGsj12sd23jnas23");
                 if (uuidFile.exists()) {
-                    String readText = b_2.B(uuidFile);
+                    String readText = FileUtils.readFileToString(uuidFile);
                     return readText;
                 }
             }

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import io.reactivex.functions.Function;
 
-import com.d.a.i_2;
-import com.litesuits.common.a.b_2;
+import com.orhanobut.logger.Logger;
+import com.litesuits.common.io.FileUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import kotlin.Unit;
@@ -28,15 +28,15 @@ final class UuidWriter<T, R> implements Function<T, R> {
                 if (!uuidExist) {
                     uuidFile.createNewFile();
                 } else {
-                    i_2.d("无法创建uuidFile");
+                    Logger.d("无法创建uuidFile");
                 }
                 if (uuidFile.exists()) {
-                    String readResult = b_2.B(uuidFile);
+                    String readResult = FileUtils.readFileToString(uuidFile);
                     boolean uuidEmpty = TextUtils.isEmpty((CharSequence) readResult);
                     if (uuidEmpty) {
-                        b_2.a(uuidFile, (CharSequence) it);
+                        FileUtils.write(uuidFile, (CharSequence) it);
                     }
-                    i_2.d("写入成功之后第二次取出" + readResult);
+                    Logger.d("写入成功之后第二次取出" + readResult);
                 }
             } else {
                 // An empty input is reported to Bugly instead of being written.

@@ -96,7 +96,7 @@ public class AppUtils {
     public static String getDeviceFlag(Context context) throws IOException {
         StringBuilder builder = new StringBuilder();
         String androidId = getAndroidId(context);
-        String imei = com.litesuits.common.b.a_2.aQ(context);
+        String imei = com.litesuits.common.utils.TelephoneUtil.getIMEI(context);
         // StringBuilder appends a null part as the text "null", so onlyFlag is empty only when
         // both androidId and imei are empty strings.
         String onlyFlag = builder.append(androidId).append(imei).toString();
@@ -105,7 +105,7 @@ public class AppUtils {
             builder.append(UuidService.helper.getUuid());
             onlyFlag = builder.toString();
         }
-        com.d.a.i_2.T("only flag = " + onlyFlag);
+        com.orhanobut.logger.Logger.d("only flag = " + onlyFlag);
         // The caller gets HashUtils.hash of the combined string, not the raw identifiers.
         String value = HashUtils.hash(onlyFlag);
         return value;

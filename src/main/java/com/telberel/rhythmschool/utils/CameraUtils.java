@@ -145,8 +145,8 @@ public class CameraUtils {
                 .map(new Function<File, File>() {
                     @Override
                     public File apply(File file) throws Exception {
-                        List<File> compressFiles = i.a.a.c_2.bq(context)
-                                .H(file).KT();
+                        List<File> compressFiles = top.zibin.luban.Luban.with(context)
+                                .load(file).get();
 
                         // Falls back to the uncompressed file when compression yields nothing.
                         return (compressFiles != null && compressFiles.size() > 0) ? compressFiles.get(0) : file;
@@ -155,12 +155,12 @@ public class CameraUtils {
                     @Override
                     public File apply(File file) throws Exception {
                         // Throws NullPointerException if no user is logged in.
-                        UserInfo userInfo = UserManager.getUserInfo();
+                        UserInfo userInfo = UserManager.loadUserInfo();
                         return addWatermark(file, userInfo.getName() + "-" + userInfo.getWorkNo() + "-@-"
-                                + DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
+                                + DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
                     }
                 })
-                .subscribeOn(Schedulers.zq())
+                .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread());
     }
 

@@ -87,7 +87,7 @@ public class DialogUtils {
         return null;
     }
 
-    public static void showPermissionRationale(final Activity activity, String msg, final com.yanzhenjie.permission.f_2 request) {
+    public static void showPermissionRationale(final Activity activity, String msg, final com.yanzhenjie.permission.RequestExecutor request) {
         if (!activity.isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("申请权限失败");

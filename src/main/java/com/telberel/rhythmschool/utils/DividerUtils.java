@@ -12,10 +12,10 @@ import com.telberel.rhythmschool.R;
 public class DividerUtils {
 
     public static RecyclerView.ItemDecoration createDivider(Context context){
-        RecyclerView.ItemDecoration divider = new com.e.a.b_2.a_2(context)
-                .ev(R.dimen.default_divider_height)
-                .et(R.color.color_default_divider)
-                .yL();
+        RecyclerView.ItemDecoration divider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .sizeResId(R.dimen.default_divider_height)
+                .colorResId(R.color.color_default_divider)
+                .build();
         return divider;
     }
 

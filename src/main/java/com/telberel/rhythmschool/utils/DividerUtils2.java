@@ -9,24 +9,24 @@ public class DividerUtils2 {
     /**
      * 创建默认规格的分隔线
      */
-    public static com.e.a.b_2 createDefaultDivider(Context context) {
+    public static com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration createDefaultDivider(Context context) {
 
         // Builds the divider from the default colour and height resources.
-        return new com.e.a.b_2.a_2(context)
-                .et(R.color.color_default_divider)
-                .ev(R.dimen.default_divider_height)
-                .yL();
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.color_default_divider)
+                .sizeResId(R.dimen.default_divider_height)
+                .build();
     }
 
     /**
      * 创建有自定义宽度的分隔线
      */
-    public static com.e.a.b_2 createDivider(Context context, int dividerWidth) {
+    public static com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration createDivider(Context context, int dividerWidth) {
 
         // Uses the primary colour with the given width instead of the default height.
-        return new com.e.a.b_2.a_2(context)
-                .et(R.color.colorPrimary)
-                .eu(dividerWidth)
-                .yL();
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.colorPrimary)
+                .size(dividerWidth)
+                .build();
     }
 }

@@ -54,11 +54,11 @@ public class FileUtils {
             File filePath = resolveResourceFile(fileInfo.getName());
             // Writes into the file that resolveResourceFile returns, so a name that would escape
             // resourceDir throws here, before anything is written.
-            bufferedSink = Okio.buffer(Okio.G(filePath));
+            bufferedSink = Okio.buffer(Okio.sink(filePath));
             bufferedSink.writeAll(responseBody.source());
             bufferedSink.flush();
 
-            ToastUtils.success(App.getAppContext().getString(R.string.file_download_success));
+            ToastUtils.showSuccess(App.getAppContext().getString(R.string.file_download_success));
 
         } catch (Exception e) {
             // Every failure, including a rejected name, is only printed, so callers get no signal

@@ -43,22 +43,22 @@ public class ImTokenUtils {
 
         RequestToken requestToken = new RequestToken();
         requestToken.setPlatform_id("android");
-        requestToken.setDevice_id(AppUtils.getDeviceId(App.getAppContext()));
+        requestToken.setDevice_id(AppUtils.getAndroidId(App.getAppContext()));
         requestToken.setUid(uid);
         requestToken.setUser_name(userName);
 
-        com.d.a.i_2.T("request im token ==== " + requestToken.toString());
+        com.orhanobut.logger.Logger.d("request im token ==== " + requestToken.toString());
         pendingCall = imService.grantToken(requestToken);
         pendingCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                com.d.a.i_2.T(response.toString());
+                com.orhanobut.logger.Logger.d(response.toString());
                 // The callback fires only for a successful response whose body contains a "token"
                 // field. Failures and parse errors never call it, so the caller may wait forever.
                 if (response.isSuccessful()) {
                     try {
-                        String body = response.JW().string();
-                        com.d.a.i_2.T("req token ==== received");
+                        String body = response.body().string();
+                        com.orhanobut.logger.Logger.d("req token ==== received");
                         JSONObject jo = new JSONObject(body);
                         if (callback != null) {
 
@@ -103,7 +103,7 @@ public class ImTokenUtils {
                 }
 
             }
-        }).subscribeOn(Schedulers.zq()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 
     }

@@ -35,7 +35,7 @@ public class JPushAliasManager {
 
     public void setAlias(Context context) {
 
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserManager.loadUserInfo();
         // No alias is set unless a user with a nonzero university id and a work number exists.
         if (userInfo == null || userInfo.getUniversityId() == 0
                 || TextUtils.isEmpty(userInfo.getWorkNo())) {
@@ -51,7 +51,7 @@ public class JPushAliasManager {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i == 0) {
-                    com.d.a.i_2.T("set alias success === " + aliasBuilder.toString());
+                    com.orhanobut.logger.Logger.d("set alias success === " + aliasBuilder.toString());
                 } else {
                     // index is static and never reset, so across the whole process at most three
                     // retries happen after failures, even after later successes.
@@ -61,7 +61,7 @@ public class JPushAliasManager {
                         }
                     }
                     index++;
-                    com.d.a.i_2.T("set alias fail === " + aliasBuilder.toString());
+                    com.orhanobut.logger.Logger.d("set alias fail === " + aliasBuilder.toString());
                 }
             }
         });

@@ -6,20 +6,20 @@ public class MeetingSignTimes {
     /**
      * @return 1：可签到 2：签到未到时间 3:不可签到
      */
-    public static b.a.e_2 compareMeetingTime(Meeting meeting){
+    public static io.reactivex.Observable compareMeetingTime(Meeting meeting){
         // Emits once for each network time received. It never completes, and failures retry inside
         // TimeUtils, so no error is emitted.
-        return b.a.e_2.a((b.a.g_2<String>) emitter ->
+        return io.reactivex.Observable.create((io.reactivex.ObservableOnSubscribe<String>) emitter ->
                 TimeUtils.webDateTime(d -> emitter.onNext(d)))
-                .a(file -> {
+                .map(file -> {
                     return TimeUtils.compareDate(file, meeting.getActStartTime(), meeting.getSignStartTime(), meeting.getSignEndTime());
                 });
     }
 
-    public static b.a.e_2<String> signDisplayText(Meeting meeting){
-        return b.a.e_2.a(
-                (b.a.g_2<String>) emitter -> TimeUtils.webDateTime(d -> emitter.onNext(d))
-        ).a(new b.a.d.e_2<String, String>() {
+    public static io.reactivex.Observable<String> signDisplayText(Meeting meeting){
+        return io.reactivex.Observable.create(
+                (io.reactivex.ObservableOnSubscribe<String>) emitter -> TimeUtils.webDateTime(d -> emitter.onNext(d))
+        ).map(new io.reactivex.functions.Function<String, String>() {
             @Override
             public String apply(String s) throws Exception {
                 // A null sign end time is passed as ""; both count as empty for the default-window

@@ -76,7 +76,7 @@ public class PermissionHelper {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        com.d.a.i_2.e("Activity cast AppCompactActivity exception");
+                                        com.orhanobut.logger.Logger.e("Activity cast AppCompactActivity exception");
                                     }
                                 }
                             }
@@ -84,7 +84,7 @@ public class PermissionHelper {
                                 .rationale(new Rationale<List<String>>() {
                                     @Override
                                     public void showRationale(Context context, List<String> permissions, RequestExecutor rationale) {
-                                        DialogUtils.showRationaleDialog(activity, request.getRationale(), rationale);
+                                        DialogUtils.showPermissionRationale(activity, request.getRationale(), rationale);
                                     }
                                 })
                                 .start();
@@ -94,7 +94,7 @@ public class PermissionHelper {
 
     public static Observable<Boolean> requestPermission(Activity activity, String rationale) {
         PermissionRequest request = new PermissionRequest();
-        request.setPermissions(Permission.Group.art);
+        request.setPermissions(Permission.Group.STORAGE);
         request.setRationale(rationale);
         return requestPermissions(activity, request)
                 .map(new Function<PermissionResult, Boolean>() {

@@ -56,7 +56,7 @@ public abstract class ServerResponseCallback<T> implements DialogInterface.OnCan
 
         if (response.isSuccessful()) {
             ServerResponse<T> body = response.body();
-            com.d.a.i_2.T("body == " + body.toString());
+            com.orhanobut.logger.Logger.d("body == " + body.toString());
             if (body.getHeader() != null) {
                 int code = body.getHeader().getCode();
                 boolean success = code == 0;
@@ -65,12 +65,12 @@ public abstract class ServerResponseCallback<T> implements DialogInterface.OnCan
 
                         case 401: // 没有登陆报错
 
-                            UserManager.setToken(null);
-                            UserManager.setUserInfo(null);
+                            UserManager.saveAccessToken(null);
+                            UserManager.saveUserInfo(null);
                             UserInfoDao.clearUsers();
                             ImKitWrapper.stopImService();
                             JPushInterface.setAlias(App.getAppContext(), "", null);
-                            UserManager.clearLoginInfo(App.getAppContext());
+                            UserManager.stopServices(App.getAppContext());
                             ActivityStack.finishAll();
                             Intent intent = new Intent(App.getAppContext(), JobNumberLoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -120,7 +120,7 @@ public abstract class ServerResponseCallback<T> implements DialogInterface.OnCan
         if (call.isCanceled()) return;
 
         try {
-            com.d.a.i_2.e("请求接口失败" + call.request().url(), t != null ? t
+            com.orhanobut.logger.Logger.e("请求接口失败" + call.request().url(), t != null ? t
                     .getMessage() : "");
         } catch (Exception e) {
             e.printStackTrace();

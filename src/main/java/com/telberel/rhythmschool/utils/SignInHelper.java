@@ -101,7 +101,7 @@ public class SignInHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        final AppCompatDialog dialog = DialogUtils.showCustomDialog(activity, R.layout.dialog_sign_take_photo);
+        final AppCompatDialog dialog = DialogUtils.showLayoutDialog(activity, R.layout.dialog_sign_take_photo);
         if (dialog != null) {
             dialog.findViewById(R.id.btn_take_self_photo).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,7 +45,7 @@ public class TimeUtils {
         webDateTimeForTimestamp(new TimestampCallback() {
             @Override
             public void onTimestamp(Long timestamp) {
-                com.d.a.i_2.T("async web date = " + DateUtils.formatMillis(timestamp, "yyyy-MM-dd"));
+                com.orhanobut.logger.Logger.d("async web date = " + DateUtils.formatMillis(timestamp, "yyyy-MM-dd"));
             }
         });
     }
@@ -56,21 +56,21 @@ public class TimeUtils {
      */
     private static void asyncWebTime(final DateStringCallback callback) {
         systemApi.getExternalPage()
-                .a(new g.d_2<e.ad>() {
+                .enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
                     @Override
-                    public void onResponse(g.b_2<e.ad> call, g.l<e.ad> response) {
-                        if (response.BG() && response.JV() != null) {
-                            e.s headers = response.JV().Bz();
+                    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+                        if (response.isSuccessful() && response.raw() != null) {
+                            okhttp3.Headers headers = response.raw().headers();
 
                             if (headers != null && headers.size() > 0) {
                                 // Without a Date header the callback is never invoked and nothing
                                 // retries.
-                                Date date = headers.dv("Date");
+                                Date date = headers.getDate("Date");
 
                                 if (date != null) {
-                                    com.d.a.i_2.T("web date ========= " + DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
+                                    com.orhanobut.logger.Logger.d("web date ========= " + DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss"));
                                     if (callback != null) {
-                                        callback.onDateString(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
+                                        callback.onDateString(DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss"));
                                     }
                                 }
                             }
@@ -78,8 +78,8 @@ public class TimeUtils {
                     }
 
                     @Override
-                    public void onFailure(g.b_2<e.ad> call, Throwable t) {
-                        com.d.a.i_2.T(t != null ? t.getMessage() : "网络时间校准失败");
+                    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
+                        com.orhanobut.logger.Logger.d(t != null ? t.getMessage() : "网络时间校准失败");
                         // 失败后重新请求
                         asyncWebTime(callback);
                     }
@@ -232,17 +232,17 @@ public class TimeUtils {
         // Gives the header Date as epoch milliseconds. Failures retry at once, with no delay and
         // no limit.
         systemApi.getExternalPage()
-                .a(new g.d_2<e.ad>() {
+                .enqueue(new retrofit2.Callback<okhttp3.ResponseBody>() {
                     @Override
-                    public void onResponse(g.b_2<e.ad> call, g.l<e.ad> response) {
-                        if (response != null && response.JV() != null) {
-                            e.s headers = response.JV().Bz();
+                    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+                        if (response != null && response.raw() != null) {
+                            okhttp3.Headers headers = response.raw().headers();
 
                             if (headers != null && headers.size() > 0) {
-                                Date date = headers.dv("Date");
+                                Date date = headers.getDate("Date");
 
                                 if (date != null) {
-                                    com.d.a.i_2.T(DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
+                                    com.orhanobut.logger.Logger.d(DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss"));
                                     if (callback != null) {
                                         callback.onTimestamp(date.getTime());
                                     }
@@ -252,8 +252,8 @@ public class TimeUtils {
                     }
 
                     @Override
-                    public void onFailure(g.b_2<e.ad> call, Throwable t) {
-                        com.d.a.i_2.T(t != null ? t.getMessage() : "网络时间校准失败");
+                    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
+                        com.orhanobut.logger.Logger.d(t != null ? t.getMessage() : "网络时间校准失败");
                         // 失败后重新请求
                         webDateTimeForTimestamp(callback);
                     }

@@ -9,30 +9,30 @@ import com.telberel.rhythmschool.client.common.base.App;
 public class ToastUtils {
 
     public static void info(String msg) {
-        a.a.a.b_2.b(App.getAppContext(), msg).show();
+        es.dmoral.toasty.Toasty.info(App.getAppContext(), msg).show();
     }
 
     public static void showSuccess(String msg) {
-        a.a.a.b_2.c(App.getAppContext(), msg).show();
+        es.dmoral.toasty.Toasty.success(App.getAppContext(), msg).show();
     }
 
     public static void warning(String msg) {
-        a.a.a.b_2.a(App.getAppContext(), msg).show();
+        es.dmoral.toasty.Toasty.warning(App.getAppContext(), msg).show();
     }
 
     public static void errorMessage(String msg) {
-        a.a.a.b_2.d(App.getAppContext(), msg).show();
+        es.dmoral.toasty.Toasty.error(App.getAppContext(), msg).show();
     }
 
     public static void infoRes(int resId) {
-        a.a.a.b_2.b(App.getAppContext(), App.getAppContext().getString(resId)).show();
+        es.dmoral.toasty.Toasty.info(App.getAppContext(), App.getAppContext().getString(resId)).show();
     }
 
     public static void warningRes(int resId) {
-        a.a.a.b_2.a(App.getAppContext(), App.getAppContext().getString(resId)).show();
+        es.dmoral.toasty.Toasty.warning(App.getAppContext(), App.getAppContext().getString(resId)).show();
     }
 
     public static void error(int resId) {
-        a.a.a.b_2.d(App.getAppContext(), App.getAppContext().getString(resId)).show();
+        es.dmoral.toasty.Toasty.error(App.getAppContext(), App.getAppContext().getString(resId)).show();
     }
 }

@@ -52,7 +52,7 @@ public class UserManager {
             stopServices(context);
 
             //清除监听数据
-            org.greenrobot.eventbus.c_2.EE().ac(new ClearDataEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ClearDataEvent());
 
             //清除极光推送别名
             JPushInterface.setAlias(context, "", null);
@@ -60,7 +60,7 @@ public class UserManager {
             context.startActivity(new Intent(context, JobNumberLoginActivity.class));
             // Only an Activity context is finished; otherwise only the login screen is started.
             if (context instanceof Activity) {
-                ActivityStack.finish((Activity) context);
+                ActivityStack.finishActivity((Activity) context);
             }
         }
         return loggedIn;
@@ -84,7 +84,7 @@ public class UserManager {
         // True once the start of today is after the expiry time plus 29 days. Example: an expiry
         // on day 1 gives true from day 31.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(AppSettings.getExpiresTime());
+        calendar.setTimeInMillis(AppPreferences2.getExpiresTime());
 
         calendar.add(Calendar.DAY_OF_MONTH, 29);
 
@@ -93,7 +93,7 @@ public class UserManager {
 
 
     public static void saveUserInfo(UserInfo info) {
-        preferences().edit().putString("user_info", ApiUtils.getGson().D(info)).apply();
+        preferences().edit().putString("user_info", ApiUtils.getGson().toJson(info)).apply();
     }
 
     @Nullable
@@ -102,7 +102,7 @@ public class UserManager {
         if (!TextUtils.isEmpty(json)) {
             // When the stored value is empty, the previously loaded currentUser stays and is
             // returned.
-            currentUser = ApiUtils.getGson().b(json, UserInfo.class);
+            currentUser = ApiUtils.getGson().fromJson(json, UserInfo.class);
         }
         return currentUser;
     }
@@ -145,7 +145,7 @@ public class UserManager {
                 UserInfoDao.clearUsers();
 
                 //清除监听数据
-                org.greenrobot.eventbus.c_2.EE().ac(new ClearDataEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ClearDataEvent());
                 //跳转登陆页
                 context.startActivity(new Intent(context, JobNumberLoginActivity.class));
 

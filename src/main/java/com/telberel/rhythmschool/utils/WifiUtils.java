@@ -65,28 +65,28 @@ public class WifiUtils {
         return gson.fromJson(json, type);
     }
 
-    public static b.a.e_2<List<String>> scanBssidsObservable() {
-        return b.a.e_2.a(new b.a.g_2<List<ScanResult>>() {
+    public static io.reactivex.Observable<List<String>> scanBssidsObservable() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<ScanResult>>() {
             @Override
-            public void a(b.a.f_2<List<ScanResult>> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<ScanResult>> e) throws Exception {
                 // The scan runs inside the callback given to b.a.e_2.a and its result is handed to
                 // e.onNext; the next step maps that list through collectBssids.
                 e.onNext(scanWifiResults());
             }
         })
-                .a(new b.a.d.e_2<List<ScanResult>, List<String>>() {
+                .map(new io.reactivex.functions.Function<List<ScanResult>, List<String>>() {
                     @Override
                     public List<String> apply(List<ScanResult> scanResults) throws Exception {
                         return collectBssids(scanResults);
                     }
                 })
-                .a(b.a.g.a_2.zq())
-                .a(b.a.a.b.a_2.yU());
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static List<ScanResult> scanWifiResults() {
         try {
-            if (com.yanzhenjie.permission.b_2.c(App.getAppContext(), AppPermissions.WIFI_SCAN)) {
+            if (com.yanzhenjie.permission.AndPermission.hasPermissions(App.getAppContext(), AppPermissions.WIFI_SCAN)) {
                 WifiManager manager = (WifiManager) App.getAppContext().getApplicationContext().
                         getSystemService(Context.WIFI_SERVICE);
                 if (manager == null) {

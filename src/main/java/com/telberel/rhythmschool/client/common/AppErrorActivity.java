@@ -41,11 +41,11 @@ public class AppErrorActivity extends BaseActivity {
     private void restartApp() {
         // The crash config is read from the launching intent; without one there is nothing to
         // restart with, so this screen just closes.
-        final CaocConfig caocConfig = CustomActivityOnCrash.c(getIntent());
+        final CaocConfig caocConfig = CustomActivityOnCrash.getConfigFromIntent(getIntent());
         if (caocConfig == null) {
             ActivityStack.finishActivity(this);
         } else {
-            CustomActivityOnCrash.a(this, caocConfig);
+            CustomActivityOnCrash.restartApplication(this, caocConfig);
         }
 
     }

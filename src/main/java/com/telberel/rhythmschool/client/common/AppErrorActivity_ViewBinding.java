@@ -22,7 +22,7 @@ public class AppErrorActivity_ViewBinding implements Unbinder {
   public AppErrorActivity_ViewBinding(AppErrorActivity target, View source) {
     this.target = target;
 
-    restartButton = Utils.a(source, R.id.btn_restart_app, "method 'onClick'");
+    restartButton = Utils.findRequiredView(source, R.id.btn_restart_app, "method 'onClick'");
     // The debouncing listener drops rapid repeat taps so a double tap does not restart twice.
     restartButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override

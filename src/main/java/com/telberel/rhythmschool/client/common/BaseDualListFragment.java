@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseFragment;
 import com.telberel.rhythmschool.utils.ToastUtils;
@@ -197,7 +197,7 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
         dataCall = createCall(start, getPageSize());
         secondDataCall = createSecondCall(start, getPageSize());
         if (start==0 && !refreshLayout.isRefreshing()) refreshLayout.setRefreshing(true);
-        i_2.T("getDataList() start called with: offset = [" + start + "]");
+        Logger.d("getDataList() start called with: offset = [" + start + "]");
         final BaseQuickAdapter<ITEM, HOLDER> adapter = getAdapter();
         // Rows are cleared only on refresh; later pages are appended.
         if (start == 0 && adapter != null && adapter.getData() != null){
@@ -208,7 +208,7 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
             dataCall.enqueue(new ServerResponseCallback() {
                 @Override
                 public void handleResult(boolean success, ServerResponse response) {
-                    i_2.T("onResponse() called with: success = [" + success + "], response = [" + response + "]");
+                    Logger.d("onResponse() called with: success = [" + success + "], response = [" + response + "]");
                     if (success) {
                         View emptyView = getEmptyView();
                         if (adapter.getEmptyView() != emptyView) {
@@ -258,7 +258,7 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
             secondDataCall.enqueue(new ServerResponseCallback() {
                 @Override
                 public void handleResult(boolean success, ServerResponse response) {
-                    i_2.T("onResponse2() called with: success = [" + success + "], response = [" + response + "]");
+                    Logger.d("onResponse2() called with: success = [" + success + "], response = [" + response + "]");
                     if (success) {
                         View emptyView = getEmptyView();
                         if (adapter.getEmptyView() != emptyView) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseFragment;
 import com.telberel.rhythmschool.utils.ToastUtils;
@@ -196,7 +196,7 @@ public abstract class BaseListFragment<ITEM, HOLDER extends BaseViewHolder> exte
         // Only a first-page load shows the pull spinner; later pages use the adapter's load-more
         // footer.
         if (start==0 && !refreshLayout.isRefreshing()) refreshLayout.setRefreshing(true);
-        i_2.T("getDataList() start called with: offset = [" + start + "]");
+        Logger.d("getDataList() start called with: offset = [" + start + "]");
         final BaseQuickAdapter<ITEM, HOLDER> adapter = getAdapter();
         // The adapter data is cleared for every load, including load-more pages, before the
         // response arrives.
@@ -207,7 +207,7 @@ public abstract class BaseListFragment<ITEM, HOLDER extends BaseViewHolder> exte
         dataCall.enqueue(new ServerResponseCallback() {
             @Override
             public void handleResult(boolean success, ServerResponse response) {
-                i_2.T("onResponse() called with: success = [" + success + "], response = [" + response + "]");
+                Logger.d("onResponse() called with: success = [" + success + "], response = [" + response + "]");
                 if (success) {
                     View emptyView = getEmptyView();
                     if (adapter.getEmptyView() != emptyView) {

@@ -17,7 +17,7 @@ public class CommonWebClientFragment_ViewBinding implements Unbinder {
   public CommonWebClientFragment_ViewBinding(CommonWebClientFragment target, View source) {
     this.target = target;
 
-    target.flContent = Utils.a(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+    target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
   }
 
   @Override

@@ -9,16 +9,16 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.bean.SignQrCodeContent;
 import com.telberel.rhythmschool.utils.AppPreferences2;
-import com.telberel.rhythmschool.utils.CheckCodeUtils;
+import com.telberel.rhythmschool.utils.HashUtils;
 import com.telberel.rhythmschool.utils.ToastUtils;
 import com.telberel.rhythmschool.utils.WifiUtils;
 
@@ -40,13 +40,13 @@ public class GenerateQRCodeActivity extends BaseActivity {
     /**
      * This object serialises the QR content to JSON.
      */
-    private final f_2 gson=new f_2();
+    private final Gson gson=new Gson();
 
 
     /**
      * Created here but never used in the shown code.
      */
-    private final b.a.b.a_2 disposables=new b.a.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables=new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class GenerateQRCodeActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void generateQrCode() {
-        WifiUtils.scanWifiList().a(new d_2() {
+        WifiUtils.scanBssidsObservable().subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleWifiList((List<String>) o);
@@ -133,13 +133,13 @@ public class GenerateQRCodeActivity extends BaseActivity {
                         bean.setLoc_array(wifiList);
                         // The check code is derived from the date plus a fixed suffix, so changing
                         // that text changes every code.
-                        bean.setCheckcode(CheckCodeUtils.generate(bean.getDate() + "CHECKCODE_SALT"));
+                        bean.setCheckcode(HashUtils.hash(bean.getDate() + "CHECKCODE_SALT"));
 
-                        String json = gson.D(bean);
+                        String json = gson.toJson(bean);
 
                         try {
                             // Encoding errors are only logged, and the old image stays in place.
-                            Bitmap bitmap = com.b.a.a.a_2.a(json, 700, 10, 0.7f, Color.BLACK, Color.WHITE, null, false, true);
+                            Bitmap bitmap = com.github.sumimakito.awesomeqr.AwesomeQRCode.create(json, 700, 10, 0.7f, Color.BLACK, Color.WHITE, null, false, true);
                             ivQrCode.setImageBitmap(bitmap);
                         } catch (Exception e) {
                             e.printStackTrace();

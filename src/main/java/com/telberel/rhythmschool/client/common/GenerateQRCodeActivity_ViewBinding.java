@@ -23,9 +23,9 @@ public class GenerateQRCodeActivity_ViewBinding implements Unbinder {
   public GenerateQRCodeActivity_ViewBinding(GenerateQRCodeActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.ivQrCode = Utils.a(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
-    target.tvTimer = Utils.a(source, R.id.tv_timer, "field 'tvTimer'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'tvTimer'", TextView.class);
   }
 
   @Override

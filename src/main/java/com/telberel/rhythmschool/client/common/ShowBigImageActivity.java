@@ -60,8 +60,8 @@ public class ShowBigImageActivity extends BaseActivity {
 
 
     private void initView() {
-        AuthGlideUrl url = new AuthGlideUrl(ResourceUrls.getImageDownloadUrlPrefix() + imageIndex);
-        getImageLoader().n(url).a(ImageLoader.configDefaultRequestOptions()).a(ivShowImg);
+        AuthGlideUrl url = new AuthGlideUrl(ResourceUrls.getDownloadUrlPrefix() + imageIndex);
+        getImageLoader().load(url).apply(ImageLoader.configDefaultRequestOptions()).into(ivShowImg);
 
         // The hint shows once; the flag is then set to true, so despite its name it means the hint
         // has already been shown.

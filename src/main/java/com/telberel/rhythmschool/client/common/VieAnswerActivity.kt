@@ -3,7 +3,7 @@ package com.telberel.rhythmschool.client.common
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.d.a.i_2
+import com.orhanobut.logger.Logger
 import com.telberel.imkitwrapper.fragment.AnswerChatFragment
 import com.telberel.rhythmschool.R
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity
@@ -16,7 +16,7 @@ import com.telberel.server_api.ApiUtils
 import com.telberel.server_api.ServerResponse
 import com.telberel.server_api.api.VieAnswerApi
 import com.telberel.server_api.domain.VieAnswer
-import g.b_2
+import retrofit2.Call
 import kotlinx.android.synthetic.main.activity_vie_answer.*
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +24,7 @@ class VieAnswerActivity : BaseActivity(), BaseView {
 
     private var receiverBean: VieAnswerBean? = null
     private var uid: Long = -1
-    private var answerCall: b_2<ServerResponse<Void>>? = null
+    private var answerCall: Call<ServerResponse<Void>>? = null
     private var answerFragment: AnswerChatFragment? = null
 
     private val vieAnswerApi: VieAnswerApi by lazy {
@@ -47,7 +47,7 @@ class VieAnswerActivity : BaseActivity(), BaseView {
         // Without a bean or a logged-in user (-1), view setup is skipped entirely and the screen
         // stays empty.
         if (receiverBean == null || uid == -1L) {
-            i_2.e("vieAnswerBean is null")
+            Logger.e("vieAnswerBean is null")
             return
         }
 
@@ -69,10 +69,10 @@ class VieAnswerActivity : BaseActivity(), BaseView {
 
         // Refresh the connection state shown in the subtitle after a short delay
         addDisposable(
-            b.a.e_2.a(3, TimeUnit.SECONDS)
-                .b(b.a.g.a_2.zq())
-                .a(b.a.a.b.a_2.yU())
-                .a {
+            io.reactivex.Observable.interval(3, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // This runs once, three seconds after setup; the subtitle is not updated again
                     // if the connection state changes later.
                     answerFragment?.run {
@@ -113,7 +113,7 @@ class VieAnswerActivity : BaseActivity(), BaseView {
             // The call is kept in a field so onDestroy can cancel it; a second submit overwrites
             // the reference to the first.
             answerCall = vieAnswerApi.replyCall(VieAnswer(it.relObjectType, it.relObjectDetailID))
-            answerCall?.a(RollCallCallback())
+            answerCall?.enqueue(RollCallCallback())
         }
     }
 
@@ -124,7 +124,7 @@ class VieAnswerActivity : BaseActivity(), BaseView {
     private class RollCallCallback() : ServerResponseCallback<Void>() {
         override fun handleResult(success: Boolean, response: ServerResponse<Void>) {
             if (success)
-                i_2.d("回应点名成功")
+                Logger.d("回应点名成功")
         }
     }
 

@@ -45,10 +45,10 @@ public class ClassRoomPickerFragment extends BaseListFragment<ClassRoom, BaseVie
         if (listView != null) {
             listView.setBackgroundColor(Color.WHITE);
             listView.addItemDecoration(
-                    new com.e.a.b_2.a_2(getActivity())
-                            .ev(R.dimen.default_divider_height)
-                            .et(R.color.color_default_divider)
-                            .yL());
+                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+                            .sizeResId(R.dimen.default_divider_height)
+                            .colorResId(R.color.color_default_divider)
+                            .build());
         }
 
         BaseQuickAdapter adapter = getAdapter();
@@ -77,10 +77,10 @@ public class ClassRoomPickerFragment extends BaseListFragment<ClassRoom, BaseVie
     }
 
     @Override
-    protected g.b_2 createCall(int page, int pageSize) {
+    protected retrofit2.Call createCall(int page, int pageSize) {
         CourseApi courseApi = ApiUtils.getService(CourseApi.class);
         // With no current user, university id 0 is sent instead of failing.
         return courseApi
-                .selectClassrooms(UserManager.getCurrentUser() != null ? UserManager.getCurrentUser().getUniversityId() : 0L, page, pageSize);
+                .selectClassrooms(UserManager.loadUserInfo() != null ? UserManager.loadUserInfo().getUniversityId() : 0L, page, pageSize);
     }
 }

@@ -17,9 +17,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.e_2;
-import b.a.f_2;
-import b.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -93,8 +93,8 @@ public class CourseDetailActivity extends BaseActivity {
      * These references are kept only so onDestroy can cancel them, and each new request overwrites
      * the previous one.
      */
-    private g.b_2<ServerResponse<Void>> deleteCall;
-    private g.b_2<ServerResponse<List<Member>>> memberCall;
+    private retrofit2.Call<ServerResponse<Void>> deleteCall;
+    private retrofit2.Call<ServerResponse<List<Member>>> memberCall;
 
     /**
      * Set once from the intent. Every method that runs after onCreate assumes it is non-null.
@@ -262,7 +262,7 @@ public class CourseDetailActivity extends BaseActivity {
         deleteCourse.setId(course.getId());
         deleteCourse.setCourseType(course.getCourseType());
         deleteCall = apiService.deleteCourse(deleteCourse);
-        deleteCall.a(new ServerResponseCallback<Void>() {
+        deleteCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
             public void handleResult(boolean isSuccess, ServerResponse<Void> response) {
                 // On failure nothing is done here, and the screen stays open.
@@ -270,7 +270,7 @@ public class CourseDetailActivity extends BaseActivity {
                     ToastUtils.showSuccess(getString(R.string.delete_course_success));
                     // A new CourseHolder is handed on first, then the activity is closed through
                     // ActivityStack rather than by calling finish directly.
-                    org.greenrobot.eventbus.c_2.EE().ac(new CourseHolder());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CourseHolder());
                     ActivityStack.finishActivity(CourseDetailActivity.this);
                 }
             }
@@ -281,7 +281,7 @@ public class CourseDetailActivity extends BaseActivity {
         memberCall = apiService.getCourseMembers(course.getCourseDetailId());
         // The callback is given this activity and a progress message to show while the members are
         // fetched.
-        memberCall.a(new ServerResponseCallback<List<Member>>(this, "正在获取签到人数...") {
+        memberCall.enqueue(new ServerResponseCallback<List<Member>>(this, "正在获取签到人数...") {
             @Override
             public void handleResult(boolean isSuccess, ServerResponse<List<Member>> response) {
                 if (isSuccess) {
@@ -309,9 +309,9 @@ public class CourseDetailActivity extends BaseActivity {
 
     // Saves the member as a local user record on a background thread.
     private void cacheMember(final Member member) {
-        e_2.a(new g_2<Void>() {
+        Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
-            public void a(f_2<Void> e) throws Exception {
+            public void subscribe(ObservableEmitter<Void> e) throws Exception {
                 // Errors from building or saving the record are caught and printed, so a failure
                 // for one member stays inside this task.
                 try {
@@ -326,7 +326,7 @@ public class CourseDetailActivity extends BaseActivity {
                     ex.printStackTrace();
                 }
             }
-        }).b(b.a.g.a_2.zq()).yS();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     @Override

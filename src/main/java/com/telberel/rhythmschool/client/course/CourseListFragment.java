@@ -14,7 +14,7 @@ import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.service.CourseApi;
 import com.telberel.server_api.domain.Course;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 /**
  * 课程列表
@@ -77,25 +77,25 @@ public class CourseListFragment extends BaseDualListFragment<Course, BaseViewHol
 
 
     @Override
-    protected ApiCall createCall(int page, int size) {
+    protected Call createCall(int page, int size) {
         if (searching) {
             return ApiUtils.getService(CourseApi.class)
-                    .searchCourses(UserManager.getUser().getId(), UserManager.getUser().getUniversityId(), 1, 1, keyword, page, size);
+                    .searchCourses(UserManager.loadUserInfo().getId(), UserManager.loadUserInfo().getUniversityId(), 1, 1, keyword, page, size);
         } else {
             return ApiUtils.getService(CourseApi.class)
-                    .selectStudentCourses(UserManager.getUser().getId(), 1, UserManager.getUser().getUniversityId(), 1, page, size);
+                    .selectStudentCourses(UserManager.loadUserInfo().getId(), 1, UserManager.loadUserInfo().getUniversityId(), 1, page, size);
         }
     }
 
 
     @Override
-    protected ApiCall createSecondCall(int page, int size) {
+    protected Call createSecondCall(int page, int size) {
         if (searching) {
             return ApiUtils.getService(CourseApi.class)
-                    .searchCourses(UserManager.getUser().getId(), UserManager.getUser().getUniversityId(), 1, 2, keyword, page, size);
+                    .searchCourses(UserManager.loadUserInfo().getId(), UserManager.loadUserInfo().getUniversityId(), 1, 2, keyword, page, size);
         } else {
             return ApiUtils.getService(CourseApi.class)
-                    .selectStudentCourses(UserManager.getUser().getId(), 1, UserManager.getUser().getUniversityId(), 2, page, size);
+                    .selectStudentCourses(UserManager.loadUserInfo().getId(), 1, UserManager.loadUserInfo().getUniversityId(), 2, page, size);
         }
     }
 

@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.e_2;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
@@ -34,8 +34,8 @@ import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.domain.Course;
 import com.telberel.server_api.service.CourseApi;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CourseTableFragment extends BaseFragment {
      */
     private static final CourseApi courseApi = ApiUtils.getService(CourseApi.class);
 
-    private g.b_2<ServerResponse<Page<Course>>> courseCall, tableCall;
+    private retrofit2.Call<ServerResponse<Page<Course>>> courseCall, tableCall;
 
     @BindView(R.id.course_table_view)
     CourseTableView courseTableView;
@@ -117,7 +117,7 @@ public class CourseTableFragment extends BaseFragment {
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.xQ();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -140,9 +140,9 @@ public class CourseTableFragment extends BaseFragment {
             }
         });
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Emptying the list first means courses no longer returned by the server drop out
                 // once the two requests refill it.
                 courses.clear();
@@ -153,7 +153,7 @@ public class CourseTableFragment extends BaseFragment {
 
     private void loadCourses() {
         courseCall = buildRequest(1);
-        courseCall.a(new ServerResponseCallback<Page<Course>>() {
+        courseCall.enqueue(new ServerResponseCallback<Page<Course>>() {
             @Override
             public void handleResult(boolean success, ServerResponse<Page<Course>> result) {
                 // The type-2 request is started before this reply's courses are merged, and it
@@ -170,15 +170,15 @@ public class CourseTableFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(g.b_2<ServerResponse<Page<Course>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ServerResponse<Page<Course>>> call, Throwable t) {
                 try {
                     // retry loading the course table after 3 seconds
-                    addDisposable(e_2.b(3L, TimeUnit.SECONDS)
-                            .b(b.a.g.a_2
-                                    .zq())
-                            .a(b.a.a.b.a_2
-                                    .yU())
-                            .a(new b.a.d.d_2() {
+                    addDisposable(Observable.timer(3L, TimeUnit.SECONDS)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers
+                                    .io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers
+                                    .mainThread())
+                            .subscribe(new io.reactivex.functions.Consumer() {
                                 @Override
                                 public final void accept(Object it) throws Exception {
                                     onTick((Long) it);
@@ -200,14 +200,14 @@ public class CourseTableFragment extends BaseFragment {
 
     private void loadCourseTable() {
         tableCall = buildRequest(2);
-        tableCall.a(new ServerResponseCallback<Page<Course>>() {
+        tableCall.enqueue(new ServerResponseCallback<Page<Course>>() {
             @Override
             public void handleResult(boolean success, ServerResponse<Page<Course>> result) {
                 // The same check runs on both success and failure, so the refresh layout is
                 // handled however the request ends.
                 if (refreshLayout != null) {
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.xP();
+                        refreshLayout.finishRefresh();
                     }
                 }
 
@@ -228,10 +228,10 @@ public class CourseTableFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(g.b_2<ServerResponse<Page<Course>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ServerResponse<Page<Course>>> call, Throwable t) {
                 if (refreshLayout != null) {
                     if (refreshLayout.isRefreshing()) {
-                        refreshLayout.xP();
+                        refreshLayout.finishRefresh();
                     }
                 }
                 super.onFailure(call, t);
@@ -251,7 +251,7 @@ public class CourseTableFragment extends BaseFragment {
      * start day to 23:59:59 on the end day, so both end days are included. With no saved user, an
      * empty id and a university id of 0 are sent; the other numbers are passed as they stand.
      */
-    private g.b_2<ServerResponse<Page<Course>>> buildRequest(int type) {
+    private retrofit2.Call<ServerResponse<Page<Course>>> buildRequest(int type) {
         return courseApi.selectTeacherCoursesByTime(
                 UserManager.loadUserInfo() == null ? "" : UserManager.loadUserInfo().getId(),
                 1,
@@ -285,7 +285,7 @@ public class CourseTableFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Matched by the EventBus call in onDestroy; both calls pass this fragment.
-        EventBus.EE().aa(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class CourseTableFragment extends BaseFragment {
             tableCall.cancel();
         }
 
-        EventBus.EE().ab(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

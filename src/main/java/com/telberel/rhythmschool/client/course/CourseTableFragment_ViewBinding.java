@@ -9,7 +9,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.telberel.coursetable.CourseTableView;
 import com.telberel.rhythmschool.R;
@@ -23,8 +23,8 @@ public class CourseTableFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup passes the view id, a description naming the field, and the expected class.
-        target.courseTableView = b_2.a(source, R.id.course_table_view, "field 'courseTableView'", CourseTableView.class);
-        target.refreshLayout = b_2.a(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.courseTableView = Utils.findRequiredViewAsType(source, R.id.course_table_view, "field 'courseTableView'", CourseTableView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

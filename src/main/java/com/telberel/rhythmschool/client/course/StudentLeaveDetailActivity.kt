@@ -11,10 +11,10 @@ import com.telberel.rhythmschool.client.common.ShowBigImageActivity
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity
 import com.telberel.rhythmschool.client.common.base.activity.BaseView
 import com.telberel.rhythmschool.client.common.base.activity.ResourceUrls
-import com.telberel.rhythmschool.client.course.helper.LeaveStatusHelper
+import com.telberel.rhythmschool.client.course.leave.LeaveStatusHelper
 import com.telberel.rhythmschool.event.LeaveEvent
 import com.telberel.rhythmschool.image.AuthGlideUrl
-import com.telberel.rhythmschool.image.GlideUtils
+import com.torvinor.bauhinia.glide.GlideUtils
 import com.telberel.rhythmschool.utils.DateUtils
 import com.telberel.rhythmschool.utils.ServerResponseCallback
 import com.telberel.rhythmschool.utils.ToastUtils
@@ -67,7 +67,7 @@ class StudentLeaveDetailActivity : BaseActivity(), BaseView {
 
     override fun initData() {
         tvStudentName.text = leave.userName
-        tvLeaveTime.text = DateUtils.format(leave.createTime, "yyyy-MM-dd HH:mm:ss")
+        tvLeaveTime.text = DateUtils.formatMillis(leave.createTime, "yyyy-MM-dd HH:mm:ss")
         tvLeaveReason.text = leave.reason
 
         showStatus()
@@ -84,8 +84,8 @@ class StudentLeaveDetailActivity : BaseActivity(), BaseView {
     }
 
     private fun showStatus() {
-        tvLeaveStatus.text = LeaveStatusHelper.getStatusText(leave.status)
-        tvLeaveStatus.setBackgroundResource(LeaveStatusHelper.getStatusBackground(leave.status))
+        tvLeaveStatus.text = LeaveStatusHelper.INSTANCE.getStatusText(leave.status)
+        tvLeaveStatus.setBackgroundResource(LeaveStatusHelper.INSTANCE.getStatusDetailIconRes(leave.status))
     }
 
     fun approveLeaveClick(view: View) {
@@ -96,7 +96,7 @@ class StudentLeaveDetailActivity : BaseActivity(), BaseView {
         leaveCall?.enqueue(object : ServerResponseCallback<Void>(this, "正在处理中...") {
             override fun handleResult(success: Boolean, response: ServerResponse<Void>?) {
                 if (success) {
-                    ToastUtils.showToast("审批成功")
+                    ToastUtils.info("审批成功")
                     // The local status is updated only after the server accepts the audit, so the
                     // badge never shows an unconfirmed result.
                     leave.status = 2
@@ -117,7 +117,7 @@ class StudentLeaveDetailActivity : BaseActivity(), BaseView {
         leaveCall?.enqueue(object : ServerResponseCallback<Void>(this, "正在处理中...") {
             override fun handleResult(success: Boolean, response: ServerResponse<Void>?) {
                 if (success) {
-                    ToastUtils.showToast("操作成功")
+                    ToastUtils.info("操作成功")
                     leave.status = 3
                     showStatus()
                     EventBus.getDefault().post(LeaveEvent())

@@ -50,7 +50,7 @@ public class StudentManagementActivity extends BaseActivity {
     private CourseApi courseApi = ApiUtils.getService(CourseApi.class);
     private MeetingApi personApi = ApiUtils.getService(MeetingApi.class);
 
-    private g.b_2<ServerResponse<List<Member>>> dataCall;
+    private retrofit2.Call<ServerResponse<List<Member>>> dataCall;
     private StudentListAdapter studentAdapter;
 
     @Override
@@ -63,7 +63,7 @@ public class StudentManagementActivity extends BaseActivity {
         detailId = getIntent().getIntExtra("detial_id", -1);
         type = getIntent().getIntExtra("type", -1);
         if (detailId == -1 || type == -1) {
-            ToastUtils.showToast(R.string.data_incorrect);
+            ToastUtils.infoRes(R.string.data_incorrect);
         } else {
             init();
         }
@@ -102,7 +102,7 @@ public class StudentManagementActivity extends BaseActivity {
                 break;
         }
 
-        dataCall.a(new ServerResponseCallback<List<Member>>(this, "加载中...") {
+        dataCall.enqueue(new ServerResponseCallback<List<Member>>(this, "加载中...") {
             @Override
             public void handleResult(boolean success, ServerResponse<List<Member>> response) {
                 if (success) {

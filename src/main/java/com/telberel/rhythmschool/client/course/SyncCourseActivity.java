@@ -57,8 +57,8 @@ public class SyncCourseActivity extends BaseActivity {
     private final SystemApi systemApi = ApiUtils.getService(SystemApi.class);
     private final CourseApi courseApi = ApiUtils.getService(CourseApi.class);
 
-    private g.b_2<ServerResponse<Void>> syncCall;
-    private g.b_2<ServerResponse<List<SchoolTerm>>> termsCall;
+    private retrofit2.Call<ServerResponse<Void>> syncCall;
+    private retrofit2.Call<ServerResponse<List<SchoolTerm>>> termsCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class SyncCourseActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        UserInfo info = UserManager.getCurrentUser();
+        UserInfo info = UserManager.loadUserInfo();
         // Without a current user the screen closes at once, because the sync request needs that
         // user's id.
         if (info == null) {
@@ -102,7 +102,7 @@ public class SyncCourseActivity extends BaseActivity {
         termsCall = courseApi.getTermList();
         // Each tap on the term row starts a new request and overwrites termsCall, so only the
         // latest one is cancelled in onDestroy.
-        termsCall.a(new ServerResponseCallback<List<SchoolTerm>>(this, "正在获取学期数据...") {
+        termsCall.enqueue(new ServerResponseCallback<List<SchoolTerm>>(this, "正在获取学期数据...") {
             @Override
             public void handleResult(boolean isSuccess, ServerResponse<List<SchoolTerm>> response) {
                 if (isSuccess) {
@@ -138,7 +138,7 @@ public class SyncCourseActivity extends BaseActivity {
                 tvSchoolTerm.setTag(term.getId());
             }
         });
-        pickerBuilder.aK("请选择学期");
+        pickerBuilder.setTitleText("请选择学期");
         OptionsPickerView term = pickerBuilder.build();
         term.setPicker(terms);
         term.show();
@@ -149,7 +149,7 @@ public class SyncCourseActivity extends BaseActivity {
         // text.
         btnSync.setText("同步中...");
 
-        UserInfo info = UserManager.getCurrentUser();
+        UserInfo info = UserManager.loadUserInfo();
         if (tvSchoolTerm.getTag() == null) {
             ToastUtils.info("请选择同步学期");
             btnSync.setText("同步");
@@ -162,7 +162,7 @@ public class SyncCourseActivity extends BaseActivity {
             // The cast requires that the tag holds an Integer id, as set by the picker.
             teacherInfo.setTermId((Integer) tvSchoolTerm.getTag());
             syncCall = systemApi.syncCourseUserInfo(teacherInfo);
-            syncCall.a(new ServerResponseCallback<Void>() {
+            syncCall.enqueue(new ServerResponseCallback<Void>() {
                 @Override
                 public void handleResult(boolean success, ServerResponse<Void> response) {
                     if (success) {
@@ -176,7 +176,7 @@ public class SyncCourseActivity extends BaseActivity {
                             ToastUtils.showSuccess("同步完成");
                             // Posts CourseHolder so that course screens listening on the bus can
                             // reload.
-                            EventBus.getDefault().ac(new CourseHolder());
+                            EventBus.getDefault().post(new CourseHolder());
                         }
                     } else {
                         if (btnSync != null) {
@@ -186,7 +186,7 @@ public class SyncCourseActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(g.b_2<ServerResponse<Void>> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<ServerResponse<Void>> call, Throwable throwable) {
                     // Network failures take this path instead of handleResult, so the label is
                     // restored here as well.
                     super.onFailure(call, throwable);

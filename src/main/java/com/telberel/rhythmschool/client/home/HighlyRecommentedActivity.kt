@@ -11,9 +11,9 @@ import com.telberel.rhythmschool.client.common.base.activity.BaseActivity
 import com.telberel.rhythmschool.client.common.base.activity.BaseView
 import com.telberel.rhythmschool.client.common.base.activity.ResourceUrls
 import com.telberel.rhythmschool.client.course.CourseTableActivity
-import com.telberel.rhythmschool.client.home.adapter.ComponentAdapter
+import com.telberel.rhythmschool.client.home.banner.ComponentAdapter
 import com.telberel.rhythmschool.client.home.data.ComponentSource
-import com.telberel.rhythmschool.client.home.data.bean.ComponentBean
+import com.telberel.rhythmschool.client.home.data.model.ComponentBean
 import com.telberel.rhythmschool.client.home.meeting.MeetingActivity
 import com.telberel.rhythmschool.client.home.statistics.AttendanceStatisticsActivity
 import com.telberel.rhythmschool.image.AuthGlideUrl
@@ -72,8 +72,8 @@ class HighlyRecommentedActivity : BaseActivity(), BaseView {
             // The cover URL is the download prefix followed by the id, fetched through
             // AuthGlideUrl.
             ImageLoader.with(this as Activity, false)
-                    .n(AuthGlideUrl(ResourceUrls.getDownloadUrlPrefix() + cover))
-                    .a(ivCover)
+                    .load(AuthGlideUrl(ResourceUrls.getDownloadUrlPrefix() + cover))
+                    .into(ivCover)
         }
     }
 

@@ -23,8 +23,8 @@ import com.telberel.rhythmschool.client.course.CourseDetailActivity;
 import com.telberel.rhythmschool.client.course.CourseTableActivity;
 import com.telberel.rhythmschool.client.home.banner.BannerViewHolder;
 import com.telberel.rhythmschool.client.home.util.HomeDataParser;
-import com.telberel.rhythmschool.client.home.data.bean.HomeItemType;
-import com.telberel.rhythmschool.client.home.data.bean.HomeNewItem;
+import com.telberel.rhythmschool.client.home.data.model.HomeItemType;
+import com.telberel.rhythmschool.client.home.data.model.HomeNewItem;
 import com.telberel.rhythmschool.client.home.bulletin.BulletinActivity;
 import com.telberel.rhythmschool.client.home.meeting.MeetingActivity;
 import com.telberel.rhythmschool.client.home.meeting.MeetingDetailActivity;
@@ -47,7 +47,7 @@ import com.telberel.server_api.service.MessageApi;
 import com.telberel.server_api.service.ResourceApi;
 import com.paradoxie.autoscrolltextview.VerticalTextview;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,12 +129,12 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
      * the meeting query, so the card can still be filled.
      */
     private void loadCourseNotice() {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserManager.loadUserInfo();
         if(null != userInfo){
             String userId = userInfo.getId();
-            courseListCall = courseApi.queryCourses(userId, 1, DateUtils.format(DateUtils.now(),
+            courseListCall = courseApi.queryCourses(userId, 1, DateUtils.format2(new java.util.Date(),
                     "yyyy-MM-dd"), userInfo.getUniversityId(), 1, 10000);
-            courseListCall.a(new ServerResponseCallback<Page<Course>>() {
+            courseListCall.enqueue(new ServerResponseCallback<Page<Course>>() {
                 @Override
                 public void handleResult(boolean isSuccessful, ServerResponse<Page<Course>> body) {
                     if (isSuccessful) {
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
                 // A network failure also falls back to meetings, after the base callback has
                 // handled it.
                 @Override
-                public void onFailure(b_2<ServerResponse<Page<Course>>> call, Throwable t) {
+                public void onFailure(Call<ServerResponse<Page<Course>>> call, Throwable t) {
                     super.onFailure(call, t);
                     loadMeetingNotice();
                 }
@@ -175,18 +175,18 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
      * card hidden, and no further fallback follows.
      */
     private void loadMeetingNotice() {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserManager.loadUserInfo();
         if (null != userInfo) {
             String userId = userInfo.getId();
-            meetingCall = meetingApi.queryMeetings(1, userId, DateUtils.format(DateUtils.now(),
+            meetingCall = meetingApi.selectUserMeetings(1, userId, DateUtils.format2(new java.util.Date(),
                     "yyyy-MM-dd"), 10000);
-            meetingCall.a(new ServerResponseCallback<Page<Meeting>>() {
+            meetingCall.enqueue(new ServerResponseCallback<Page<Meeting>>() {
                 @Override
                 public void handleResult(boolean isSuccessful, ServerResponse<Page<Meeting>> body) {
                     if (isSuccessful) {
                         if (body.getBody() != null && !body.getBody().getList().isEmpty()) {
                             Meeting meeting = HomeDataParser.INSTANCE.findLatestMeeting(body.getBody().getList());
-                            com.d.a.i_2.T("isVisible === "+isVisible());
+                            com.orhanobut.logger.Logger.d("isVisible === "+isVisible());
                             if (null != meeting) {
                                 HomeNewItem item = new HomeNewItem(meeting.getDetailId(), HomeItemType.MEETING,
                                         meeting.getName(), meeting.getActStartTime(), meeting.getRoomName());
@@ -300,12 +300,12 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
      * 打开课程详情
      */
     private void openCourseDetail(HomeNewItem item) {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserManager.loadUserInfo();
         if(null != userInfo){
             String userId = userInfo.getId();
             long universityId = userInfo.getUniversityId();
             courseDetailCall = courseApi.queryCourseDetail(userId, 1, universityId, item.getId(), 1, 1);
-            courseDetailCall.a(new ServerResponseCallback<Page<Course>>(getActivity(), "正在查询课程数据...") {
+            courseDetailCall.enqueue(new ServerResponseCallback<Page<Course>>(getActivity(), "正在查询课程数据...") {
                 @Override
                 public void handleResult(boolean isSuccessful, ServerResponse<Page<Course>> body) {
                     if (isSuccessful && null != body && null != body.getBody() && !body.getBody().getList().isEmpty()) {
@@ -329,8 +329,8 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
      */
     private void openMeetingDetail(HomeNewItem item) {
 
-        meetingDetailCall = meetingApi.queryMeetingDetail(String.valueOf(item.getId()), 1, 1);
-        meetingDetailCall.a(new ServerResponseCallback<Page<Meeting>>(getActivity(),"正在查询会议数据...") {
+        meetingDetailCall = meetingApi.selectUserMeetingsByDetail(String.valueOf(item.getId()), 1, 1);
+        meetingDetailCall.enqueue(new ServerResponseCallback<Page<Meeting>>(getActivity(),"正在查询会议数据...") {
             @Override
             public void handleResult(boolean isSuccessful, ServerResponse<Page<Meeting>> body) {
                 if (isSuccessful && null != body && null != body.getBody() && !body.getBody()
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
      * replaces both rows' text lists. Its call is not stored, so onDestroy does not cancel it.
      */
     private void loadBulletins() {
-        ApiUtils.create(MessageApi.class).queryBulletins(1, 10).a(new ServerResponseCallback<Page<Bulletin>>() {
+        ApiUtils.create(MessageApi.class).queryBulletins(1, 10).enqueue(new ServerResponseCallback<Page<Bulletin>>() {
             @Override
             public void handleResult(boolean isSuccessful, ServerResponse<Page<Bulletin>> body) {
 
@@ -434,11 +434,11 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
      * bannerFiles for the recommendation click. An empty list hides the banner.
      */
     private void loadBanners() {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserManager.loadUserInfo();
         if(null != userInfo){
             long universityId = userInfo.getUniversityId();
-            fileCall = fileApi.queryFiles(universityId, 26);
-            fileCall.a(new ServerResponseCallback<List<FileInfo>>() {
+            fileCall = fileApi.selectResources(universityId, 26);
+            fileCall.enqueue(new ServerResponseCallback<List<FileInfo>>() {
                 @Override
                 public void handleResult(boolean isSuccessful, ServerResponse<List<FileInfo>> body) {
                     if (isSuccessful) {
@@ -531,12 +531,12 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
         return null;
     }
 
-    private b_2<ServerResponse<List<FileInfo>>> fileCall;
-    private b_2<ServerResponse<Page<Meeting>>> meetingCall;
-    private b_2<ServerResponse<Page<Course>>> courseDetailCall;
-    private b_2<ServerResponse<Page<Meeting>>> meetingDetailCall;
+    private Call<ServerResponse<List<FileInfo>>> fileCall;
+    private Call<ServerResponse<Page<Meeting>>> meetingCall;
+    private Call<ServerResponse<Page<Course>>> courseDetailCall;
+    private Call<ServerResponse<Page<Meeting>>> meetingDetailCall;
     private List<FileInfo> bannerFiles;
 
-    private b_2<ServerResponse<Page<Course>>> courseListCall;
+    private Call<ServerResponse<Page<Course>>> courseListCall;
 
 }

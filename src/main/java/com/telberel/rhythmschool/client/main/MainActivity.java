@@ -12,11 +12,11 @@ import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.imkitwrapper.init.ImKitWrapper;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.event.AppStateEvent;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         initHostDomain();
         startService(new Intent(this, MobileInfoCollectService.class));
         startAppStateService();
-        UserManager.checkLoggedIn(this);
+        UserManager.logoutIfLoggedIn(this);
 
         JPushAliasManager.getInstance().setAlias(App.getAppContext());
         requestStoragePermission();
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void requestStoragePermission() {
         // The result is ignored: the app goes on whether or not storage permission is granted.
-        addDisposable(PermissionHelper.requestPermission(this, "App需要一些存储权限，以方便缓存数据").a(new d_2() {
+        addDisposable(PermissionHelper.requestPermission(this, "App需要一些存储权限，以方便缓存数据").subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handlePermissionResult((Boolean) o);
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void initHostDomain() {
-        UserInfo info = UserManager.getUserInfo();
+        UserInfo info = UserManager.loadUserInfo();
         if (info != null) {
             ImKitWrapper.init(App.getAppContext().getApplicationContext(), info.getId());
         }
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (!TextUtils.isEmpty(host)) {
                 // The IM login is only attempted when a non-empty host is stored; the extracted
                 // host and the full host are both passed on.
-                addDisposable(ImTokenUtils.extractHost(host).a(new d_2() {
+                addDisposable(ImTokenUtils.extractHost(host).subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onHostExtracted((String) o);
@@ -163,13 +163,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     // 已保存IM密码时获取token并登录IM
     private void loginIm(final String extractedHost, final String host) {
         // Without a saved IM password no token is requested and the IM login is skipped.
-        if (!TextUtils.isEmpty(UserManager.getImPassword())) {
-            ImKitWrapper.setHeaderToken(UserManager.getImToken());
+        if (!TextUtils.isEmpty(UserManager.getUserName())) {
+            ImKitWrapper.setHeaderToken(UserManager.loadAccessToken());
 
-            ImTokenUtils.requestImToken(UserManager.getImAccount(), UserManager.getImPassword(), new ImTokenUtils.TokenCallback() {
+            ImTokenUtils.requestImToken(UserManager.getUserId(), UserManager.getUserName(), new ImTokenUtils.TokenCallback() {
                 @Override
-                public void onToken(String token) {
-                    ImKitWrapper.login(App.getAppContext(), UserManager.getImAccount(), token, extractedHost, host);
+                public void onTokenReceived(String token) {
+                    ImKitWrapper.login(App.getAppContext(), UserManager.getUserId(), token, extractedHost, host);
                 }
             });
         }
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Runs the login check on every tab change, including the programmatic checks from
         // initFragments, onNewIntent and switchMine.
-        UserManager.checkLoggedIn(this);
+        UserManager.logoutIfLoggedIn(this);
 
         int index = ArrayUtils.indexOf(tabButtonIds, checkedId);
         // Re-checking the current tab does nothing; an id not in tabButtonIds is ignored.
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void onDestroy() {
-        i_2.T("main ---- onDestroy");
+        Logger.d("main ---- onDestroy");
         instance = null;
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().post(new AppStateEvent(false, 3));

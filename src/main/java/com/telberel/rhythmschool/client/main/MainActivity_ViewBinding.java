@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.telberel.rhythmschool.R;
 
@@ -21,10 +21,10 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mainBottomMenuGroup = b_2.a(source, R.id.main_bottom_menu_group, "field 'mainBottomMenuGroup'", RadioGroup.class);
-    target.rbHome = b_2.a(source, R.id.rb_home, "field 'rbHome'", RadioButton.class);
-    target.rbMessage = b_2.a(source, R.id.rb_message, "field 'rbMessage'", RadioButton.class);
-    target.rbMine = b_2.a(source, R.id.rb_mine, "field 'rbMine'", RadioButton.class);
+    target.mainBottomMenuGroup = Utils.findRequiredViewAsType(source, R.id.main_bottom_menu_group, "field 'mainBottomMenuGroup'", RadioGroup.class);
+    target.rbHome = Utils.findRequiredViewAsType(source, R.id.rb_home, "field 'rbHome'", RadioButton.class);
+    target.rbMessage = Utils.findRequiredViewAsType(source, R.id.rb_message, "field 'rbMessage'", RadioButton.class);
+    target.rbMine = Utils.findRequiredViewAsType(source, R.id.rb_mine, "field 'rbMine'", RadioButton.class);
   }
 
   @Override

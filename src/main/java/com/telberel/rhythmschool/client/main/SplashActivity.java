@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
@@ -17,7 +17,7 @@ import com.telberel.rhythmschool.utils.AppUtils;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.SignInHelper;
 import com.telberel.rhythmschool.utils.ToastUtils;
-import com.telberel.rhythmschool.utils.TokenPreferences;
+import com.telberel.rhythmschool.utils.AppPreferences2;
 import com.telberel.rhythmschool.utils.UserManager;
 import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.service.SystemApi;
@@ -37,8 +37,8 @@ public class SplashActivity extends BaseActivity {
 
     private static final SystemApi systemApi = ApiUtils.getService(SystemApi.class);
 
-    private g.b_2<ServerResponse<String>> tokenCall;
-    private g.b_2<ServerResponse<List<RemoteHost>>> hostsCall;
+    private retrofit2.Call<ServerResponse<String>> tokenCall;
+    private retrofit2.Call<ServerResponse<List<RemoteHost>>> hostsCall;
     private Handler mainHandler;
 
     @Override
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        mainHandler = AppUtils.getMainHandler();
+        mainHandler = AppUtils.getHandler();
         // The host lookup starts after a fixed 3000 ms delay; onDestroy removes the pending
         // runnable if the screen closes first.
         mainHandler.postDelayed(hostLoader, 3000);
@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
     };
 
     private void navigateAfterSplash() {
-        if (UserManager.checkLoggedIn(this)) {
+        if (UserManager.logoutIfLoggedIn(this)) {
             startActivity(new Intent(this, MainActivity.class));
         }
         ActivityStack.finishActivity(this);
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
 
     private void fetchRemoteHosts() {
         hostsCall = systemApi.getRemoteHosts();
-        hostsCall.a(new ServerResponseCallback<List<RemoteHost>>() {
+        hostsCall.enqueue(new ServerResponseCallback<List<RemoteHost>>() {
             @Override
             public void handleResult(boolean success, ServerResponse<List<RemoteHost>> response) {
                 if (success) {
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(g.b_2<ServerResponse<List<RemoteHost>>> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<ServerResponse<List<RemoteHost>>> call, Throwable throwable) {
                 super.onFailure(call, throwable);
                 checkSavedHost();
             }
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             // open.
             if (!TextUtils.isEmpty(savedHost)) {
                 RetrofitUrlManager.getInstance().setGlobalDomain(savedHost);
-                if (UserManager.needsTokenRefresh()) {
+                if (UserManager.isTokenExpiringSoon()) {
                     refresh();
                 } else {
                     navigateAfterSplash();
@@ -118,8 +118,8 @@ public class SplashActivity extends BaseActivity {
         } else { // 没有账号时清除登录信息并进入登录页
             // No stored account: token, user info and cached users are cleared before the login
             // screen opens.
-            UserManager.saveToken("");
-            UserManager.setUserInfo(null);
+            UserManager.saveAccessToken("");
+            UserManager.saveUserInfo(null);
             UserInfoDao.clearUsers();
             startActivity(new Intent(this, JobNumberLoginActivity.class));
             finish();
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void refresh() {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserManager.loadUserInfo();
         // Without a user or a non-empty token, no refresh is made and the splash stays open.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getToken())) {
             refreshToken();
@@ -136,20 +136,20 @@ public class SplashActivity extends BaseActivity {
 
     private void refreshToken() {
         tokenCall = systemApi.refreshToken();
-        tokenCall.a(new ServerResponseCallback<String>() {
+        tokenCall.enqueue(new ServerResponseCallback<String>() {
             @Override
             public void handleResult(boolean success, ServerResponse<String> response) {
                 if (success) {
-                    i_2.T("new token received");
+                    Logger.d("new token received");
                     // The current time is stored as the new expiry reference alongside the new
                     // token.
-                    TokenPreferences.setExpiresTime(System.currentTimeMillis());
+                    AppPreferences2.setExpiresTime(System.currentTimeMillis());
 
-                    UserManager.saveToken(response.getBody());
+                    UserManager.saveAccessToken(response.getBody());
                     navigateAfterSplash();
                 } else {
                     ToastUtils.info("自动登录失败，请重新登录");
-                    UserManager.setUserInfo(null);
+                    UserManager.saveUserInfo(null);
                     UserInfoDao.clearUsers();
 
                     Intent intent = new Intent(SplashActivity.this, JobNumberLoginActivity.class);
@@ -160,10 +160,10 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(g.b_2<ServerResponse<String>> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<ServerResponse<String>> call, Throwable throwable) {
                 super.onFailure(call, throwable);
                 ToastUtils.info("自动登录失败，请重新登录");
-                UserManager.setUserInfo(null);
+                UserManager.saveUserInfo(null);
                 UserInfoDao.clearUsers();
 
                 Intent intent = new Intent(SplashActivity.this, JobNumberLoginActivity.class);

@@ -8,13 +8,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 
-import b.a.d.d_2;
-import b.a.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
 import com.torvinor.bauhinia.gallery.GalleryImage;
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.imkitwrapper.fragment.ChatFragment;
 import com.telberel.imkitwrapper.fragment.MessageFragment;
 import com.telberel.rhythmschool.R;
@@ -40,7 +40,7 @@ public class ChatActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    private g.b_2<ServerResponse<UserInfo>> userInfoCall;
+    private retrofit2.Call<ServerResponse<UserInfo>> userInfoCall;
     private long receiverId;
     private String receiverName;
     private Fragment fragment;
@@ -71,12 +71,12 @@ public class ChatActivity extends BaseActivity {
         // An id of 0 is the getLongExtra default, so a missing extra lands here too. Returning
         // early leaves the screen without a chat fragment or polling.
         if (receiverId == 0) {
-            i_2.T("receiver id is 0");
+            Logger.d("receiver id is 0");
             ToastUtils.info("聊天数据异常");
             return;
         }
         if (TextUtils.isEmpty(receiverName)) {
-            i_2.T("receiver name is null");
+            Logger.d("receiver name is null");
             ToastUtils.info("聊天数据异常");
             return;
         }
@@ -98,10 +98,10 @@ public class ChatActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
 
         // poll the connection state every 3 seconds and show it in the toolbar subtitle
-        addDisposable(e_2.a(3L, TimeUnit.SECONDS)
-                .b(b.a.g.a_2.zq())
-                .a(b.a.a.b.a_2.yU())
-                .a(new d_2<Long>() {
+        addDisposable(Observable.interval(3L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The cast assumes the fragment is always a ChatFragment, since only
@@ -130,7 +130,7 @@ public class ChatActivity extends BaseActivity {
                 // logged-in user's cached info.
                 if (userId != 0) {
                     userInfoCall = userApi.getUserDetail(userId);
-                    userInfoCall.a(new ServerResponseCallback<UserInfo>() {
+                    userInfoCall.enqueue(new ServerResponseCallback<UserInfo>() {
                         @Override
                         public void handleResult(boolean success, ServerResponse<UserInfo> result) {
                             // On failure the callback is never called, so the message list keeps
@@ -140,7 +140,7 @@ public class ChatActivity extends BaseActivity {
                             }
                             MessageFragment.User user = new MessageFragment.User();
                             user.uid = userId;
-                            i_2.T("im user name === " + user.name);
+                            Logger.d("im user name === " + user.name);
                             if (result.getBody() != null) {
                                 UserInfo info = result.getBody();
                                 user.identifier = info.getName();
@@ -167,7 +167,7 @@ public class ChatActivity extends BaseActivity {
                     // In this branch the id is 0, so the identifier is always "0".
                     user.identifier = String.format("%d", userId);
 
-                    UserInfo info = UserManager.getUserInfo();
+                    UserInfo info = UserManager.loadUserInfo();
                     if (info != null) {
                         // A null name is turned into "" so the list never receives null from the
                         // cached user.

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.torvinor.bauhinia.db.ICustomerMessage;
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.imkitwrapper.fragment.MessageListFragment;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseFragment;
@@ -45,8 +45,8 @@ public class ConversationsFragment extends BaseFragment implements ToolbarProvid
     Toolbar toolbar;
     @BindView(R.id.appbar)
     AppBarLayout appBarLayout;
-    private g.b_2<ServerResponse<UserInfo>> userInfoCall;
-    private g.b_2<ServerResponse<Group>> groupInfoCall;
+    private retrofit2.Call<ServerResponse<UserInfo>> userInfoCall;
+    private retrofit2.Call<ServerResponse<Group>> groupInfoCall;
     private MessageListFragment messageListFragment;
 
     private UserApi userApi = ApiUtils.getService(UserApi.class);
@@ -133,7 +133,7 @@ public class ConversationsFragment extends BaseFragment implements ToolbarProvid
                 // Each lookup overwrites the stored call, so onDestroy can cancel only the most
                 // recent group request.
                 groupInfoCall = groupApi.getGroupById(groupId);
-                groupInfoCall.a(new ServerResponseCallback<Group>() {
+                groupInfoCall.enqueue(new ServerResponseCallback<Group>() {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void handleResult(boolean success, ServerResponse<Group> serverResponse) {
@@ -176,7 +176,7 @@ public class ConversationsFragment extends BaseFragment implements ToolbarProvid
                 if (UserManager.getUserId() == userId) {
                     MessageListFragment.User u = new MessageListFragment.User();
                     u.uid = userId;
-                    UserInfo info = UserManager.getUserInfo();
+                    UserInfo info = UserManager.loadUserInfo();
                     if (info != null) {
                         u.identifier = (info.getName() == null ? "" : info.getName());
                         u.name = info.getName() == null ? "" : info.getName();
@@ -193,7 +193,7 @@ public class ConversationsFragment extends BaseFragment implements ToolbarProvid
                 // cancellation.
                 if (userId != 0) {
                     userInfoCall = userApi.getUserDetail(userId);
-                    userInfoCall.a(new ServerResponseCallback<UserInfo>() {
+                    userInfoCall.enqueue(new ServerResponseCallback<UserInfo>() {
                         @SuppressLint("DefaultLocale")
                         @Override
                         public void handleResult(boolean success, ServerResponse<UserInfo> result) {
@@ -202,7 +202,7 @@ public class ConversationsFragment extends BaseFragment implements ToolbarProvid
                             }
                             MessageListFragment.User user = new MessageListFragment.User();
                             user.uid = userId;
-                            i_2.T("im user name === " + user.name);
+                            Logger.d("im user name === " + user.name);
                             if (result.getBody() != null) {
                                 UserInfo info = result.getBody();
                                 user.identifier = info.getName();
@@ -222,7 +222,7 @@ public class ConversationsFragment extends BaseFragment implements ToolbarProvid
                     u.uid = userId;
                     u.identifier = String.format("%d", userId);
 
-                    UserInfo info = UserManager.getUserInfo();
+                    UserInfo info = UserManager.loadUserInfo();
                     if (info != null) {
                         u.name = info.getName() == null ? "" : info.getName();
                         u.avatarURL = ResourceUrls.getDownloadUrlPrefix() + (TextUtils.isEmpty(info.getPictureId()) ? "" : info.getPictureId());

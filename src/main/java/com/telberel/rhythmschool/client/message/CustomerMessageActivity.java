@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 
-import b.a.a.b.a_2;
-import b.a.d.d_2;
-import b.a.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.imkitwrapper.fragment.CustomerChatFragment;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
@@ -64,13 +64,13 @@ public class CustomerMessageActivity extends BaseActivity {
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment).commit();
         // poll the connection state every 3 seconds and show it in the toolbar subtitle
-        addDisposable(e_2.a(3L, TimeUnit.SECONDS)
-                .b(b.a.g.a_2.zq())
-                .a(a_2.yU())
-                .a(new d_2<Long>() {
+        addDisposable(Observable.interval(3L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        i_2.T("refresh connect state");
+                        Logger.d("refresh connect state");
                         if (chatFragment.refreshConnectState()) {
                             toolbar.setSubtitle("");
                         } else {

@@ -10,7 +10,7 @@ import com.telberel.server_api.service.GroupApi;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class GroupApiProvider extends Lambda implements Function0<GroupApi> {
+final class GroupApiProvider extends Lambda<GroupApi> implements Function0<GroupApi> {
     public static final GroupApiProvider INSTANCE = new GroupApiProvider();
 
     GroupApiProvider() {

@@ -21,7 +21,7 @@ import android.view.MenuItem;
 import butterknife.BindView;
 
 import com.torvinor.bauhinia.gallery.GalleryImage;
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.imkitwrapper.fragment.GroupMessageFragment;
 import com.telberel.imkitwrapper.fragment.MessageFragment;
 import com.telberel.rhythmschool.R;
@@ -32,7 +32,7 @@ import com.telberel.rhythmschool.client.mine.group.GroupMembersActivity;
 import com.telberel.rhythmschool.event.StatusEvent;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.ToastUtils;
-import com.telberel.rhythmschool.utils.UserUtils;
+import com.telberel.rhythmschool.utils.UserManager;
 import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.service.GroupApi;
@@ -101,7 +101,7 @@ public class GroupChatActivity extends BaseActivity {
         // A missing or zero id stops here, leaving the screen with no chat fragment, no subtitle
         // polling and no profile callbacks.
         if (groupId == 0){
-            i_2.T("group id is 0");
+            Logger.d("group id is 0");
             return;
         }
 
@@ -159,16 +159,16 @@ public class GroupChatActivity extends BaseActivity {
         chatFragment = getSupportFragmentManager().findFragmentByTag("group_chat");
 
         if (chatFragment == null) {
-            chatFragment = GroupMessageFragment.newInstance(UserUtils.getUserId(), groupId);
+            chatFragment = GroupMessageFragment.newInstance(UserManager.getUserId(), groupId);
         }
 
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment).commit();
 
         // refresh the connection state shown in the toolbar every 3 seconds
-        Disposable disposable = b.a.e_2.a(3, TimeUnit.SECONDS)
-                .b(b.a.g.a_2.zq())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        Disposable disposable = io.reactivex.Observable.interval(3, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // When the fragment reports a connection, the subtitle shows the group id
@@ -231,7 +231,7 @@ public class GroupChatActivity extends BaseActivity {
                                     user.avatarURL = "";
                                 }
 
-                                i_2.T("callback user == " + user.toString());
+                                Logger.d("callback user == " + user.toString());
                                 // The callback is skipped once the activity is finishing, because
                                 // the reply can arrive while the screen is closing.
                                 if (!isFinishing())
@@ -244,7 +244,7 @@ public class GroupChatActivity extends BaseActivity {
                     user.uid = uid;
                     user.identifier = String.format("%d", uid);
 
-                    UserInfo userInfo = UserUtils.getUserInfo();
+                    UserInfo userInfo = UserManager.loadUserInfo();
                     // With no stored user, only uid and the identifier "0" are set, and name and
                     // avatarURL keep whatever defaults User has.
                     if (userInfo != null){

@@ -15,14 +15,14 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.base.activity.BaseView;
-import com.telberel.rhythmschool.event.GroupCreatedEvent;
+import com.telberel.rhythmschool.event.EmptyHolderO;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.ToastUtils;
-import com.telberel.rhythmschool.utils.UserUtils;
+import com.telberel.rhythmschool.utils.UserManager;
 import com.telberel.rhythmschool.wiget.CreateGroupDialog;
 import com.telberel.rhythmschool.wiget.GroupInfo;
 import com.telberel.server_api.ServerResponse;
@@ -89,7 +89,7 @@ public final class GroupsActivity extends BaseActivity implements BaseView {
         // A missing detail id changes nothing else here; the screen and the dialog still go ahead
         // with -1.
         if (this.detailId == -1) {
-            i_2.d("course detail is -1");
+            Logger.d("course detail is -1");
         }
     }
 
@@ -123,12 +123,12 @@ public final class GroupsActivity extends BaseActivity implements BaseView {
                 Intrinsics.checkParameterIsNotNull(groupInfo, "groupInfo");
                 // With no stored user the submission is dropped silently; the later throwNpe is
                 // reached only if the stored user disappears between these two reads.
-                if (!(UserUtils.getUserInfo() == null)) {
+                if (!(UserManager.loadUserInfo() == null)) {
                     NewCreateGroup newCreateGroup = new NewCreateGroup();
                     newCreateGroup.setName(groupInfo.getName());
                     newCreateGroup.setRemark(groupInfo.getIntro());
                     newCreateGroup.setVisibility(2);
-                    UserInfo userInfo = UserUtils.getUserInfo();
+                    UserInfo userInfo = UserManager.loadUserInfo();
                     if (userInfo == null) {
                         Intrinsics.throwNpe();
                     }
@@ -150,7 +150,7 @@ public final class GroupsActivity extends BaseActivity implements BaseView {
                                 // GroupCreatedEvent is posted for other listeners.
                                 if (isSucceed) {
                                     ToastUtils.showSuccess(GroupsActivity.this.getString(R.string.create_success));
-                                    EventBus.getDefault().post(new GroupCreatedEvent());
+                                    EventBus.getDefault().post(new EmptyHolderO());
                                 }
                             }
                         });
@@ -167,7 +167,7 @@ public final class GroupsActivity extends BaseActivity implements BaseView {
      */
     private final List<Integer> collectMemberIds( List<? extends Member> member) {
         List ids = new ArrayList();
-        UserInfo userInfo = UserUtils.getUserInfo();
+        UserInfo userInfo = UserManager.loadUserInfo();
         if (userInfo == null) {
             // Throws if no user is stored, even when member is null.
             Intrinsics.throwNpe();

@@ -49,7 +49,7 @@ public class MeetingListFragment extends BaseDualListFragment<Meeting, BaseViewH
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        id = UserManager.getUserInfo().getId();
+        id = UserManager.loadUserInfo().getId();
         bindAdapter(new MeetingListAdapter());
         setupItemClick();
         setupDecoration();

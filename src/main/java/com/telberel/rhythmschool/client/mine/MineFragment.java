@@ -88,14 +88,14 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
                 ImKitWrapper.stopImService();
                 if (success) {
                     UserManager.saveUserInfo(null);
-                    UserManager.saveToken(null);
+                    UserManager.saveAccessToken(null);
                     UserInfoDao.clearUsers();
                     // The callback can run after the fragment has detached, in which case
                     // getActivity() is null and the push alias and login-state cleanup are
                     // skipped.
                     if (getActivity() != null) {
                         JPushInterface.setAlias(getActivity(), "", null);
-                        UserManager.clearLoginState(getActivity());
+                        UserManager.stopServices(getActivity());
                     }
                     // All activities are finished before the login screen is started, so the back
                     // button cannot return to a signed-in screen.
@@ -106,11 +106,11 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
                     // 401: the session is no longer valid, so the local login state is cleared as well
                     if (response.getHeader() != null && 401 == response.getHeader().getCode()) {
                         UserManager.saveUserInfo(null);
-                        UserManager.saveToken(null);
+                        UserManager.saveAccessToken(null);
                         UserInfoDao.clearUsers();
                         if (getActivity() != null) {
                             JPushInterface.setAlias(getActivity(), "", null);
-                            UserManager.clearLoginState(getActivity());
+                            UserManager.stopServices(getActivity());
                         }
                         ActivityStack.finishAll();
                         Intent intent = new Intent(getActivity(), JobNumberLoginActivity.class);
@@ -126,11 +126,11 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
                 super.onFailure(call, throwable);
                 ImKitWrapper.stopImService();
                 UserManager.saveUserInfo(null);
-                UserManager.saveToken(null);
+                UserManager.saveAccessToken(null);
                 UserInfoDao.clearUsers();
                 if (getActivity() != null) {
                     JPushInterface.setAlias(getActivity(), "", null);
-                    UserManager.clearLoginState(getActivity());
+                    UserManager.stopServices(getActivity());
                 }
                 ActivityStack.finishAll();
                 Intent intent = new Intent(getActivity(), JobNumberLoginActivity.class);
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
 
     @SuppressLint("SetTextI18n")
     private void refreshUserInfo() {
-        currentUser = UserManager.getUserInfo();
+        currentUser = UserManager.loadUserInfo();
         if (currentUser != null) {
             tvUserName.setText(currentUser.getName());
             tvUserJobNumber.setText(getString(R.string.work_no, currentUser.getWorkNo()));
@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
         if (isVisibleToUser) {
             // Only the cached field is refreshed here. The views keep their old text until an
             // EmptyHolderR event arrives or the activity is created again.
-            currentUser = UserManager.getUserInfo();
+            currentUser = UserManager.loadUserInfo();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

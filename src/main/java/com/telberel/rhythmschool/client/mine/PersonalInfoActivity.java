@@ -34,10 +34,10 @@ import com.telberel.server_api.service.ResourceApi;
 import com.telberel.server_api.service.UserApi;
 import com.telberel.server_api.domain.UpdateUserInfo;
 import com.telberel.server_api.domain.UserInfo;
-import com.litesuits.common.a.c_2;
+import com.litesuits.common.io.FilenameUtils;
 import com.othershe.library.NiceImageView;
 
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -114,7 +114,7 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        currentUser = UserManager.getUserInfo();
+        currentUser = UserManager.loadUserInfo();
         // With no stored user the screen closes at once, so later code can assume currentUser is
         // not null.
         if (currentUser == null) {
@@ -130,7 +130,7 @@ public class PersonalInfoActivity extends BaseActivity {
         tvMobile.setText(currentUser.getPhone());
         tvSchool.setText(currentUser.getUniversityName());
         tvDepartment.setText(currentUser.getFacultyName());
-        tvUserGender.setText(UserManager.getGenderText(currentUser.getSex()));
+        tvUserGender.setText(UserManager.genderLabel(currentUser.getSex()));
         getImageLoader().load(new AuthGlideUrl(ResourceUrls.getDownloadUrlPrefix() + (TextUtils.isEmpty(currentUser.getPictureId()) ? "" : currentUser.getPictureId()))).into(ivUserAvatar);
     }
 
@@ -220,7 +220,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     updateUserInfo.setSex(gender.getType());
                 }
             }
-        }).aZ(1).setTitleText("请选择性别").build();
+        }).setSelectOptions(1).setTitleText("请选择性别").build();
         pickerView.setPicker(genders);
         pickerView.show();
     }
@@ -231,7 +231,7 @@ public class PersonalInfoActivity extends BaseActivity {
             @Override
             public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
-                    ToastUtils.success("更新成功");
+                    ToastUtils.showSuccess("更新成功");
                     // Only the sex field is copied back locally after a successful save, then
                     // listeners such as MineFragment are told to refresh.
                     currentUser.setSex(updateUserInfo.getSex());
@@ -267,16 +267,16 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 matches the request code passed to startCamera in onClick.
         if (1001 == requestCode) {
-            final String absPath = BoxingLauncher.resolveResultCodeCamera(data);
+            final String absPath = BoxingLauncher.getImagePath(data);
             // An empty path means no photo was taken, so nothing is uploaded.
             if (!TextUtils.isEmpty(absPath)) {
                 MediaType type1 = MediaType.parse("multipart/form-data");
                 RequestBody body1 = RequestBody.create(type1, new File(absPath));
                 // The form fields go in order: file part "myfiles", the type code, the file name,
                 // the constant 4, the user id and "true".
-                MultipartBody.Part part = MultipartBody.Part.createFormData("myfiles", c_2.getName(absPath), body1);
+                MultipartBody.Part part = MultipartBody.Part.createFormData("myfiles", FilenameUtils.getName(absPath), body1);
                 RequestBody body2 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(FileUtils.getFileTypeCode(absPath)));
-                RequestBody body3 = RequestBody.create(MediaType.parse("text/plain"), c_2.getName(absPath));
+                RequestBody body3 = RequestBody.create(MediaType.parse("text/plain"), FilenameUtils.getName(absPath));
                 RequestBody body4 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(4));
                 RequestBody body5 = RequestBody.create(MediaType.parse("text/plain"), currentUser.getId());
                 RequestBody body6 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(Boolean.TRUE));
@@ -285,11 +285,11 @@ public class PersonalInfoActivity extends BaseActivity {
                     @Override
                     public void handleResult(boolean success, ServerResponse<List<Integer>> response) {
                         if (success) {
-                            i_2.T("updaload avatar..." + response.toString());
-                            ToastUtils.success("头像上传成功");
+                            Logger.d("updaload avatar..." + response.toString());
+                            ToastUtils.showSuccess("头像上传成功");
                             if (ivUserAvatar != null) {
                                 getImageLoader().load("file://" + absPath).into(ivUserAvatar);
-                                UserInfo userInfo = UserManager.getUserInfo();
+                                UserInfo userInfo = UserManager.loadUserInfo();
                                 // The stored picture id is the first id the server returns, or "0"
                                 // if the list is empty.
                                 userInfo.setPictureId(String.valueOf(response.getBody().size() > 0 ? response.getBody().get(0) : 0));

@@ -71,7 +71,7 @@ public class SystemSettingActivity extends BaseActivity {
             llClearCache.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.success("清理成功");
+                    ToastUtils.showSuccess("清理成功");
                 }
             }, 2000);
         }
@@ -114,8 +114,8 @@ public class SystemSettingActivity extends BaseActivity {
                 if (success) {
                     // Local session state is cleared only after the server confirms, so a failed
                     // logout leaves the user signed in.
-                    UserManager.setUserInfo(null);
-                    UserManager.setToken(null);
+                    UserManager.saveUserInfo(null);
+                    UserManager.saveAccessToken(null);
                     UserInfoDao.clearUsers();
                     Intent intent = new Intent(SystemSettingActivity.this, JobNumberLoginActivity.class);
                     startActivity(intent);

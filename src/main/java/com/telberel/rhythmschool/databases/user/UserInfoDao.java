@@ -22,7 +22,7 @@ public class UserInfoDao {
     try {
       LiteOrm database = App.getInstance().getDatabase();
       ArrayList<UserInfoModel> userModels =
-          database.a(new QueryBuilder<>(UserInfoModel.class).g("ease_user_name", easeName));
+          database.query(new QueryBuilder<>(UserInfoModel.class).whereEquals("ease_user_name", easeName));
       if (userModels.size() > 0) {
         return userModels.get(0);
       }
@@ -44,10 +44,10 @@ public class UserInfoDao {
       // A missing picture id is stored as an empty string, so avatarUrl is never null.
       userInfoModel.setAvatarUrl(userInfo.getPictureId() == null ? "" : userInfo.getPictureId());
       String easeName =
-          UserManager.getUserInfo().getUniversityId() + userInfo.getWorkNo();
+          UserManager.loadUserInfo().getUniversityId() + userInfo.getWorkNo();
       userInfoModel.setEaseUserName(easeName);
       if (findUserByEaseName(easeName) == null) {
-        App.getInstance().getDatabase().N(userInfoModel);
+        App.getInstance().getDatabase().save(userInfoModel);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -60,7 +60,7 @@ public class UserInfoDao {
   public static void clearUsers() {
     try {
       LiteOrm database = App.getInstance().getDatabase();
-      database.P(UserInfoModel.class);
+      database.deleteAll(UserInfoModel.class);
     } catch (Exception e) {
       e.printStackTrace();
     }

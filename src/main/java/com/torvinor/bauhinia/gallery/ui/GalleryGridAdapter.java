@@ -67,9 +67,9 @@ public class GalleryGridAdapter extends BaseAdapter {
         }
         // Paths containing a scheme separator are loaded as URLs, others as local files
         if (bean.path.contains(":/")) {
-            GlideUtils.with(context).bd(bean.path).a(holder.imageView);
+            GlideUtils.with(context).load(bean.path).into(holder.imageView);
         } else {
-            GlideUtils.with(context).i(new File(bean.path)).a(holder.imageView);
+            GlideUtils.with(context).load(new File(bean.path)).into(holder.imageView);
         }
         return resultView;
     }

@@ -24,11 +24,10 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.sms.SMSSDK;
 
 import com.torvinor.bauhinia.api.IMHttpAPI;
-import com.bilibili.boxing.e_2;
-import com.bilibili.boxing.f_2;
-import com.d.a.a_2;
-import com.d.a.c_2;
-import com.d.a.i_2;
+import com.bilibili.boxing.BoxingCrop;
+import com.bilibili.boxing.BoxingMediaLoader;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.DiskLogAdapter;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.boxing.BoxingCropProvider;
 import com.telberel.rhythmschool.boxing.GlideImageLoader;
@@ -107,18 +106,18 @@ public class App extends Application {
     private void initLogger() {
         // The anonymous subclass overrides log to drop the caller's tag and always pass the fixed
         // tag RhythmSchool to the superclass.
-        i_2.a(new a_2() {
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public void log(int priority, String tag, String message) {
                 super.log(priority, "RhythmSchool", message);
             }
 
             @Override
-            public boolean c(int level, String tag) {
+            public boolean isLoggable(int level, String tag) {
                 return false;
             }
         });
-        i_2.a(new c_2());
+        com.orhanobut.logger.Logger.addLogAdapter(new DiskLogAdapter());
     }
 
     private void initBugly() {
@@ -149,11 +148,11 @@ public class App extends Application {
                 // priority is dropped.
                 switch (priority) {
                     case 1:
-                        i_2.i(message);
+                        com.orhanobut.logger.Logger.i(message);
                         break;
                     case 2:
-                        i_2.i(message);
-                        i_2.di(message);
+                        com.orhanobut.logger.Logger.i(message);
+                        com.orhanobut.logger.Logger.json(message);
                 }
             }
         }, true);
@@ -180,7 +179,7 @@ public class App extends Application {
         JPushInterface.setPushNotificationBuilder(1, builder);
     }
 
-    public com.litesuits.b.a_2 getDatabase() {
+    public com.litesuits.orm.LiteOrm getDatabase() {
         return LiteDbManager.getDatabase(getAppContext());
     }
 
@@ -191,8 +190,8 @@ public class App extends Application {
     }
 
     private void initBoxing() {
-        f_2.fw().a(new GlideImageLoader());
-        e_2.fu().a(new BoxingCropProvider());
+        BoxingMediaLoader.getInstance().init(new GlideImageLoader());
+        BoxingCrop.getInstance().init(new BoxingCropProvider());
     }
 
     public AppPreferences getPreferences() {
@@ -202,12 +201,12 @@ public class App extends Application {
     private void initCrashHandler() {
         // Builder calls only take effect at apply(); the chain wires in SplashActivity,
         // AppErrorActivity and the launcher icon.
-        cat.ereza.customactivityoncrash.a.a_2.a_3.aE()
-            .f(true)
-            .g(true)
-            .m(SplashActivity.class)
-            .l(AppErrorActivity.class)
-            .a(R.mipmap.ic_launcher)
+        cat.ereza.customactivityoncrash.config.CaocConfig.Builder.create()
+            .enabled(true)
+            .trackActivities(true)
+            .restartActivity(SplashActivity.class)
+            .errorActivity(AppErrorActivity.class)
+            .errorDrawable(R.mipmap.ic_launcher)
             .apply();
     }
 
@@ -276,22 +275,22 @@ public class App extends Application {
                 // Emits AppStateEvent(true, 2) on screen-off only while the app is in the
                 // foreground; the log line runs either way.
                 if (!isBackground) {
-                    org.greenrobot.eventbus.c_2.EE().ac(new AppStateEvent(true, 2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AppStateEvent(true, 2));
                 }
-                i_2.T("ForScreenTurningOff()");
+                com.orhanobut.logger.Logger.d("ForScreenTurningOff()");
             }
         };
         registerReceiver(screenOffReceiver, filter);
     }
 
     private void notifyBackground() {
-        i_2.T("notifyBackground()");
-        org.greenrobot.eventbus.c_2.EE().ac(new AppStateEvent(false, 3));
+        com.orhanobut.logger.Logger.d("notifyBackground()");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppStateEvent(false, 3));
     }
 
     private void notifyForeground() {
-        i_2.T("notifyForeground()");
-        org.greenrobot.eventbus.c_2.EE().ac(new AppStateEvent(true, 1));
+        com.orhanobut.logger.Logger.d("notifyForeground()");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppStateEvent(true, 1));
     }
 
     public boolean isReady() {

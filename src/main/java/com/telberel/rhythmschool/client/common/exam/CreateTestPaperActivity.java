@@ -33,7 +33,7 @@ import com.telberel.rhythmschool.client.common.exam.subject_type.BlankSubjectFra
 import com.telberel.rhythmschool.client.common.exam.subject_type.JudgmentProblemFragment;
 import com.telberel.rhythmschool.client.common.exam.subject_type.MultipleChoiceFragment;
 import com.telberel.rhythmschool.client.common.exam.subject_type.QuestionAndAnswerSubjectFragment;
-import com.telberel.rhythmschool.event.ExamCreatedEvent;
+import com.telberel.rhythmschool.event.ExamsChangedEvent;
 import com.telberel.rhythmschool.event.SubjectListHolder;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.ToastUtils;
@@ -145,7 +145,7 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
                 // screen through ActivityStack.
                 if (success) {
                     ToastUtils.showSuccess("创建测试成功");
-                    EventBus.getDefault().post(new ExamCreatedEvent());
+                    EventBus.getDefault().post(new ExamsChangedEvent());
                     ActivityStack.finishActivity(CreateTestPaperActivity.this);
                 }
             }

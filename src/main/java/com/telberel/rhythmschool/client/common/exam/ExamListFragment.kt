@@ -19,17 +19,17 @@ import com.telberel.server_api.ServerResponse
 import com.telberel.server_api.service.ExamApi
 import com.telberel.server_api.domain.Exam
 import com.telberel.server_api.domain.UpdateExam
-import g.b_2
+import retrofit2.Call
 import kotlinx.android.synthetic.main.fragment_un_tested.*
 
 class ExamListFragment : BaseFragment() {
 
     private var examType: Int? = null
     private lateinit var examList: ArrayList<Exam>
-    private var deleteCall: b_2<ServerResponse<Void>>? = null
-    private var startCall: b_2<ServerResponse<Void>>? = null
-    private var finishCall: b_2<ServerResponse<Void>>? = null
-    private var closeCall: b_2<ServerResponse<Void>>? = null
+    private var deleteCall: Call<ServerResponse<Void>>? = null
+    private var startCall: Call<ServerResponse<Void>>? = null
+    private var finishCall: Call<ServerResponse<Void>>? = null
+    private var closeCall: Call<ServerResponse<Void>>? = null
 
     private val unTestedAdapter: UnTestedExamListAdapter by lazy { UnTestedExamListAdapter() }
     private val testedAdapter: TestedExamListAdapter by lazy { TestedExamListAdapter() }
@@ -124,10 +124,10 @@ class ExamListFragment : BaseFragment() {
         val ue = UpdateExam()
         ue.id = exam.id
         startCall = examApi.startExam(ue)
-        startCall?.a(object : ServerResponseCallback<Void>(activity, "正在处理...") {
+        startCall?.enqueue(object : ServerResponseCallback<Void>(activity, "正在处理...") {
             override fun handleResult(success: Boolean, response: ServerResponse<Void>) {
                 if (success) {
-                    ToastUtils.show("开始考试成功")
+                    ToastUtils.info("开始考试成功")
                     // Status is changed on the shared Exam object locally rather than reloaded, so
                     // both adapters are refreshed to show the new value.
                     exam.status = 3
@@ -142,10 +142,10 @@ class ExamListFragment : BaseFragment() {
         val ue = UpdateExam()
         ue.id = exam.id
         finishCall = examApi.completeExam(ue)
-        finishCall?.a(object : ServerResponseCallback<Void>(activity, "正在处理...") {
+        finishCall?.enqueue(object : ServerResponseCallback<Void>(activity, "正在处理...") {
             override fun handleResult(success: Boolean, response: ServerResponse<Void>) {
                 if (success) {
-                    ToastUtils.show("结束考试成功")
+                    ToastUtils.info("结束考试成功")
                     // Same local update as startExam2, with status 4 after the exam is completed.
                     exam.status = 4
                     unTestedAdapter.notifyDataSetChanged()
@@ -159,7 +159,7 @@ class ExamListFragment : BaseFragment() {
         val ue = UpdateExam()
         ue.id = exam.id
         closeCall = examApi.closeExam(ue)
-        closeCall?.a(object : ServerResponseCallback<Void>(activity, "正在关闭考试...") {
+        closeCall?.enqueue(object : ServerResponseCallback<Void>(activity, "正在关闭考试...") {
             // Unlike the other callbacks, the response is declared nullable here; only the success
             // flag is used.
             override fun handleResult(success: Boolean, response: ServerResponse<Void>?) {
@@ -174,10 +174,10 @@ class ExamListFragment : BaseFragment() {
         val ue = UpdateExam()
         ue.id = exam.id
         deleteCall = examApi.deleteExam(ue)
-        deleteCall?.a(object : ServerResponseCallback<Void>(activity, "正在删除...") {
+        deleteCall?.enqueue(object : ServerResponseCallback<Void>(activity, "正在删除...") {
             override fun handleResult(success: Boolean, response: ServerResponse<Void>) {
                 if (success) {
-                    ToastUtils.show("删除考试成功")
+                    ToastUtils.info("删除考试成功")
                     // The exam is looked up in both adapters because the same instance may be
                     // shown by either list.
                     if (unTestedAdapter.data.contains(exam)) {

@@ -47,7 +47,7 @@ public class ImportSubjectFragment extends BaseListFragment<Subject, BaseViewHol
 
     // No request until a library has been chosen.
     @Override
-    protected g.b_2 createCall(int currentCount, int action) {
+    protected retrofit2.Call createCall(int currentCount, int action) {
         return libraryId == null ? null : ApiUtils.getService(ExamApi.class).queryQuestions(currentCount, action, libraryId);
     }
 

@@ -8,12 +8,12 @@ package com.telberel.rhythmschool.client.common.exam;
 import kotlin.jvm.internal.Intrinsics;
 
 // Marking option offered in the picker; the picker shows its name.
-public final class MarkingWay implements com.bigkoo.pickerview.c.a_2 {
+public final class MarkingWay implements com.bigkoo.pickerview.model.IPickerViewData {
     private final String name;
     private final int type;
 
     @Override
-    public String eR() {
+    public String getPickerViewText() {
         return name;
     }
 

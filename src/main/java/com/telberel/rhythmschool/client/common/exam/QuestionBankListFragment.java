@@ -47,9 +47,9 @@ public class QuestionBankListFragment extends BaseListFragment<QuestionBank, Bas
         if (recyclerView != null) {
             // The item decoration is built from the default divider height and color resources.
             recyclerView.addItemDecoration(
-                    new com.e.a.b_2.a_2(getActivity()).ev(R.dimen.default_divider_height)
-                            .et(R.color.color_default_divider)
-                            .yL()
+                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity()).sizeResId(R.dimen.default_divider_height)
+                            .colorResId(R.color.color_default_divider)
+                            .build()
             );
             // 0XFFFFFFFF is fully opaque white in ARGB.
             recyclerView.setBackgroundColor(0XFFFFFFFF);
@@ -80,7 +80,7 @@ public class QuestionBankListFragment extends BaseListFragment<QuestionBank, Bas
     }
 
     @Override
-    protected g.b_2 createCall(int currentCount, int action) {
+    protected retrofit2.Call createCall(int currentCount, int action) {
         return ApiUtils.getService(ExamApi.class).queryQuestionBanks(currentCount, action);
     }
 }

@@ -50,9 +50,9 @@ public class QuestionBankQuestionFragment extends BaseListFragment<Question, Bas
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
             recyclerView.addItemDecoration(
-                    new com.e.a.b_2.a_2(getActivity()).ev(R.dimen.default_divider_height)
-                            .et(R.color.color_default_divider)
-                            .yL()
+                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity()).sizeResId(R.dimen.default_divider_height)
+                            .colorResId(R.color.color_default_divider)
+                            .build()
             );
             recyclerView.setBackgroundColor(0XFFFFFFFF);
         }
@@ -98,7 +98,7 @@ public class QuestionBankQuestionFragment extends BaseListFragment<Question, Bas
     }
 
     @Override
-    protected g.b_2 createCall(int currentCount, int action) {
+    protected retrofit2.Call createCall(int currentCount, int action) {
         // The cast widens the int id to the long library parameter of queryQuestions, the same
         // call ImportSubjectFragment makes with its Long id.
         return ApiUtils.getService(ExamApi.class).queryQuestions(currentCount, action, (long) libId);

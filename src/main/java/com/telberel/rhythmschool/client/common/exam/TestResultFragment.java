@@ -45,15 +45,15 @@ public class TestResultFragment extends BaseListFragment<TestResult, BaseViewHol
         if (recyclerView != null) {
             recyclerView.setBackgroundColor(0XFFFFFFFF);
             recyclerView.addItemDecoration(
-                    new com.e.a.b_2.a_2(getActivity()).ev(R.dimen.default_divider_height)
-                            .et(R.color.color_default_divider)
-                            .yL()
+                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity()).sizeResId(R.dimen.default_divider_height)
+                            .colorResId(R.color.color_default_divider)
+                            .build()
             );
         }
     }
 
     @Override
-    protected g.b_2 createCall(int currentCount, int action) {
+    protected retrofit2.Call createCall(int currentCount, int action) {
         // Because the count and action are unused, every request returns the same full grade list
         // for this exam.
         return ApiUtils.getService(ExamApi.class).queryExamGrades(examId);

@@ -11,14 +11,14 @@ import com.telberel.rhythmschool.client.common.join.adapter.JoinCourseListAdapte
 import com.telberel.rhythmschool.event.CourseHolder
 import com.telberel.rhythmschool.utils.ServerResponseCallback
 import com.telberel.rhythmschool.utils.ToastUtils
-import com.telberel.rhythmschool.utils.UserUtils
+import com.telberel.rhythmschool.utils.UserManager
 import com.telberel.rhythmschool.wiget.ConfirmDialog
 import com.telberel.server_api.ApiUtils
 import com.telberel.server_api.ServerResponse
 import com.telberel.server_api.domain.AddCourse
 import com.telberel.server_api.domain.Course
 import com.telberel.server_api.service.CourseApi
-import network.ApiCall
+import retrofit2.Call
 import org.greenrobot.eventbus.EventBus
 
 class JoinCourseFragment : BaseDualListFragment<Course, BaseViewHolder>() {
@@ -38,22 +38,22 @@ class JoinCourseFragment : BaseDualListFragment<Course, BaseViewHolder>() {
      * Both calls query selectCourses with the same key and differ only in the fifth argument (1
      * here, 2 in createCall), which feeds the two lists of the dual view.
      */
-    override fun createSecondCall(pageNum: Int, pageSize: Int): ApiCall<*>? {
+    override fun createSecondCall(pageNum: Int, pageSize: Int): Call<*>? {
         // Before search() sets a key, returning null means no request is made, so the lists stay
         // empty on first show.
         return if (key == null){
             null
         }else{
             // Throws if no user is logged in, since getUserInfo() is forced non-null.
-            ApiUtils.getService(CourseApi::class.java).selectCourses(UserUtils.getUserInfo()!!.universityId,1,1,key!!,pageNum,pageSize)
+            ApiUtils.getService(CourseApi::class.java).selectCourses(UserManager.loadUserInfo()!!.universityId,1,1,key!!,pageNum,pageSize)
         }
     }
 
-    override fun createCall(pageNum: Int, pageSize: Int): ApiCall<*>? {
+    override fun createCall(pageNum: Int, pageSize: Int): Call<*>? {
         return if (key == null){
             null
         }else{
-            ApiUtils.getService(CourseApi::class.java).selectCourses(UserUtils.getUserInfo()!!.universityId,1,2,key!!,pageNum,pageSize)
+            ApiUtils.getService(CourseApi::class.java).selectCourses(UserManager.loadUserInfo()!!.universityId,1,2,key!!,pageNum,pageSize)
         }
     }
 
@@ -83,7 +83,7 @@ class JoinCourseFragment : BaseDualListFragment<Course, BaseViewHolder>() {
     private fun enrollCourse(id:Int) {
         val addCourse = AddCourse()
         addCourse.id = id.toString()
-        addCourse.studentId = UserUtils.getUserInfo()?.id
+        addCourse.studentId = UserManager.loadUserInfo()?.id
         // Returns silently if the fragment is detached, so no request goes out.
         val cxt= activity ?: return
         // Kept so onDestroy can cancel it; a second enroll replaces the reference, and only the
@@ -92,7 +92,7 @@ class JoinCourseFragment : BaseDualListFragment<Course, BaseViewHolder>() {
         pendingCall?.enqueue(JoinCourseCallback(cxt,cxt,"正在加入课程..."))
     }
 
-    private var pendingCall:ApiCall<ServerResponse<Void>>? = null
+    private var pendingCall:Call<ServerResponse<Void>>? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -106,7 +106,7 @@ class JoinCourseFragment : BaseDualListFragment<Course, BaseViewHolder>() {
     private class JoinCourseCallback(activity: FragmentActivity?, context: Context?, dialogMessage: String) : ServerResponseCallback<Void>(context,dialogMessage) {
         override fun handleResult(success: Boolean, response: ServerResponse<Void>?) {
             if (success){
-                ToastUtils.success("加入课程成功")
+                ToastUtils.showSuccess("加入课程成功")
                 // Posting CourseHolder lets other screens refresh their course lists after a
                 // successful join.
                 EventBus.getDefault().post(CourseHolder())

@@ -9,13 +9,13 @@ import com.telberel.rhythmschool.client.common.join.adapter.JoinMeetingListAdapt
 import com.telberel.rhythmschool.event.MeetingHolder
 import com.telberel.rhythmschool.utils.ServerResponseCallback
 import com.telberel.rhythmschool.utils.ToastUtils
-import com.telberel.rhythmschool.utils.UserUtils
+import com.telberel.rhythmschool.utils.UserManager
 import com.telberel.rhythmschool.wiget.ConfirmDialog
 import com.telberel.server_api.ApiUtils
 import com.telberel.server_api.ServerResponse
 import com.telberel.server_api.domain.Meeting
 import com.telberel.server_api.service.MeetingApi
-import network.ApiCall
+import retrofit2.Call
 import org.greenrobot.eventbus.EventBus
 
 class JoinMeetingFragment : BaseListFragment<Meeting,BaseViewHolder>(){
@@ -51,13 +51,13 @@ class JoinMeetingFragment : BaseListFragment<Meeting,BaseViewHolder>(){
         }
     }
 
-    private var pendingCall:ApiCall<ServerResponse<Void>>? = null
+    private var pendingCall:Call<ServerResponse<Void>>? = null
 
     private fun enrollMeeting(id: Int) {
         val map = HashMap<String,Any>()
         map["id"] = id
         // Forced non-null: throws if no user is logged in, before any request is built.
-        map["userId"] = UserUtils.getUserInfo()?.id!!
+        map["userId"] = UserManager.loadUserInfo()?.id!!
         pendingCall = meetingApi.addMeetingMember(map)
         // The callback gets no context or dialog message, unlike the course flow.
         pendingCall?.enqueue(JoinMeetingCallback())
@@ -75,7 +75,7 @@ class JoinMeetingFragment : BaseListFragment<Meeting,BaseViewHolder>(){
         super.onDestroyView()
     }
 
-    override fun createCall(pageNum: Int, pageSize: Int): ApiCall<*>? {
+    override fun createCall(pageNum: Int, pageSize: Int): Call<*>? {
         // No request until search() supplies a key, so the list starts empty.
         return if (key == null){
             null
@@ -95,7 +95,7 @@ class JoinMeetingFragment : BaseListFragment<Meeting,BaseViewHolder>(){
     private class JoinMeetingCallback: ServerResponseCallback<Void>(){
         override fun handleResult(success: Boolean, response: ServerResponse<Void>?) {
             if (success){
-                ToastUtils.success("加入会议成功")
+                ToastUtils.showSuccess("加入会议成功")
                 // MeetingHolder notifies other screens to reload meetings after a successful join.
                 EventBus.getDefault().post(MeetingHolder())
             }

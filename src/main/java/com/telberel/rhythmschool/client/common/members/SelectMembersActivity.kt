@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
-import com.logging.util.LogUtils
+import com.orhanobut.logger.Logger
 import com.telberel.rhythmschool.R
 import com.telberel.rhythmschool.R2
 import com.telberel.rhythmschool.client.common.ActivityStack
@@ -23,7 +23,7 @@ import com.telberel.rhythmschool.client.common.base.activity.BaseActivity
 import com.telberel.rhythmschool.client.common.base.activity.BaseView
 import com.telberel.rhythmschool.client.common.members.adapter.MembersAdapter
 import com.telberel.rhythmschool.event.MemberList
-import com.telberel.rhythmschool.utils.DividerUtils
+import com.telberel.rhythmschool.utils.DividerUtils2
 import com.telberel.rhythmschool.utils.ServerResponseCallback
 import com.telberel.rhythmschool.utils.UserManager
 import com.telberel.rhythmschool.wiget.WrapLinearLayoutManager
@@ -32,7 +32,7 @@ import com.telberel.server_api.ServerResponse
 import com.telberel.server_api.domain.Member
 import com.telberel.server_api.service.CourseApi
 import com.telberel.server_api.service.MeetingApi
-import net.ApiCall
+import retrofit2.Call
 import org.greenrobot.eventbus.EventBus
 
 class SelectMembersActivity : BaseActivity(), BaseView {
@@ -49,7 +49,7 @@ class SelectMembersActivity : BaseActivity(), BaseView {
          * The list travels as a Serializable extra. The chosen members come back by EventBus,
          * since this code never calls setResult.
          */
-        fun start(cxt: FragmentActivity, detailId: Int, members: ArrayList<Member>, requestCode: Int, type: Int) {
+        fun startForResult(cxt: FragmentActivity, detailId: Int, members: ArrayList<Member>, requestCode: Int, type: Int) {
             val intent = Intent(cxt, SelectMembersActivity::class.java)
             intent.putExtra("detail_id", detailId)
             intent.putExtra("type", type)
@@ -58,7 +58,7 @@ class SelectMembersActivity : BaseActivity(), BaseView {
         }
     }
 
-    private var membersCall: ApiCall<ServerResponse<List<Member>>>? = null
+    private var membersCall: Call<ServerResponse<List<Member>>>? = null
 
     private var members: ArrayList<Member>? = null
 
@@ -97,7 +97,7 @@ class SelectMembersActivity : BaseActivity(), BaseView {
         // Returning here skips view setup and loading, so the screen stays an empty layout and no
         // request is sent.
         if (detailId == -1) {
-            LogUtils.d("course detail id is -1")
+            Logger.d("course detail id is -1")
             return
         }
 
@@ -126,7 +126,7 @@ class SelectMembersActivity : BaseActivity(), BaseView {
     override fun setupView() {
         findViewById<RecyclerView>(R2.id.rvMembers).layoutManager = WrapLinearLayoutManager(this)
         findViewById<RecyclerView>(R2.id.rvMembers).adapter = membersAdapter
-        findViewById<RecyclerView>(R2.id.rvMembers).addItemDecoration(DividerUtils.createDefaultDivider(this))
+        findViewById<RecyclerView>(R2.id.rvMembers).addItemDecoration(DividerUtils2.createDefaultDivider(this))
     }
 
     override fun initData() {

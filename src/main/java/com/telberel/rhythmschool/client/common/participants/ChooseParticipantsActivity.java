@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
@@ -35,7 +35,7 @@ import com.telberel.server_api.service.DepartmentApi;
 import com.telberel.server_api.domain.School;
 import com.telberel.server_api.domain.UserInfo;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ChooseParticipantsActivity extends BaseActivity {
     /**
      * Holds the most recent department request so that onDestroy can cancel it.
      */
-    private b_2<ServerResponse<List<School>>> schoolCall;
+    private Call<ServerResponse<List<School>>> schoolCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +248,7 @@ public class ChooseParticipantsActivity extends BaseActivity {
         // Each call replaces schoolCall, so onDestroy can only cancel the request started most
         // recently.
         schoolCall = schoolService.getChildDepartments(parentCode);
-        schoolCall.a(new ServerResponseCallback<List<School>>(this, "正在获取数据...") {
+        schoolCall.enqueue(new ServerResponseCallback<List<School>>(this, "正在获取数据...") {
             @Override
             public void handleResult(boolean success, ServerResponse<List<School>> body) {
                 // When success is false nothing further happens here, and no picker is shown.
@@ -293,9 +293,9 @@ public class ChooseParticipantsActivity extends BaseActivity {
      * position1 and ignores the other two positions.
      */
     private void showPicker(final List<SchoolOption> options, String title, final int type) {
-        a_2 picker = new a_2.a_3(this, new a_2.b_2() {
+        OptionsPickerView picker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int position1, int position2, int position3, View v) {
+            public void onOptionsSelect(int position1, int position2, int position3, View v) {
                 SchoolOption option = options.get(position1);
 
                 if (option != null) {
@@ -365,9 +365,9 @@ public class ChooseParticipantsActivity extends BaseActivity {
 
                 }
             }
-        }).aK(title).eG();
+        }).setTitleText(title).build();
 
-        picker.l(options);
+        picker.setPicker(options);
         picker.show();
     }
 

@@ -22,7 +22,7 @@ import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.domain.UserInfo;
 import com.telberel.server_api.service.UserApi;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -109,10 +109,10 @@ public class ParticipantsFragment extends BaseListFragment<UserInfo, BaseViewHol
         if (getRecyclerView() != null) {
             getRecyclerView().setBackgroundColor(Color.WHITE);
             getRecyclerView().addItemDecoration(
-                    new com.e.a.b_2.a_2(getActivity())
-                            .ev(R.dimen.default_divider_height)
-                            .et(R.color.color_divider)
-                            .yL()
+                    new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+                            .sizeResId(R.dimen.default_divider_height)
+                            .colorResId(R.color.color_divider)
+                            .build()
 
             );
         }
@@ -151,7 +151,7 @@ public class ParticipantsFragment extends BaseListFragment<UserInfo, BaseViewHol
     }
 
     @Override
-    protected b_2 createCall(int page, int pageSize) {
+    protected Call createCall(int page, int pageSize) {
         if (searching) {
             // An all-digit keyword such as "10023" searches by work number, while any other text
             // such as "Li" searches by name.

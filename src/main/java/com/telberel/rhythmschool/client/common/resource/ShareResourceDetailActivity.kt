@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import com.d.a.i_2
+import com.orhanobut.logger.Logger
 import com.telberel.rhythmschool.R
 import com.telberel.rhythmschool.client.common.ActivityStack
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity
@@ -29,9 +29,9 @@ import com.telberel.server_api.ApiUtils
 import com.telberel.server_api.ServerResponse
 import com.telberel.server_api.service.ResourceApi
 import com.telberel.server_api.domain.FileInfo
-import com.litesuits.common.b.b_2
+import com.litesuits.common.utils.FileUtil
 import com.litesuits.common.io.FilenameUtils
-import com.yanzhenjie.permission.d_2
+import com.yanzhenjie.permission.Permission
 import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
@@ -92,14 +92,14 @@ class ShareResourceDetailActivity : BaseActivity() {
         val nameType = FilenameUtils.getExtension(fileInfo.name)
         findViewById<ImageView>(R.id.ivFileIcon).setImageResource(FileIconProvider.iconFor(nameType))
         // Formatted once here and reused in the download button label.
-        fileSize = b_2.D(fileInfo.size)
+        fileSize = FileUtil.formatFileSizeToString(fileInfo.size)
         findViewById<TextView>(R.id.tvFileName).text = fileInfo.name
         updateDownloadButton()
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateDownloadButton() {
-        if (FileUtils.exists(fileInfo.name)) {
+        if (FileUtils.exists2(fileInfo.name)) {
             findViewById<Button>(R.id.btnDownloadFile).text = "打开文件"
         } else {
             findViewById<Button>(R.id.btnDownloadFile).text = "下载 ( $fileSize )"
@@ -111,7 +111,7 @@ class ShareResourceDetailActivity : BaseActivity() {
      * passed to StringUtils.equals.
      */
     private fun isOwner() : Boolean {
-        val user = UserManager.currentUser()
+        val user = UserManager.loadUserInfo()
         return StringUtils.equals(user?.id, teacherId)
     }
 
@@ -164,9 +164,9 @@ class ShareResourceDetailActivity : BaseActivity() {
                     // failed request leaves it in place.
                     val result = FileUtils.deleteFile(fileInfo.name)
                     if (result) {
-                        i_2.i("本地文件删除成功")
+                        Logger.i("本地文件删除成功")
                     } else {
-                        i_2.e("本地文件删除失败")
+                        Logger.e("本地文件删除失败")
                     }
                 }
             }
@@ -178,8 +178,8 @@ class ShareResourceDetailActivity : BaseActivity() {
      * either opens the local file or downloads it, matching the label set by updateDownloadButton.
      */
     fun downloadClick(view: View) {
-        if (PermissionHelper.hasPermissions(d_2.a_2.art)) {
-            if (FileUtils.exists(fileInfo.name)) {
+        if (PermissionHelper.hasPermissions(Permission.Group.STORAGE)) {
+            if (FileUtils.exists2(fileInfo.name)) {
                 FileUtils.openFile(this@ShareResourceDetailActivity, fileInfo)
             } else {
                 downloadFile(fileInfo)
@@ -191,7 +191,7 @@ class ShareResourceDetailActivity : BaseActivity() {
 
     private fun requestStoragePermission() {
         val permissionRequest = PermissionHelper.PermissionRequest()
-        permissionRequest.permissions = d_2.a_2.art
+        permissionRequest.permissions = Permission.Group.STORAGE
         permissionRequest.rationale = "请允许我们访问存储权限，方便您下载和上传文件"
         addDisposable(PermissionHelper.requestPermissions(this, permissionRequest)
                 .subscribe(consumer))
@@ -211,7 +211,7 @@ class ShareResourceDetailActivity : BaseActivity() {
 
     private fun downloadFile(info: FileInfo) {
         // Guards against a second download when the file is already on disk.
-        if (FileUtils.exists(info.name)) {
+        if (FileUtils.exists2(info.name)) {
             return
         }
         val dialog = ProgressDialog(this)
@@ -226,13 +226,13 @@ class ShareResourceDetailActivity : BaseActivity() {
                     FileUtils.downloadFile(response.body(), info)
                     updateDownloadButton()
                 } else {
-                    ToastUtils.showError(getString(R.string.file_download_failure))
+                    ToastUtils.errorMessage(getString(R.string.file_download_failure))
                 }
                 // The dialog is dismissed on success, on HTTP error and on network failure alike.
                 dialog?.dismiss()
             }
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                ToastUtils.showError(getString(R.string.file_download_failure))
+                ToastUtils.errorMessage(getString(R.string.file_download_failure))
                 dialog?.dismiss()
             }
         })

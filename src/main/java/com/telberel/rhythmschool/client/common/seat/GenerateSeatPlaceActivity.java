@@ -108,11 +108,11 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
     }
 
     private void setupSeatTable(final char[][] seatChart) {
-        seatView.al(rowCount,columnCount);
-        seatView.setSeatChecker(new SeatTable.c_2(){
+        seatView.setData(rowCount,columnCount);
+        seatView.setSeatChecker(new SeatTable.SeatChecker(){
 
             @Override
-            public boolean v(int row, int column) {
+            public boolean isValidSeat(int row, int column) {
                 // v returns false only for '+' cells; '@', '\0' padding and any other character
                 // give true.
                 if (seatChart == null) return true;
@@ -123,7 +123,7 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
             }
 
             @Override
-            public boolean w(int row, int column) {
+            public boolean isSold(int row, int column) {
                 // Each cell is compared against every booked entry. With no entries, w shows the
                 // 未安排座次 toast on every call and returns false.
                 if (GenerateSeatPlaceActivity.this.bookedSeats.size() > 0){
@@ -139,17 +139,17 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
             }
 
             @Override
-            public void x(int row, int column) {
+            public void checked(int row, int column) {
 
             }
 
             @Override
-            public void y(int row, int column) {
+            public void unCheck(int row, int column) {
 
             }
 
             @Override
-            public String[] z(int row, int column) {
+            public String[] checkedSeatTxt(int row, int column) {
                 // z gives an empty array for every cell.
                 return new String[0];
             }

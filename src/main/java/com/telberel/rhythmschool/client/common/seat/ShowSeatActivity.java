@@ -58,7 +58,7 @@ public class ShowSeatActivity extends BaseActivity {
     /**
      * Kept so onDestroy can cancel it; it stays null if onCreate skipped init.
      */
-    private g.b_2<ServerResponse<Page<MeetingInfo>>> request;
+    private retrofit2.Call<ServerResponse<Page<MeetingInfo>>> request;
 
     //保存userSeat解析后的行列信息，第0个元素是行，第1个元素是列
     private int[] userSeatPosition = new int[2];
@@ -100,7 +100,7 @@ public class ShowSeatActivity extends BaseActivity {
         request = meetingService.selectMeetingRooms(roomId, universityId, 1, 1);
         // Only the first MeetingInfo of the page is used. A failed call, an empty list or empty
         // seat text leaves the table unset.
-        request.a(new ServerResponseCallback<Page<MeetingInfo>>(this, "加载中...") {
+        request.enqueue(new ServerResponseCallback<Page<MeetingInfo>>(this, "加载中...") {
             @Override
             public void handleResult(boolean isSuccess, ServerResponse<Page<MeetingInfo>> body) {
                 if (isSuccess) {
@@ -150,13 +150,13 @@ public class ShowSeatActivity extends BaseActivity {
     }
 
     private void setupSeatTable(final char[][] seatChart) {
-        seatView.al(rowCount, columnCount);
+        seatView.setData(rowCount, columnCount);
         seatView.setChecked(false);
         seatView.setMeeting(true);
-        seatView.setSeatChecker(new SeatTable.c_2() {
+        seatView.setSeatChecker(new SeatTable.SeatChecker() {
 
             @Override
-            public boolean v(int row, int column) {
+            public boolean isValidSeat(int row, int column) {
                 // Only '@' cells give true; '+', '\0' padding and any other character give false.
                 if (seatChart == null) return false;
                 char c = seatChart[row][column];
@@ -166,7 +166,7 @@ public class ShowSeatActivity extends BaseActivity {
             }
 
             @Override
-            public boolean w(int row, int column) {
+            public boolean isSold(int row, int column) {
                 if (userSeatPosition.length > 0) {
                     // True only for the one cell at userRow and the user's chart index; when that
                     // index is -1, no cell matches.
@@ -180,17 +180,17 @@ public class ShowSeatActivity extends BaseActivity {
             }
 
             @Override
-            public void x(int row, int column) {
+            public void checked(int row, int column) {
 
             }
 
             @Override
-            public void y(int row, int column) {
+            public void unCheck(int row, int column) {
 
             }
 
             @Override
-            public String[] z(int row, int column) {
+            public String[] checkedSeatTxt(int row, int column) {
                 // The same label, rebuilt from userRow + 1 and userColumn, is returned for every
                 // cell: userRow 2 and userColumn 5 give 3排5座.
                 return new String[]{(userRow + 1) + "排" + userColumn + "座"};

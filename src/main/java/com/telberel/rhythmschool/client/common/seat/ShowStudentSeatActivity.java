@@ -32,7 +32,7 @@ public class ShowStudentSeatActivity extends BaseActivity {
     private int rowCount;
     private int columnCount;
     private int courseDetailId;
-    private g.b_2<ServerResponse<String>> request;
+    private retrofit2.Call<ServerResponse<String>> request;
     private char[][] seatChart;
 
     @Override
@@ -57,7 +57,7 @@ public class ShowStudentSeatActivity extends BaseActivity {
 
     private void loadSeatChart() {
         request = courseService.getRoomSeat(courseDetailId);
-        request.a(new ServerResponseCallback<String>(this, "加载中...") {
+        request.enqueue(new ServerResponseCallback<String>(this, "加载中...") {
             @Override
             public void handleResult(boolean isSuccess, ServerResponse<String> body) {
                 if (isSuccess) {
@@ -93,10 +93,10 @@ public class ShowStudentSeatActivity extends BaseActivity {
     }
 
     private void setupSeatTable(final char[][] seatChart) {
-        seatView.al(rowCount, columnCount);
-        seatView.setSeatChecker(new SeatTable.c_2() {
+        seatView.setData(rowCount, columnCount);
+        seatView.setSeatChecker(new SeatTable.SeatChecker() {
             @Override
-            public boolean v(int row, int column) {
+            public boolean isValidSeat(int row, int column) {
                 if (seatChart == null) return false;
                 char c = seatChart[row][column];
                 if (c == '+') return false;
@@ -106,23 +106,23 @@ public class ShowStudentSeatActivity extends BaseActivity {
             }
 
             @Override
-            public boolean w(int row, int column) {
+            public boolean isSold(int row, int column) {
                 // Only '-' cells give true.
                 return seatChart != null && seatChart[row][column] == '-';
             }
 
             @Override
-            public void x(int row, int column) {
+            public void checked(int row, int column) {
 
             }
 
             @Override
-            public void y(int row, int column) {
+            public void unCheck(int row, int column) {
 
             }
 
             @Override
-            public String[] z(int row, int column) {
+            public String[] checkedSeatTxt(int row, int column) {
                 // z returns null, not an array, for every cell.
                 return null;
             }

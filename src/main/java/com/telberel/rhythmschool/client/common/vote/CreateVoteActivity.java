@@ -41,7 +41,7 @@ import com.telberel.server_api.domain.CreateVote;
 
 import org.greenrobot.eventbus.EventBus;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,7 +294,7 @@ public class CreateVoteActivity extends BaseActivity {
         return optionContents;
     }
 
-    private ApiCall<ServerResponse<Void>> pendingRequest;
+    private Call<ServerResponse<Void>> pendingRequest;
 
     @Override
     protected void onDestroy() {

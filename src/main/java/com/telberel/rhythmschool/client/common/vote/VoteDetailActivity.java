@@ -99,7 +99,7 @@ public class VoteDetailActivity extends BaseActivity {
      * Kept so onDestroy can cancel the submission if it is still pending; loadItemsCall,
      * statusCall and deleteCall are kept for the same reason.
      */
-    private g.b_2<ServerResponse<Void>> submitCall;
+    private retrofit2.Call<ServerResponse<Void>> submitCall;
 
     /**
      * Options from the last successful load. It stays null until then, so the result button does
@@ -107,7 +107,7 @@ public class VoteDetailActivity extends BaseActivity {
      */
     private List<VoteItem> voteItems;
 
-    private g.b_2<ServerResponse<Page<VoteItem>>> loadItemsCall;
+    private retrofit2.Call<ServerResponse<Page<VoteItem>>> loadItemsCall;
 
     /**
      * These three stay null unless the menu was inflated, which happens only for the owning
@@ -241,9 +241,9 @@ public class VoteDetailActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         rvVoteSubItems.setLayoutManager(new LinearLayoutManager(this));
-        rvVoteSubItems.addItemDecoration(new com.e.a.b_2.a_2(this)
-                .ew(R.dimen.default_divider_height)
-                .yL());
+        rvVoteSubItems.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .marginResId(R.dimen.default_divider_height)
+                .build());
         adapter = new VoteItemAdapter();
         rvVoteSubItems.setAdapter(adapter);
     }
@@ -352,7 +352,7 @@ public class VoteDetailActivity extends BaseActivity {
     private void loadVoteItems() {
         // Requests page 1 with a page size of 100, so at most 100 options are shown for one vote.
         loadItemsCall = voteService.listVoteOptions(vote.getId(), vote.getTitle(), 1, 100);
-        loadItemsCall.a(new ServerResponseCallback<Page<VoteItem>>() {
+        loadItemsCall.enqueue(new ServerResponseCallback<Page<VoteItem>>() {
             @Override
             public void onResult(boolean success, ServerResponse<Page<VoteItem>> response) {
                 if (success) {
@@ -382,7 +382,7 @@ public class VoteDetailActivity extends BaseActivity {
         // The ids come from a HashSet, so their order is not the tap order.
         userVote.setOptionList(collectSelectedOptionIds());
         submitCall = voteService.submitVote(userVote);
-        submitCall.a(new ServerResponseCallback<Void>() {
+        submitCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
             public void onResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
@@ -404,7 +404,7 @@ public class VoteDetailActivity extends BaseActivity {
         return ids;
     }
 
-    private g.b_2<ServerResponse<Void>> statusCall;
+    private retrofit2.Call<ServerResponse<Void>> statusCall;
 
     /**
      * 开始投票
@@ -418,7 +418,7 @@ public class VoteDetailActivity extends BaseActivity {
         status.setStatus(2);
         status.setType(vote.getType());
         statusCall = voteService.updateVoteStatus(status);
-        statusCall.a(new ServerResponseCallback<Void>() {
+        statusCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
             public void onResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
@@ -446,7 +446,7 @@ public class VoteDetailActivity extends BaseActivity {
         status.setStatus(1);
         status.setType(vote.getType());
         statusCall = voteService.updateVoteStatus(status);
-        statusCall.a(new ServerResponseCallback<Void>() {
+        statusCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
             public void onResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
@@ -478,7 +478,7 @@ public class VoteDetailActivity extends BaseActivity {
     }
 
 
-    private g.b_2<ServerResponse<Void>> deleteCall;
+    private retrofit2.Call<ServerResponse<Void>> deleteCall;
 
 
     /**
@@ -491,7 +491,7 @@ public class VoteDetailActivity extends BaseActivity {
         Map<String, Integer> map = new HashMap<>();
         map.put("id", vote.getId());
         deleteCall = voteService.deleteVote(map);
-        deleteCall.a(new ServerResponseCallback<Void>() {
+        deleteCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
             public void onResult(boolean success, ServerResponse<Void> response) {
                 if (success) {

@@ -55,7 +55,7 @@ public class VoteListFragment extends BaseListFragment<Vote, BaseViewHolder> {
     }
 
     @Override
-    protected g.b_2 createCall(int pageNum, int pageSize) {
+    protected retrofit2.Call createCall(int pageNum, int pageSize) {
         // teacherId, relId and relType must already have been read from the arguments when this is
         // called; pageNum and pageSize are passed through unchanged.
         return ApiUtils.getService(VoteApi.class).listVotes(teacherId, relId, relType, pageNum, pageSize);
@@ -113,8 +113,8 @@ public class VoteListFragment extends BaseListFragment<Vote, BaseViewHolder> {
         onRefresh();
     }
 
-    private g.b_2<ServerResponse<Void>> statusCall;
-    private g.b_2<ServerResponse<Void>> deleteCall;
+    private retrofit2.Call<ServerResponse<Void>> statusCall;
+    private retrofit2.Call<ServerResponse<Void>> deleteCall;
 
     @Override
     public void onDestroy() {

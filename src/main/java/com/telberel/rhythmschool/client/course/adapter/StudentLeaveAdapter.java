@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telberel.rhythmschool.R;
-import com.telberel.rhythmschool.client.course.helper.LeaveStatusHelper;
+import com.telberel.rhythmschool.client.course.leave.LeaveStatusHelper;
 import com.telberel.rhythmschool.utils.DateUtils;
 import com.telberel.server_api.domain.Leave;
 
@@ -33,7 +33,7 @@ public final class StudentLeaveAdapter extends BaseQuickAdapter<Leave, BaseViewH
             holder.setText(R.id.tv_student_name, leave != null ? leave.getUserName() : null);
             // a missing create time fails with a NullPointerException when unboxed
             Long createTime = leave != null ? leave.getCreateTime() : null;
-            holder.setText(R.id.tv_leave_time, DateUtils.format(createTime, "yyyy-MM-dd HH:mm:ss"));
+            holder.setText(R.id.tv_leave_time, DateUtils.formatMillis(createTime, "yyyy-MM-dd HH:mm:ss"));
             holder.setText(R.id.tv_leave_reason, leave != null ? leave.getReason() : null);
         }
 
@@ -44,7 +44,7 @@ public final class StudentLeaveAdapter extends BaseQuickAdapter<Leave, BaseViewH
             // Text and background both come from the same status code, keeping the badge's wording
             // and colour in step.
             status.setText(LeaveStatusHelper.INSTANCE.getStatusText(statusCode));
-            status.setBackgroundResource(LeaveStatusHelper.INSTANCE.getStatusBackground(leave != null ? leave.getStatus() : null));
+            status.setBackgroundResource(LeaveStatusHelper.INSTANCE.getStatusIconRes(leave != null ? leave.getStatus() : null));
 
 
         }

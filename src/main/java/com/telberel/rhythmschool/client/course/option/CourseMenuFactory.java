@@ -1,7 +1,7 @@
 package com.telberel.rhythmschool.client.course.option;
 
 import com.telberel.rhythmschool.R;
-import com.telberel.rhythmschool.client.home.component.model.ComponentBean;
+import com.telberel.rhythmschool.client.home.data.model.ComponentBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,10 +7,10 @@ package com.telberel.rhythmschool.client.course.qa;
 import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.service.ExamApi;
 
-import d.c.a.a_2;
-import d.c.b.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class ExamApiFactory extends g_2 implements a_2<ExamApi> {
+final class ExamApiFactory extends Lambda<ExamApi> implements Function0<ExamApi> {
     public static final ExamApiFactory INSTANCE = new ExamApiFactory();
 
     ExamApiFactory() {

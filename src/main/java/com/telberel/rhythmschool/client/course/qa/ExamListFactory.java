@@ -6,12 +6,12 @@ package com.telberel.rhythmschool.client.course.qa;
 
 import com.telberel.server_api.domain.Exam;
 
-import d.c.a.a_2;
-import d.c.b.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-final class ExamListFactory extends g_2 implements a_2<ArrayList<Exam>> {
+final class ExamListFactory extends Lambda<ArrayList<Exam>> implements Function0<ArrayList<Exam>> {
     public static final ExamListFactory INSTANCE = new ExamListFactory();
 
     ExamListFactory() {

@@ -23,10 +23,10 @@ import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.service.ExamApi;
 import com.telberel.server_api.domain.Exam;
 
-import d.c_2;
-import d.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class QAActivity extends BaseActivity implements BaseView {
     /**
      * Holds the latest request returned by queryExams; each loadExams call overwrites it.
      */
-    private b_2<ServerResponse<List<Exam>>> pendingCall;
+    private Call<ServerResponse<List<Exam>>> pendingCall;
     /**
      * A value of -1 means the launching intent carried no value; init replaces both fields from
      * the extras.
@@ -45,14 +45,14 @@ public final class QAActivity extends BaseActivity implements BaseView {
     private int relType = -1;
 
     // Lazily created exam service and collected exam list
-    private final c_2 examApiDelegate$delegate = d_2.a(ExamApiFactory.INSTANCE);
-    private final c_2 examListDelegate$delegate = d_2.a(ExamListFactory.INSTANCE);
+    private final Lazy examApiDelegate$delegate = LazyKt.lazy(ExamApiFactory.INSTANCE);
+    private final Lazy examListDelegate$delegate = LazyKt.lazy(ExamListFactory.INSTANCE);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(d.c.b.d_2 marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -68,12 +68,12 @@ public final class QAActivity extends BaseActivity implements BaseView {
     }
 
     private final ExamApi getExamApi() {
-        c_2 examApi$delegate = this.examApiDelegate$delegate;
+        Lazy examApi$delegate = this.examApiDelegate$delegate;
         return (ExamApi) examApi$delegate.getValue();
     }
 
     private final ArrayList<Exam> getExamList() {
-        c_2 examList$delegate = this.examListDelegate$delegate;
+        Lazy examList$delegate = this.examListDelegate$delegate;
         return (ArrayList) examList$delegate.getValue();
     }
 
@@ -95,9 +95,9 @@ public final class QAActivity extends BaseActivity implements BaseView {
 
     private final void loadExams() {
         this.pendingCall = getExamApi().queryExams(this.relId, this.relType);
-        b_2<ServerResponse<List<Exam>>> call = this.pendingCall;
+        Call<ServerResponse<List<Exam>>> call = this.pendingCall;
         if (call != null) {
-            call.a(new ServerResponseCallback() {
+            call.enqueue(new ServerResponseCallback() {
                 @Override
                 public void onResult(boolean success, ServerResponse response) {
                     // On failure nothing is added and no fragment is shown, so fl_content keeps
@@ -108,7 +108,7 @@ public final class QAActivity extends BaseActivity implements BaseView {
                         for (Exam exam : (List<Exam>) response.getBody()) {
                             String name = exam.getName();
                             // Keep only the photo Q&A exams
-                            if (d.g.e_2.a((CharSequence) name, (CharSequence) "【拍照问答】", false, 2, null)) {
+                            if (kotlin.text.StringsKt.contains((CharSequence) name, (CharSequence) "【拍照问答】", false)) {
                                 getExamList().add(exam);
                             }
                         }

@@ -119,7 +119,7 @@ public class CreateCourseTaskActivity extends BaseActivity {
                     final String extension = PathUtils.getExtension(path);
                     final String fileName = PathUtils.getName(path);
 
-                    com.d.a.i_2.T("upload file " + path);
+                    com.orhanobut.logger.Logger.d("upload file " + path);
 
                     final File uploadFile = new File(path);
                     // The media type is parsed from the bare file extension rather than a full
@@ -129,7 +129,7 @@ public class CreateCourseTaskActivity extends BaseActivity {
 
                     // Besides the file, the form sends the file type, the file name, the constants
                     // "11" and "3", the task id and "false" as plain-text parts.
-                    uploadCall = uploadService.upload(imagePart,
+                    uploadCall = uploadService.uploadResourceWithType(imagePart,
                             RequestBody.create(MediaType.parse("text/plain"),
                                     FileUtils.getFileType(extension) + ""),
                             RequestBody.create(MediaType.parse("text/plain"), fileName),
@@ -143,7 +143,7 @@ public class CreateCourseTaskActivity extends BaseActivity {
                         @Override
                         public void handleResult(boolean success, ServerResponse<List<Integer>> response) {
                             if (success) {
-                                ToastUtils.success(fileName + "上传成功");
+                                ToastUtils.showSuccess(fileName + "上传成功");
 
                                 EventBus.getDefault().post(new FileUploadedEvent());
 
@@ -306,7 +306,7 @@ public class CreateCourseTaskActivity extends BaseActivity {
                         ToastUtils.info("基本资料上传成功，正在上传文件...");
                         uploadFiles();
                     } else {
-                        ToastUtils.success("发布成功");
+                        ToastUtils.showSuccess("发布成功");
                         ActivityStack.finishActivity(CreateCourseTaskActivity.this);
                     }
                 }
@@ -319,10 +319,10 @@ public class CreateCourseTaskActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Only the date is kept; the picker shows just year, month and day.
-                final String time = DateUtils.format(date, "yyyy-MM-dd");
+                final String time = DateUtils.format2(date, "yyyy-MM-dd");
                 tvFinishTime.setText(time);
             }
-        }).setType(new boolean[]{true, true, true, false, false, false}).aL("选择截止时间").build();
+        }).setType(new boolean[]{true, true, true, false, false, false}).setTitleText("选择截止时间").build();
 
         // The picker opens on the current date.
         pvTime.setDate(Calendar.getInstance());
@@ -387,7 +387,7 @@ public class CreateCourseTaskActivity extends BaseActivity {
                     for (BaseMedia baseMedia : list) {
                         if (baseMedia instanceof ImageMedia) {
                             final FilesAdapter.FileItem item = new FilesAdapter.FileItem();
-                            item.setPath(((ImageMedia) baseMedia).fV());
+                            item.setPath(((ImageMedia) baseMedia).getPath());
                             newImgs.add(item);
                         }
                     }

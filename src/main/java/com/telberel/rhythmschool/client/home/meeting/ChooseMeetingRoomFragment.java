@@ -16,7 +16,7 @@ import com.telberel.rhythmschool.utils.UserManager;
 import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.service.MeetingApi;
 import com.telberel.server_api.domain.MeetingInfo;
-import g.b_2;
+import retrofit2.Call;
 
 /**
  * 选择会议室
@@ -39,9 +39,9 @@ public class ChooseMeetingRoomFragment extends BaseListFragment<MeetingInfo, Bas
 
         bindAdapter(new ChooseMeetingRoomAdapter());
 
-        getRecyclerView().addItemDecoration(new com.e.a.b_2.a_2(getActivity())
-                .ew(R.dimen.default_divider_height)
-                .yL());
+        getRecyclerView().addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+                .marginResId(R.dimen.default_divider_height)
+                .build());
 
         // Guards the case where bindAdapter did not leave an adapter in place.
         if (getAdapter() != null) {
@@ -66,10 +66,10 @@ public class ChooseMeetingRoomFragment extends BaseListFragment<MeetingInfo, Bas
 
 
     @Override
-    protected b_2 createCall(int page, int pageSize) {
-        // UserManager.getUserInfo() is not checked for null here, unlike in
+    protected Call createCall(int page, int pageSize) {
+        // UserManager.loadUserInfo() is not checked for null here, unlike in
         // MeetingListFragment.init.
         return ApiUtils.getService(MeetingApi.class)
-                .selectMeetingRoomsByUniversity(String.valueOf(UserManager.getUserInfo().getUniversityId()), page, pageSize);
+                .selectMeetingRoomsByUniversity(String.valueOf(UserManager.loadUserInfo().getUniversityId()), page, pageSize);
     }
 }

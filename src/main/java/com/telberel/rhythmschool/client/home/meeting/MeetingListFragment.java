@@ -19,7 +19,7 @@ import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.service.MeetingApi;
 import com.telberel.server_api.domain.Meeting;
 import com.telberel.server_api.domain.UserInfo;
-import g.b_2;
+import retrofit2.Call;
 
 import java.io.Serializable;
 
@@ -57,11 +57,11 @@ public class MeetingListFragment extends BaseDualListFragment<Meeting, BaseViewH
     }
 
     private void init() {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = UserManager.loadUserInfo();
         // Without a user, no adapter is bound and id stays null, so the list calls would send a
         // null user id.
         if (userInfo == null) {
-            ToastUtils.show(R.string.data_incorrect);
+            ToastUtils.infoRes(R.string.data_incorrect);
             return;
         }
         this.id = userInfo.getId();
@@ -106,15 +106,15 @@ public class MeetingListFragment extends BaseDualListFragment<Meeting, BaseViewH
     }
 
     @Override
-    protected b_2 createCall(int page, int pageSize) {
+    protected Call createCall(int page, int pageSize) {
         // The date is formatted as "yyyy-MM-dd", for example 2024-03-05, using the current time
         // each time a page is requested.
-        return ApiUtils.getService(MeetingApi.class).selectMeetingsByCreator(page, id, DateUtils.format(DateUtils.now(), "yyyy-MM-dd"), pageSize);
+        return ApiUtils.getService(MeetingApi.class).selectMeetingsByCreator(page, id, DateUtils.format2(new java.util.Date(), "yyyy-MM-dd"), pageSize);
     }
 
     @Override
-    protected b_2 createSecondCall(int page, int pageSize) {
-        return ApiUtils.getService(MeetingApi.class).selectUserMeetings(page, id, DateUtils.format(DateUtils.now(), "yyyy-MM-dd"), pageSize);
+    protected Call createSecondCall(int page, int pageSize) {
+        return ApiUtils.getService(MeetingApi.class).selectUserMeetings(page, id, DateUtils.format2(new java.util.Date(), "yyyy-MM-dd"), pageSize);
     }
 
     @Override

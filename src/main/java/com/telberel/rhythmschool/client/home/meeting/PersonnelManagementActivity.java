@@ -16,7 +16,7 @@ import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.service.MeetingApi;
 import com.telberel.server_api.domain.Member;
-import g.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class PersonnelManagementActivity extends BaseActivity {
     @BindView(R.id.rv_personnel_management_list)
     RecyclerView rvPersonnelManagementList;
 
-    private b_2<ServerResponse<List<Member>>> membersCall;
+    private Call<ServerResponse<List<Member>>> membersCall;
     private PersonnelManagementAdapter adapter;
 
     private int meetingId;
@@ -61,7 +61,7 @@ public class PersonnelManagementActivity extends BaseActivity {
 
     private void setupRecycler() {
         rvPersonnelManagementList.setLayoutManager(new LinearLayoutManager(this));
-        rvPersonnelManagementList.addItemDecoration(new com.e.a.b_2.a_2(this).ev(R.dimen.default_divider_height).yL());
+        rvPersonnelManagementList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).sizeResId(R.dimen.default_divider_height).build());
 
         adapter = new PersonnelManagementAdapter();
         rvPersonnelManagementList.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class PersonnelManagementActivity extends BaseActivity {
         // The call is kept so onDestroy can cancel it and a late response does not touch a
         // destroyed activity.
         membersCall = meetingApi.getMeetingMembers(meetingId);
-        membersCall.a(new ServerResponseCallback<List<Member>>(this, "加载中...") {
+        membersCall.enqueue(new ServerResponseCallback<List<Member>>(this, "加载中...") {
             @Override
             public void handleResult(boolean isSuccess, ServerResponse<List<Member>> response) {
                 // On failure the adapter keeps its current data, which is the empty view on the

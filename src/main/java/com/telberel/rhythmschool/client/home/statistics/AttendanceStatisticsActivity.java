@@ -34,7 +34,7 @@ import com.telberel.server_api.domain.AttendanceStatisticsQuery;
 import com.telberel.server_api.domain.School;
 import com.telberel.server_api.service.DepartmentApi;
 
-import g.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class AttendanceStatisticsActivity extends BaseActivity {
      * Holds the latest department request so onDestroy can cancel it; each loadSchools call
      * overwrites it.
      */
-    private b_2<ServerResponse<List<School>>> schoolsCall;
+    private Call<ServerResponse<List<School>>> schoolsCall;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AttendanceStatisticsActivity.class);
@@ -205,7 +205,7 @@ public class AttendanceStatisticsActivity extends BaseActivity {
      */
     private void loadSchools(long parentId, final String title, final int pickerType, final boolean showPicker) {
         schoolsCall = statisticsApi.getChildDepartments(parentId);
-        schoolsCall.a(new ServerResponseCallback<List<School>>(this, "正在获取数据...") {
+        schoolsCall.enqueue(new ServerResponseCallback<List<School>>(this, "正在获取数据...") {
             @Override
             public void handleResult(boolean success, ServerResponse<List<School>> result) {
                 if (success) {
@@ -255,9 +255,9 @@ public class AttendanceStatisticsActivity extends BaseActivity {
      * TextView for pickerType. Choosing at one level resets every level below it.
      */
     private void showPicker(final List<SchoolOption> options, String title, final int pickerType) {
-        com.bigkoo.pickerview.a_2 picker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView picker = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 SchoolOption option = (SchoolOption) options.get(options1);
                 if (option != null) {
                     switch (pickerType) {
@@ -334,8 +334,8 @@ public class AttendanceStatisticsActivity extends BaseActivity {
                     }
                 }
             }
-        }).aK(title).eG();
-        picker.l(options);
+        }).setTitleText(title).build();
+        picker.setPicker(options);
         picker.show();
     }
 
@@ -344,22 +344,22 @@ public class AttendanceStatisticsActivity extends BaseActivity {
      * validate can append the times.
      */
     private void showDatePicker(final int dateType) {
-        com.bigkoo.pickerview.c_2 datePicker = new com.bigkoo.pickerview.c_2.a_2(
-                this, new com.bigkoo.pickerview.c_2.b_2() {
+        com.bigkoo.pickerview.TimePickerView datePicker = new com.bigkoo.pickerview.TimePickerView.Builder(
+                this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 switch (dateType) {
                     case 4:
-                        tvStartTime.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
+                        tvStartTime.setText(DateUtils.format2(date, "yyyy-MM-dd"));
                         break;
                     case 5:
-                        tvEndTime.setText(DateUtils.formatDate(date, "yyyy-MM-dd"));
+                        tvEndTime.setText(DateUtils.format2(date, "yyyy-MM-dd"));
                         break;
                 }
             }
-        }).a(new boolean[]{true, true, true, false, false, false}).aL("选择开始时间").eK();
+        }).setType(new boolean[]{true, true, true, false, false, false}).setTitleText("选择开始时间").build();
 
-        datePicker.a(Calendar.getInstance());
+        datePicker.setDate(Calendar.getInstance());
         datePicker.show();
     }
 
@@ -367,19 +367,19 @@ public class AttendanceStatisticsActivity extends BaseActivity {
         // The callback indexes the same list that was handed to the picker, so the picked position
         // always maps to the type that was shown.
         final List<StatisticsTypes.StatisticsType> options = StatisticsTypes.getTypes();
-        com.bigkoo.pickerview.a_2.a_3 builder = new com.bigkoo.pickerview.a_2.a_3(
-                this, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView.Builder builder = new com.bigkoo.pickerview.OptionsPickerView.Builder(
+                this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 StatisticsTypes.StatisticsType type = options.get(options1);
                 tvResultType.setText(type.getName());
                 tvResultType.setTag(type.getCode());
             }
         });
-        builder.aK("选择结果类型");
+        builder.setTitleText("选择结果类型");
 
-        com.bigkoo.pickerview.a_2 pvOptions = builder.eG();
-        pvOptions.l(options);
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = builder.build();
+        pvOptions.setPicker(options);
         pvOptions.show();
     }
 

@@ -66,7 +66,7 @@ public class AttendanceStatisticsDetailActivity extends BaseActivity {
         // With no intent or no extra, only a toast is shown and the layout keeps its default text.
         // showStatistics dereferences statistics, so it must not run here.
         if (statistics == null) {
-            ToastUtils.show(R.string.data_incorrect);
+            ToastUtils.infoRes(R.string.data_incorrect);
             return;
         }
 
@@ -87,7 +87,7 @@ public class AttendanceStatisticsDetailActivity extends BaseActivity {
 
         tvTotalNum.setText(getString(R.string.statistics_person, statistics.getTotalNum()));
         // The attended count is computed by StatisticsUtils rather than read from a field.
-        tvActNum.setText(getString(R.string.statistics_person, StatisticsUtils.getActNum(statistics)));
+        tvActNum.setText(getString(R.string.statistics_person, StatisticsUtils.getAttendedCount(statistics)));
         tvLeaveNum.setText(getString(R.string.statistics_person, statistics.getLeaveNum()));
         tvLeaveEarlyNum.setText(getString(R.string.statistics_person, statistics.getLeaveEarlyNum()));
         tvLateNum.setText(getString(R.string.statistics_person, statistics.getLateNum()));
@@ -95,6 +95,6 @@ public class AttendanceStatisticsDetailActivity extends BaseActivity {
 
         // The percentage also comes from StatisticsUtils, from the same record as the counts
         // above.
-        stStatisticsPercent.setStatisticsProgress(StatisticsUtils.getProgress(statistics));
+        stStatisticsPercent.setStatisticsProgress(StatisticsUtils.getAttendanceRate(statistics));
     }
 }

@@ -42,8 +42,8 @@ public class AttendanceStatisticsResultActivity extends BaseActivity {
      * Only one of these two calls is created, chosen by query type. The other stays null, so both
      * are null-checked in onDestroy.
      */
-    private g.b_2<ServerResponse<List<AttendanceStatistics>>> listCall;
-    private g.b_2<ServerResponse<Page<AttendanceStatistics>>> pageCall;
+    private retrofit2.Call<ServerResponse<List<AttendanceStatistics>>> listCall;
+    private retrofit2.Call<ServerResponse<Page<AttendanceStatistics>>> pageCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class AttendanceStatisticsResultActivity extends BaseActivity {
                     break;
             }
         } else {
-            ToastUtils.show(R.string.data_incorrect);
+            ToastUtils.infoRes(R.string.data_incorrect);
         }
 
         // The adapter is a field built with the activity, so callbacks can set data on it whether
@@ -89,7 +89,7 @@ public class AttendanceStatisticsResultActivity extends BaseActivity {
 
     private void loadCourseStatistics() {
         listCall = api.getAttendanceStatisticsByCourse(query);
-        listCall.a(new ServerResponseCallback<List<AttendanceStatistics>>(this, "正在查询...") {
+        listCall.enqueue(new ServerResponseCallback<List<AttendanceStatistics>>(this, "正在查询...") {
             @Override
             public void handleResult(boolean success, ServerResponse<List<AttendanceStatistics>> data) {
                 // On failure the list is left unchanged and keeps its empty view.
@@ -102,7 +102,7 @@ public class AttendanceStatisticsResultActivity extends BaseActivity {
 
     private void loadDepartmentStatistics() {
         pageCall = api.getAttendanceStatistics(query);
-        pageCall.a(new ServerResponseCallback<Page<AttendanceStatistics>>(this, "正在查询...") {
+        pageCall.enqueue(new ServerResponseCallback<Page<AttendanceStatistics>>(this, "正在查询...") {
             @Override
             public void handleResult(boolean success, ServerResponse<Page<AttendanceStatistics>> data) {
                 if (success) {

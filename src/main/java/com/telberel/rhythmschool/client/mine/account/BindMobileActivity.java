@@ -113,7 +113,7 @@ public class BindMobileActivity extends BaseActivity {
                     if (countDownTimer != null) {
                         countDownTimer.start();
                     }
-                    ToastUtils.success("发送验证码成功");
+                    ToastUtils.showSuccess("发送验证码成功");
                 } else {
                     ToastUtils.warning("发送验证码失败");
                     if (countDownTimer != null) {
@@ -190,7 +190,7 @@ public class BindMobileActivity extends BaseActivity {
     };
 
     private void bindAccount() {
-        UserInfo user = UserManager.getUserInfo();
+        UserInfo user = UserManager.loadUserInfo();
         if (user != null) {
             Map<String, String> keys = new HashMap<>();
             // The account is identified by work number; the phone comes from the verified mobile.
@@ -223,13 +223,13 @@ public class BindMobileActivity extends BaseActivity {
     private void onBindSuccess(UserInfo user) {
         // The returned user must pass checkUserInfo before anything is stored; otherwise the
         // method just returns.
-        if (!UserManager.checkUserInfo(this, user)){
+        if (!UserManager.rejectStudentAccount(this, user)){
             return;
         }
 
-        UserManager.setUserInfo(user);
+        UserManager.saveUserInfo(user);
         // The session is replaced with the user and token from the bind response.
-        UserManager.setToken(user.getToken());
+        UserManager.saveAccessToken(user.getToken());
         UserInfoDao.saveUserInfo(user);
 
         //登录成功后的操作

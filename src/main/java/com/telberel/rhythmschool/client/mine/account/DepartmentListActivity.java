@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.divider.decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
@@ -22,7 +22,7 @@ import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.domain.School;
 import com.telberel.server_api.service.DepartmentApi;
 
-import g.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DepartmentListActivity extends BaseActivity {
     private List<School> schools = new ArrayList<>();
     private long parentId;
 
-    private ApiCall<ServerResponse<List<School>>> departmentCall;
+    private Call<ServerResponse<List<School>>> departmentCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class DepartmentListActivity extends BaseActivity {
 
     private void initRecyclerView() {
         rvFacultyList.setLayoutManager(new LinearLayoutManager(this));
-        rvFacultyList.addItemDecoration(new DividerDecoration.Builder(this)
+        rvFacultyList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .sizeResId(R.dimen.default_divider_height)
                 .build());
 
@@ -95,12 +95,12 @@ public class DepartmentListActivity extends BaseActivity {
                         schools.addAll(result.getBody());
                         schoolAdapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.showToast(getString(R.string.search_data_failure));
+                        ToastUtils.info(getString(R.string.search_data_failure));
                     }
                 }
             });
         } else {
-            ToastUtils.showToast(getString(R.string.data_incorrect));
+            ToastUtils.info(getString(R.string.data_incorrect));
         }
     }
 

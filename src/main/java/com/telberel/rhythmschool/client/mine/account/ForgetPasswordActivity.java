@@ -21,7 +21,7 @@ import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.domain.ForgetPassword;
 import com.telberel.server_api.service.UserApi;
 
-import g.ApiCall;
+import retrofit2.Call;
 
 public class ForgetPasswordActivity extends BaseActivity {
     private static final UserApi forgetPasswordApi = ApiUtils.getService(UserApi.class);
@@ -34,7 +34,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     EditText etConfirmNewPassword;
 
     private String mobileNumber;
-    private ApiCall<ServerResponse<Void>> submitCall;
+    private Call<ServerResponse<Void>> submitCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         mobileNumber = getIntent().getStringExtra("mobile_number");
 
         if (TextUtils.isEmpty(mobileNumber)) {
-            ToastUtils.showToast(R.string.data_incorrect);
+            ToastUtils.infoRes(R.string.data_incorrect);
             return;
         }
     }
@@ -86,7 +86,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             @Override
             public void handleResult(boolean success, ServerResponse<Void> result) {
                 if (success) {
-                    ToastUtils.showSuccessToast("设置密码成功");
+                    ToastUtils.showSuccess("设置密码成功");
                     ActivityStack.finishActivity(ForgetPasswordActivity.this);
                 }
             }

@@ -36,7 +36,7 @@ import com.telberel.server_api.domain.UserInfo;
 import com.telberel.server_api.service.SystemApi;
 import com.telberel.server_api.service.UserApi;
 
-import g.ApiCall;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,8 +64,8 @@ public class JobNumberLoginActivity extends BaseActivity {
     @BindView(R.id.tv_login_title)
     TextView tvLoginTitle;
 
-    private ApiCall<ServerResponse<UserInfo>> loginCall;
-    private ApiCall<ServerResponse<List<RemoteHost>>> hostCall;
+    private Call<ServerResponse<UserInfo>> loginCall;
+    private Call<ServerResponse<List<RemoteHost>>> hostCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,9 +129,9 @@ public class JobNumberLoginActivity extends BaseActivity {
             @Override
             public void onKeyboardShown(int height) {
                 ViewCompat.animate(tvLoginTitle)
-                        .translationY(AppUtils.dpToPx(-200)).setDuration(700).start();
+                        .translationY(AppUtils.dp2px(-200)).setDuration(700).start();
                 ViewCompat.animate(llFrom)
-                        .translationY(AppUtils.dpToPx(-150)).setDuration(700).start();
+                        .translationY(AppUtils.dp2px(-150)).setDuration(700).start();
             }
 
             @Override
@@ -173,7 +173,7 @@ public class JobNumberLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<ServerResponse<List<RemoteHost>>> call, Throwable throwable) {
+            public void onFailure(Call<ServerResponse<List<RemoteHost>>> call, Throwable throwable) {
                 super.onFailure(call, throwable);
                 List<AccountInfo> items = new ArrayList<>();
                 if (!isFinishing()) {
@@ -184,7 +184,7 @@ public class JobNumberLoginActivity extends BaseActivity {
     }
 
     private void showSchoolPicker(final List<AccountInfo> accounts) {
-        AppUtils.resetWindowState(getWindow());
+        AppUtils.hideKeyboard(getWindow());
 
         if (accounts.size() > 0) {
             OptionsPickerView pickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
@@ -249,7 +249,7 @@ public class JobNumberLoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ServerResponse<UserInfo>> call, Throwable throwable) {
+                public void onFailure(Call<ServerResponse<UserInfo>> call, Throwable throwable) {
                     super.onFailure(call, throwable);
                     if (btnLogin != null) {
                         btnLogin.setText("登录");
@@ -260,16 +260,16 @@ public class JobNumberLoginActivity extends BaseActivity {
     }
 
     private void handleLoginResult(UserInfo user) {
-        UserManager.setCurrentUser(user);
+        UserManager.saveUserInfo(user);
 
         if (user.isBind()) {
             Intent intent = new Intent(this, BindMobileActivity.class);
             startActivity(intent);
         } else {
-            if (!UserManager.verifyUser(this, user)) {
+            if (!UserManager.rejectStudentAccount(this, user)) {
                 return;
             }
-            UserManager.setToken(user.getToken());
+            UserManager.saveAccessToken(user.getToken());
 
             // Save user info to database
             UserInfoDao.saveUserInfo(user);

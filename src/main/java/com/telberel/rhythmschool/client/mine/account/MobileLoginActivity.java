@@ -66,12 +66,12 @@ public class MobileLoginActivity extends BaseActivity {
     /**
      * Holds the latest login request so onDestroy can cancel it; each login attempt replaces it.
      */
-    private g.b_2<ServerResponse<UserInfo>> loginCall;
+    private retrofit2.Call<ServerResponse<UserInfo>> loginCall;
     /**
      * Holds the latest school-list request for cancellation in onDestroy; each call to
      * loadSchoolList replaces it.
      */
-    private g.b_2<ServerResponse<List<RemoteHost>>> schoolListCall;
+    private retrofit2.Call<ServerResponse<List<RemoteHost>>> schoolListCall;
     /**
      * Shared by loadSchoolList, which clears and refills it, and by the picker, which is given
      * this same list and reports a selection as an index into it.
@@ -141,7 +141,7 @@ public class MobileLoginActivity extends BaseActivity {
         // stays empty until the response arrives, so the picker cannot open in the meantime.
         schoolList.clear();
         schoolListCall = systemApi.getRemoteHosts();
-        schoolListCall.a(new ServerResponseCallback<List<RemoteHost>>() {
+        schoolListCall.enqueue(new ServerResponseCallback<List<RemoteHost>>() {
             @Override
             public void handleResult(boolean success, ServerResponse<List<RemoteHost>> result) {
                 if (success) {
@@ -200,7 +200,7 @@ public class MobileLoginActivity extends BaseActivity {
                     // time.
                     AccountStore.saveAccount(selectSchool);
                 }
-            }).aK("请选择学校").build();
+            }).setTitleText("请选择学校").build();
             pickerView.setPicker(schoolList);
             pickerView.show();
         } else {
@@ -227,7 +227,7 @@ public class MobileLoginActivity extends BaseActivity {
                 // Both callback paths below restore the button text.
                 btnLogin.setText("登录中...");
                 loginCall = ApiUtils.getService(UserApi.class).loginUser(params);
-                loginCall.a(new ServerResponseCallback<UserInfo>(this, "登录中...") {
+                loginCall.enqueue(new ServerResponseCallback<UserInfo>(this, "登录中...") {
                     @Override
                     public void handleResult(boolean success, ServerResponse<UserInfo> result) {
                         if (success) {
@@ -244,7 +244,7 @@ public class MobileLoginActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void onFailure(g.b_2<ServerResponse<UserInfo>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<ServerResponse<UserInfo>> call, Throwable t) {
                         super.onFailure(call, t);
                         if (btnLogin != null) {
                             btnLogin.setText("登录");
@@ -267,7 +267,7 @@ public class MobileLoginActivity extends BaseActivity {
         UserManager.saveAccessToken(userInfo.getToken());
         UserInfoDao.saveUserInfo(userInfo);
         JPushAliasManager.getInstance().setAlias(this);
-        EventBus.getDefault().ac(new CourseHolder());
+        EventBus.getDefault().post(new CourseHolder());
         startActivity(new Intent(this, MainActivity.class));
         // Finished after MainActivity is started so that this login screen does not stay behind
         // it.

@@ -57,7 +57,7 @@ public class RegisterNextActivity extends BaseActivity {
      * Read from the mobile_number extra; it becomes the phone parameter and the saved user name.
      */
     private String mobileNumber;
-    private g.b_2<ServerResponse<Void>> registerCall;
+    private retrofit2.Call<ServerResponse<Void>> registerCall;
 
     private static final UserApi registerApi = ApiUtils.getService(UserApi.class);
 
@@ -168,7 +168,7 @@ public class RegisterNextActivity extends BaseActivity {
             // The button shows the R.string.loging text while the request runs. Both failure paths
             // restore R.string.register, and success closes the screen instead.
             btnRegister.setText(R.string.loging);
-            registerCall.a(new ServerResponseCallback<Void>(this, "正在注册...") {
+            registerCall.enqueue(new ServerResponseCallback<Void>(this, "正在注册...") {
                 @Override
                 public void handleResult(boolean success, ServerResponse<Void> result) {
                     if (success) {
@@ -182,7 +182,7 @@ public class RegisterNextActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(g.b_2<ServerResponse<Void>> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ServerResponse<Void>> call, Throwable t) {
                     super.onFailure(call, t);
                     if (btnRegister != null) {
                         btnRegister.setText(R.string.register);

@@ -27,7 +27,7 @@ import com.telberel.server_api.domain.Sms
 import com.telberel.server_api.domain.UpdateMobile
 import com.telberel.server_api.domain.UserInfo
 
-import g.b_2
+import retrofit2.Call
 
 import kotlinx.android.synthetic.main.activity_reset_mobile.*
 
@@ -47,9 +47,9 @@ class ResetMobileActivity : BaseActivity() {
      * Each request is kept so onDestroy can cancel it; a later tap overwrites the reference and
      * only the latest call is cancelled.
      */
-    private var sendCodeCall: b_2<ServerResponse<Void>>? = null
-    private var verifyCodeCall: b_2<ServerResponse<Boolean>>? = null
-    private var updateMobileCall: b_2<ServerResponse<UserInfo>>? = null
+    private var sendCodeCall: Call<ServerResponse<Void>>? = null
+    private var verifyCodeCall: Call<ServerResponse<Boolean>>? = null
+    private var updateMobileCall: Call<ServerResponse<UserInfo>>? = null
 
     private val smsApi: SmsApi by lazy {
         ApiUtils.getService(SmsApi::class.java)
@@ -117,11 +117,11 @@ class ResetMobileActivity : BaseActivity() {
         sms.phone = phone
         sms.type = SendSmsType.UPDATE.type
         sendCodeCall = smsApi.sendSms(sms)
-        sendCodeCall?.a(object : ServerResponseCallback<Void>(this@ResetMobileActivity, "正在发送短信验证码...") {
+        sendCodeCall?.enqueue(object : ServerResponseCallback<Void>(this@ResetMobileActivity, "正在发送短信验证码...") {
             override fun handleResult(success: Boolean, response: ServerResponse<Void>) {
                 if (success) {
                     countDownTimer.start()
-                    ToastUtils.success("已向您的手机发送验证码")
+                    ToastUtils.showSuccess("已向您的手机发送验证码")
                 } else {
                     ToastUtils.warning("发送验证码失败")
                     // Resets the button at once so the user can retry without waiting out the
@@ -130,7 +130,7 @@ class ResetMobileActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailure(call: b_2<ServerResponse<Void>>, t: Throwable) {
+            override fun onFailure(call: Call<ServerResponse<Void>>, t: Throwable) {
                 super.onFailure(call, t)
                 ToastUtils.warning("发送验证码失败")
                 countDownTimer.onFinish()
@@ -150,7 +150,7 @@ class ResetMobileActivity : BaseActivity() {
         sms.type = SendSmsType.UPDATE.type
         sms.code = code
         verifyCodeCall = smsApi.validateSms(sms)
-        verifyCodeCall?.a(object : ServerResponseCallback<Boolean>(this@ResetMobileActivity, "正在验证...") {
+        verifyCodeCall?.enqueue(object : ServerResponseCallback<Boolean>(this@ResetMobileActivity, "正在验证...") {
             override fun handleResult(success: Boolean, response: ServerResponse<Boolean>) {
                 if (success) {
                     // A successful response with a null or false body means the code was rejected.
@@ -163,7 +163,7 @@ class ResetMobileActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailure(call: b_2<ServerResponse<Boolean>>, t: Throwable) {
+            override fun onFailure(call: Call<ServerResponse<Boolean>>, t: Throwable) {
                 super.onFailure(call, t)
                 ToastUtils.warning("验证码失效")
                 countDownTimer.onFinish()
@@ -172,12 +172,12 @@ class ResetMobileActivity : BaseActivity() {
     }
 
     private fun requestMobileUpdate() {
-        val info = UserManager.getUserInfo()
+        val info = UserManager.loadUserInfo()
         // Without a logged-in user nothing is sent and the screen stays open.
         if (info != null) {
             val id = info.id
             updateMobileCall = userApi.updatePhone(UpdateMobile(id, mobile))
-            updateMobileCall?.a(object : ServerResponseCallback<UserInfo>() {
+            updateMobileCall?.enqueue(object : ServerResponseCallback<UserInfo>() {
                 override fun handleResult(success: Boolean, response: ServerResponse<UserInfo>?) {
                     if (success) {
                         ToastUtils.info("更新成功")

@@ -45,7 +45,7 @@ public class SearchSchoolActivity extends BaseActivity {
 
     //学校接口
     private static final DepartmentApi schoolApi = ApiUtils.getService(DepartmentApi.class);
-    private g.b_2<ServerResponse<List<School>>> searchCall;
+    private retrofit2.Call<ServerResponse<List<School>>> searchCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class SearchSchoolActivity extends BaseActivity {
 
     private void initRecyclerView() {
         rvSchoolList.setLayoutManager(new LinearLayoutManager(this));
-        rvSchoolList.addItemDecoration(new com.e.a.b_2.a_2(this).ew(R.dimen.default_divider_height).yL());
+        rvSchoolList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).marginResId(R.dimen.default_divider_height).build());
         schoolAdapter = new SchoolListAdapter(schools);
         rvSchoolList.setAdapter(schoolAdapter);
         // Shown while the list is empty, including before the first search returns or after a
@@ -132,7 +132,7 @@ public class SearchSchoolActivity extends BaseActivity {
     private void searchSchool(String query) {
         // The first argument is passed as a fixed 1 on every search.
         searchCall = schoolApi.searchDepartments(1, query);
-        searchCall.a(new ServerResponseCallback<List<School>>(this, "加载中...") {
+        searchCall.enqueue(new ServerResponseCallback<List<School>>(this, "加载中...") {
             @Override
             public void handleResult(boolean isSucceed, ServerResponse<List<School>> response) {
                 if (isSucceed) {
@@ -142,7 +142,7 @@ public class SearchSchoolActivity extends BaseActivity {
                     schools.addAll(response.getBody());
                     schoolAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showToast("没有查询到结果");
+                    ToastUtils.info("没有查询到结果");
                 }
             }
         });

@@ -40,8 +40,8 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
 
     //调用API
     private final SmsApi smsApi = ApiUtils.getService(SmsApi.class);
-    private g.b_2<ServerResponse<Void>> sendCodeCall;
-    private g.b_2<ServerResponse<Boolean>> verifyCodeCall;
+    private retrofit2.Call<ServerResponse<Void>> sendCodeCall;
+    private retrofit2.Call<ServerResponse<Boolean>> verifyCodeCall;
 
     private String mobileNumber;
 
@@ -85,7 +85,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         // Only a toast is shown; the screen stays open and clicks remain active with a verify type
         // of -1.
         if (-1 == verifyType) {
-            ToastUtils.showToast(R.string.data_incorrect);
+            ToastUtils.infoRes(R.string.data_incorrect);
             return;
         }
 
@@ -126,7 +126,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
             sms.setType(SendSmsType.FORGET_PASSWORD.getType());
         }
         sendCodeCall = smsApi.sendSms(sms);
-        sendCodeCall.a(new ServerResponseCallback<Void>(this, "正在发送短信验证码...") {
+        sendCodeCall.enqueue(new ServerResponseCallback<Void>(this, "正在发送短信验证码...") {
             @Override
             public void handleResult(boolean isSucceed, ServerResponse<Void> response) {
                 if (isSucceed) {
@@ -171,7 +171,7 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         sms.setCode(code);
 
         verifyCodeCall = smsApi.validateSms(sms);
-        verifyCodeCall.a(new ServerResponseCallback<Boolean>(this, "正在验证...") {
+        verifyCodeCall.enqueue(new ServerResponseCallback<Boolean>(this, "正在验证...") {
             @Override
             public void handleResult(boolean isSucceed, ServerResponse<Boolean> response) {
                 if (isSucceed) {

@@ -42,7 +42,7 @@ import com.telberel.server_api.domain.Group;
 import com.telberel.server_api.domain.UserInfo;
 import com.telberel.server_api.service.GroupApi;
 
-import g.b_2;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -72,7 +72,7 @@ public class CreateEditGroupActivity extends BaseActivity {
      * Only the most recent create or update request is kept, so onDestroy can cancel only that
      * one.
      */
-    private b_2<ServerResponse<Void>> request;
+    private Call<ServerResponse<Void>> request;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -208,7 +208,7 @@ public class CreateEditGroupActivity extends BaseActivity {
         // Replaces any earlier request reference. Only this newest request will be cancelled in
         // onDestroy.
         request = groupService.createGroup(group);
-        request.a(new ServerResponseCallback<Void>() {
+        request.enqueue(new ServerResponseCallback<Void>() {
             @Override public void handleResult(boolean ok, ServerResponse<Void> data) {
                 if (ok) {
                     ToastUtils.info(getString(R.string.create_success));
@@ -230,7 +230,7 @@ public class CreateEditGroupActivity extends BaseActivity {
         group.setCreateTime(DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
         group.setCreatorId(UserManager.loadUserInfo().getId());
         request = groupService.updateGroup(group);
-        request.a(new ServerResponseCallback<Void>() {
+        request.enqueue(new ServerResponseCallback<Void>() {
             @Override public void handleResult(boolean ok, ServerResponse<Void> data) {
                 if (ok) {
                     ToastUtils.info(getString(R.string.create_success));
@@ -285,7 +285,7 @@ public class CreateEditGroupActivity extends BaseActivity {
         List<Integer> list = new ArrayList<>();
         if (participants != null) {
             for (UserInfo u : participants) {
-                list.add(u.getId());
+                list.add(Integer.valueOf(u.getId()));
             }
         } else {
             return null;

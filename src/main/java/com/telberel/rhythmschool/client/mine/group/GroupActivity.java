@@ -30,7 +30,7 @@ import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.domain.JoinGroup;
 import com.telberel.server_api.service.GroupApi;
 
-import g.b_2;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GroupActivity extends BaseActivity {
     private static final GroupApi groupService = ApiUtils.getService(GroupApi.class);
     @BindView(R.id.toolbar) Toolbar toolbar;
-    private b_2<ServerResponse<Void>> joinRequest;
+    private Call<ServerResponse<Void>> joinRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class GroupActivity extends BaseActivity {
         joinRequest = groupService.addGroupUser(joinGroup);
         // Unlike the editor's callbacks, this one is built with the activity and a progress
         // message.
-        joinRequest.a(new ServerResponseCallback<Void>(this, "正在加入...") {
+        joinRequest.enqueue(new ServerResponseCallback<Void>(this, "正在加入...") {
             @Override public void handleResult(boolean ok, ServerResponse<Void> data) {
                 if (ok) {
                     ToastUtils.showSuccess("加入群组成功");

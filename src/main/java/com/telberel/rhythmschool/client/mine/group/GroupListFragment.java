@@ -53,7 +53,7 @@ public class GroupListFragment extends BaseFragment implements BaseQuickAdapter.
      * Only the most recent group request is held; each reload overwrites it, so earlier handles
      * are not cancelled in onDestroy.
      */
-    private g.b_2<ServerResponse<List<Group>>> groupCall;
+    private retrofit2.Call<ServerResponse<List<Group>>> groupCall;
 
     /**
      * No parameters are passed in; the arguments bundle stays empty.
@@ -87,10 +87,10 @@ public class GroupListFragment extends BaseFragment implements BaseQuickAdapter.
 
     private void initRecyclerView() {
         rvGroupList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvGroupList.addItemDecoration(new com.e.a.b_2.a_2(getActivity())
-                .et(R.color.color_default_divider)
-                .ev(R.dimen.default_divider_height)
-                .yL());
+        rvGroupList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity())
+                .colorResId(R.color.color_default_divider)
+                .sizeResId(R.dimen.default_divider_height)
+                .build());
         adapter = new GroupListAdapter();
         rvGroupList.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -105,7 +105,7 @@ public class GroupListFragment extends BaseFragment implements BaseQuickAdapter.
             return;
         }
         groupCall = apiService.getGroups();
-        groupCall.a(new ServerResponseCallback<List<Group>>() {
+        groupCall.enqueue(new ServerResponseCallback<List<Group>>() {
             @Override
             public void handleResult(boolean success, ServerResponse<List<Group>> result) {
                 if (success) {

@@ -63,9 +63,9 @@ public class GroupMembersActivity extends BaseActivity {
      * One handle per request kind; a repeated call overwrites its handle, and onDestroy cancels
      * whichever are non-null.
      */
-    private g.b_2<ServerResponse<Void>> exitCall;
-    private g.b_2<ServerResponse<List<GroupMember>>> membersCall;
-    private g.b_2<ServerResponse<Void>> deleteCall;
+    private retrofit2.Call<ServerResponse<Void>> exitCall;
+    private retrofit2.Call<ServerResponse<List<GroupMember>>> membersCall;
+    private retrofit2.Call<ServerResponse<Void>> deleteCall;
 
     /**
      * The group travels as a Serializable extra under the key that onCreate reads back.
@@ -94,10 +94,10 @@ public class GroupMembersActivity extends BaseActivity {
 
     private void initRecyclerView() {
         rvGroups.setLayoutManager(new LinearLayoutManager(this));
-        rvGroups.addItemDecoration(new com.e.a.b_2.a_2(this)
-                .ev(R.dimen.default_divider_height)
-                .et(R.color.color_default_divider)
-                .yL());
+        rvGroups.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .sizeResId(R.dimen.default_divider_height)
+                .colorResId(R.color.color_default_divider)
+                .build());
         // Created before loadMembers runs, since the callback fills this adapter.
         adapter = new GroupMemberListAdapter();
         rvGroups.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class GroupMembersActivity extends BaseActivity {
         DeleteGroup deleteGroup = new DeleteGroup();
         deleteGroup.setGroupId(group.getId());
         deleteCall = apiService.deleteGroup(deleteGroup);
-        deleteCall.a(new ServerResponseCallback<Void>() {
+        deleteCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
             public void handleResult(boolean success, ServerResponse<Void> result) {
                 if (success) {
@@ -197,7 +197,7 @@ public class GroupMembersActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", group.getId());
         exitCall = apiService.existGroup(params);
-        exitCall.a(new ServerResponseCallback<Void>() {
+        exitCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
             public void handleResult(boolean success, ServerResponse<Void> result) {
                 if (success) {
@@ -214,7 +214,7 @@ public class GroupMembersActivity extends BaseActivity {
     private void loadMembers() {
         membersCall = apiService.getGroupMembers(group.getId());
         // Only this request gives the callback the activity and a loading text.
-        membersCall.a(new ServerResponseCallback<List<GroupMember>>(this, "正在加载数据...") {
+        membersCall.enqueue(new ServerResponseCallback<List<GroupMember>>(this, "正在加载数据...") {
             @Override
             public void handleResult(boolean success, ServerResponse<List<GroupMember>> result) {
                 if (success && adapter != null) {

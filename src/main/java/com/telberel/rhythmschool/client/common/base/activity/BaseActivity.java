@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.d.a.i_2;
+import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.image.ImageLoader;
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private final SharedElementSnapshotCallback sharedElementCallback = new SharedElementSnapshotCallback() {
     };
 
-    private b.a.b.a_2 compositeDisposable = new b.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -78,8 +78,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
     }
 
-    protected void addDisposable(b.a.b.b_2 disposable) {
-        compositeDisposable.c(disposable);
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // the changed field.
                 window.setAttributes(lp);
             } catch (Exception e) {
-                i_2.e("setStatusBarDarkIcon: failed");
+                Logger.e("setStatusBarDarkIcon: failed");
             }
         }
     }
@@ -183,13 +183,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         return true;
     }
 
-    protected com.bumptech.glide.i_2 getImageLoader() {
+    protected com.bumptech.glide.RequestManager getImageLoader() {
         return ImageLoader.with(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        org.greenrobot.eventbus.c_2.EE().ac(new AppStateEvent(true, 1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppStateEvent(true, 1));
     }
 }

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.telberel.rhythmschool.image.ImageLoader;
 
 public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
 
-    private final b.a.b.a_2 compositeDisposable = new b.a.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,11 +51,11 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    protected i_2 getImageLoader() {
+    protected RequestManager getImageLoader() {
         return ImageLoader.with(this);
     }
 
-    protected void addDisposable(@NonNull b.a.b.b_2 disposable) {
-        compositeDisposable.c(disposable);
+    protected void addDisposable(@NonNull io.reactivex.disposables.Disposable disposable) {
+        compositeDisposable.add(disposable);
     }
 }

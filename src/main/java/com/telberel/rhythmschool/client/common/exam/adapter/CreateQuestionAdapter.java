@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Lists created questions, each row showing its content and answer with fixed labels.
  */
-public class CreateQuestionAdapter extends BaseQuickAdapter<CreateQuestion> {
+public class CreateQuestionAdapter extends BaseQuickAdapter<CreateQuestion, BaseViewHolder> {
 
 
   /**

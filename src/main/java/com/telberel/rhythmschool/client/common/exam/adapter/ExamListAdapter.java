@@ -8,7 +8,7 @@ import com.telberel.server_api.domain.Exam;
 /**
  * Starts with no data; rows arrive through the base adapter's data methods.
  */
-public class ExamListAdapter extends BaseQuickAdapter<Exam> {
+public class ExamListAdapter extends BaseQuickAdapter<Exam, BaseViewHolder> {
 
   public ExamListAdapter() {
     super(R.layout.item_exam_list, null);

@@ -18,7 +18,7 @@ import com.telberel.server_api.domain.Subject;
  * Shows library subjects with a layout chosen per item type; types outside 1 to 5 have no
  * registered layout.
  */
-public class ImportSubjectsFromLibAdapter extends BaseMultiItemQuickAdapter<Subject> {
+public class ImportSubjectsFromLibAdapter extends BaseMultiItemQuickAdapter<Subject, BaseViewHolder> {
   public ImportSubjectsFromLibAdapter() {
     super(null);
 

@@ -8,7 +8,7 @@ import com.telberel.server_api.domain.QuestionBank;
 /**
  * Starts with no data; rows show each bank's name.
  */
-public class QuestionBankListAdapter extends BaseQuickAdapter<QuestionBank> {
+public class QuestionBankListAdapter extends BaseQuickAdapter<QuestionBank, BaseViewHolder> {
 
   public QuestionBankListAdapter() {
     super(R.layout.item_question_bank, null);

@@ -11,7 +11,7 @@ import com.telberel.server_api.domain.Question;
 /**
  * Question rows whose checkbox mirrors membership in the activity's shared selection set.
  */
-public class QuestionBankQuetionListAdapter extends BaseQuickAdapter<Question> {
+public class QuestionBankQuetionListAdapter extends BaseQuickAdapter<Question, BaseViewHolder> {
 
   public QuestionBankQuetionListAdapter() {
     super(R.layout.item_add_question, null);

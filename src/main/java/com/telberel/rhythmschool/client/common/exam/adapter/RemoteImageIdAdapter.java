@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Each item is a resource id appended to the download prefix to form the image URL.
  */
-public class RemoteImageIdAdapter extends BaseQuickAdapter<Integer> {
+public class RemoteImageIdAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
 
   public RemoteImageIdAdapter(@Nullable List data) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telberel.rhythmschool.R;
-import com.telberel.rhythmschool.utils.DividerUtils;
+import com.telberel.rhythmschool.utils.DividerUtils2;
 import com.telberel.rhythmschool.utils.ObjectUtils;
 import com.telberel.server_api.domain.Subject;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists a subject's choices and colors those that belong to its answer.
  */
-public class SubjectItemContentAdapter extends BaseQuickAdapter<Subject.ChoiceInfo> {
+public class SubjectItemContentAdapter extends BaseQuickAdapter<Subject.ChoiceInfo, BaseViewHolder> {
 
   private Subject subject;
 
@@ -59,7 +59,7 @@ public class SubjectItemContentAdapter extends BaseQuickAdapter<Subject.ChoiceIn
     RecyclerView rv = holder.getView(R.id.rv_subject_item_content_img);
     rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
     // A divider is added on every bind, so a reused row gets one more each time.
-    rv.addItemDecoration(DividerUtils.createDivider(mContext));
+    rv.addItemDecoration(DividerUtils2.createDefaultDivider(mContext));
     rv.setAdapter(new RemoteImageIdAdapter(item.getResourceList()));
   }
 

@@ -11,7 +11,7 @@ import com.telberel.server_api.domain.TestResult;
 /**
  * Result rows for each student; starts empty.
  */
-public class TestResultListAdapter extends BaseQuickAdapter<TestResult> {
+public class TestResultListAdapter extends BaseQuickAdapter<TestResult, BaseViewHolder> {
 
 
   public TestResultListAdapter() {
@@ -23,7 +23,7 @@ public class TestResultListAdapter extends BaseQuickAdapter<TestResult> {
     helper.setText(R.id.tv_student_name, mContext.getString(R.string.test_student_name, item.getUserName()));
     helper.setText(R.id.tv_student_score, Html.fromHtml(buildScoreText(item)));
     helper.setText(R.id.tv_test_title, item.getExamName());
-    helper.setText(R.id.tv_test_start_time, DateUtils.format(item.getStartTime(), "MM-dd HH:mm"));
+    helper.setText(R.id.tv_test_start_time, DateUtils.formatMillis(item.getStartTime(), "MM-dd HH:mm"));
     // The time taken is shown as the raw number with no unit.
     helper.setText(R.id.tv_student_time_cost, String.valueOf(item.getTime()));
     helper.setText(R.id.tv_test_status, item.getStatusName());

@@ -8,7 +8,7 @@ import com.telberel.server_api.domain.Exam;
 /**
  * Exam rows where the status view takes the child click.
  */
-public class TestedExamListAdapter extends BaseQuickAdapter<Exam> {
+public class TestedExamListAdapter extends BaseQuickAdapter<Exam, BaseViewHolder> {
   public TestedExamListAdapter() {
     super(R.layout.item_tested_exam_list, null);
   }

@@ -8,7 +8,7 @@ import com.telberel.server_api.domain.Exam;
 /**
  * Exam rows where the option view takes the child click.
  */
-public class UnTestedExamListAdapter extends BaseQuickAdapter<Exam> {
+public class UnTestedExamListAdapter extends BaseQuickAdapter<Exam, BaseViewHolder> {
 
   public UnTestedExamListAdapter() {
     super(R.layout.item_exam_list, null);

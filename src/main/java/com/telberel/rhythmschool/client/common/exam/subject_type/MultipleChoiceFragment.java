@@ -26,7 +26,7 @@ import com.telberel.rhythmschool.client.common.exam.adapter.RemoteImageIdAdapter
 import com.telberel.rhythmschool.client.common.exam.subject_type.options.DifficultyHelper;
 import com.telberel.rhythmschool.client.common.exam.subject_type.options.ScoreFormatter;
 import com.telberel.rhythmschool.client.common.exam.subject_type.options.ScoreHelper;
-import com.telberel.rhythmschool.client.common.vote.options.ChoiceOptionStore;
+import com.telberel.rhythmschool.client.common.vote.option.ChoiceOptionStore;
 import com.telberel.rhythmschool.client.course.task.FilesAdapter;
 import com.telberel.rhythmschool.utils.DialogUtils;
 import com.telberel.rhythmschool.utils.ToastUtils;
@@ -304,10 +304,10 @@ public class MultipleChoiceFragment extends SubjectEditFragment {
             answers.add(optName);
         }
 
-        com.bigkoo.pickerview.a_2.a_3 builder = new com.bigkoo.pickerview.a_2.a_3(getActivity(),
-                new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView.Builder builder = new com.bigkoo.pickerview.OptionsPickerView.Builder(getActivity(),
+                new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                         if(MultipleChoiceFragment.this.subjectType==0){
                             tvReferenceAnswer.setText(answers.get(options1));
@@ -319,10 +319,10 @@ public class MultipleChoiceFragment extends SubjectEditFragment {
                 });
 
 
-        builder.aK("选择参考答案");
-        com.bigkoo.pickerview.a_2 pvOptions = builder.eG();
+        builder.setTitleText("选择参考答案");
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = builder.build();
 
-        pvOptions.l(answers);
+        pvOptions.setPicker(answers);
         pvOptions.show();
     }
 
@@ -342,7 +342,7 @@ public class MultipleChoiceFragment extends SubjectEditFragment {
                 for (BaseMedia baseMedia : medias) {
                     if (baseMedia instanceof ImageMedia) {
                         final FilesAdapter.FileItem fileItem = new FilesAdapter.FileItem();
-                        fileItem.setPath(((ImageMedia) baseMedia).fV());
+                        fileItem.setPath(((ImageMedia) baseMedia).getPath());
                         files.add(fileItem);
                     }
                 }

@@ -35,15 +35,15 @@ public class MultipleChoiceFragment_ViewBinding implements Unbinder {
     View view;
     // Utils.a looks up the view by id inside source and casts it to the given class; the quoted
     // text names the field or method it is bound to.
-    target.tvSubjectType = Utils.a(source, R.id.tv_subject_type, "field 'tvSubjectType'", TextView.class);
-    target.llSubjectItemContent = Utils.a(source, R.id.ll_subject_item_content, "field 'llSubjectItemContent'", LinearLayoutCompat.class);
-    target.rvSubjectContentPic = Utils.a(source, R.id.rv_subject_content_pic, "field 'rvSubjectContentPic'", RecyclerView.class);
-    target.tvSubjectScore = Utils.a(source, R.id.tv_subject_score, "field 'tvSubjectScore'", TextView.class);
-    target.tvSubjectDifficulty = Utils.a(source, R.id.tv_subject_difficulty, "field 'tvSubjectDifficulty'", TextView.class);
-    target.tvReferenceAnswer = Utils.a(source, R.id.tv_reference_answer, "field 'tvReferenceAnswer'", TextView.class);
-    target.etSubjectContent = Utils.a(source, R.id.et_subject_content, "field 'etSubjectContent'", EditText.class);
-    target.btnRemoveSubject = Utils.a(source, R.id.btn_remove_subject, "field 'btnRemoveSubject'", Button.class);
-    view = Utils.a(source, R.id.ll_choose_subject_score, "method 'onClick'");
+    target.tvSubjectType = Utils.findRequiredViewAsType(source, R.id.tv_subject_type, "field 'tvSubjectType'", TextView.class);
+    target.llSubjectItemContent = Utils.findRequiredViewAsType(source, R.id.ll_subject_item_content, "field 'llSubjectItemContent'", LinearLayoutCompat.class);
+    target.rvSubjectContentPic = Utils.findRequiredViewAsType(source, R.id.rv_subject_content_pic, "field 'rvSubjectContentPic'", RecyclerView.class);
+    target.tvSubjectScore = Utils.findRequiredViewAsType(source, R.id.tv_subject_score, "field 'tvSubjectScore'", TextView.class);
+    target.tvSubjectDifficulty = Utils.findRequiredViewAsType(source, R.id.tv_subject_difficulty, "field 'tvSubjectDifficulty'", TextView.class);
+    target.tvReferenceAnswer = Utils.findRequiredViewAsType(source, R.id.tv_reference_answer, "field 'tvReferenceAnswer'", TextView.class);
+    target.etSubjectContent = Utils.findRequiredViewAsType(source, R.id.et_subject_content, "field 'etSubjectContent'", EditText.class);
+    target.btnRemoveSubject = Utils.findRequiredViewAsType(source, R.id.btn_remove_subject, "field 'btnRemoveSubject'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ll_choose_subject_score, "method 'onClick'");
     viewChooseSubjectScore = view;
     // DebouncingOnClickListener drops quick repeat taps, so two pickers do not open from a double
     // click.
@@ -53,7 +53,7 @@ public class MultipleChoiceFragment_ViewBinding implements Unbinder {
         target.onClick(clickView);
       }
     });
-    view = Utils.a(source, R.id.ll_subject_difficulty, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_subject_difficulty, "method 'onClick'");
     viewSubjectDifficulty = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MultipleChoiceFragment_ViewBinding implements Unbinder {
         target.onClick(clickView);
       }
     });
-    view = Utils.a(source, R.id.ll_choose_reference_answer, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_choose_reference_answer, "method 'onClick'");
     viewChooseReferenceAnswer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

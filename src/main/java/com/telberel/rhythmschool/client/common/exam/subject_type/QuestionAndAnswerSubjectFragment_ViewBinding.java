@@ -31,13 +31,13 @@ public class QuestionAndAnswerSubjectFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvSubjectType = Utils.a(source, R.id.tv_subject_type, "field 'tvSubjectType'", TextView.class);
-    target.rvSubjectContentPic = Utils.a(source, R.id.rv_subject_content_pic, "field 'rvSubjectContentPic'", RecyclerView.class);
-    target.tvSubjectScore = Utils.a(source, R.id.tv_subject_score, "field 'tvSubjectScore'", TextView.class);
-    target.tvSubjectDifficulty = Utils.a(source, R.id.tv_subject_difficulty, "field 'tvSubjectDifficulty'", TextView.class);
-    target.etSubjectContent = Utils.a(source, R.id.et_subject_content, "field 'etSubjectContent'", EditText.class);
-    target.btnRemoveSubject = Utils.a(source, R.id.btn_remove_subject, "field 'btnRemoveSubject'", Button.class);
-    view = Utils.a(source, R.id.ll_choose_subject_score, "method 'onClick'");
+    target.tvSubjectType = Utils.findRequiredViewAsType(source, R.id.tv_subject_type, "field 'tvSubjectType'", TextView.class);
+    target.rvSubjectContentPic = Utils.findRequiredViewAsType(source, R.id.rv_subject_content_pic, "field 'rvSubjectContentPic'", RecyclerView.class);
+    target.tvSubjectScore = Utils.findRequiredViewAsType(source, R.id.tv_subject_score, "field 'tvSubjectScore'", TextView.class);
+    target.tvSubjectDifficulty = Utils.findRequiredViewAsType(source, R.id.tv_subject_difficulty, "field 'tvSubjectDifficulty'", TextView.class);
+    target.etSubjectContent = Utils.findRequiredViewAsType(source, R.id.et_subject_content, "field 'etSubjectContent'", EditText.class);
+    target.btnRemoveSubject = Utils.findRequiredViewAsType(source, R.id.btn_remove_subject, "field 'btnRemoveSubject'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ll_choose_subject_score, "method 'onClick'");
     viewChooseSubjectScore = view;
     // Debounced, so a double tap does not open the score picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class QuestionAndAnswerSubjectFragment_ViewBinding implements Unbinder {
         target.onClick(clickView);
       }
     });
-    view = Utils.a(source, R.id.ll_subject_difficulty, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_subject_difficulty, "method 'onClick'");
     viewSubjectDifficulty = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

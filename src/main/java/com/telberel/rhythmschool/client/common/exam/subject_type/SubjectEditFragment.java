@@ -41,7 +41,7 @@ public abstract class SubjectEditFragment extends BaseFragment {
         for (BaseMedia media : medias) {
             if (media instanceof ImageMedia) {
                 final FilesAdapter.FileItem item = new FilesAdapter.FileItem();
-                item.setPath(((ImageMedia) media).fV());
+                item.setPath(((ImageMedia) media).getPath());
                 items.add(item);
             }
         }
@@ -81,9 +81,9 @@ public abstract class SubjectEditFragment extends BaseFragment {
      * The listener may be null; the picker still shows, but a selection is ignored.
      */
     protected void showScorePicker(final OnScoreSelectListener listener) {
-        final com.bigkoo.pickerview.a_2.a_3 builder = new com.bigkoo.pickerview.a_2.a_3(getActivity(), new com.bigkoo.pickerview.a_2.b_2() {
+        final com.bigkoo.pickerview.OptionsPickerView.Builder builder = new com.bigkoo.pickerview.OptionsPickerView.Builder(getActivity(), new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 if (listener != null) {
                     // options1 indexes a fresh list from ScoreHelper.getScores(), which matches
                     // the list given to the picker because both are built the same way every time.
@@ -91,9 +91,9 @@ public abstract class SubjectEditFragment extends BaseFragment {
                 }
             }
         });
-        builder.aK("选择分值");
-        com.bigkoo.pickerview.a_2 pickerView = builder.eG();
-        pickerView.l(ScoreHelper.getScores());
+        builder.setTitleText("选择分值");
+        com.bigkoo.pickerview.OptionsPickerView pickerView = builder.build();
+        pickerView.setPicker(ScoreHelper.getScores());
         pickerView.show();
     }
 
@@ -101,9 +101,9 @@ public abstract class SubjectEditFragment extends BaseFragment {
      * Same pattern as the score picker, backed by DifficultyHelper.getDifficulties().
      */
     protected void showDifficultyPicker(final OnDifficultySelectListener listener) {
-        final com.bigkoo.pickerview.a_2.a_3 builder = new com.bigkoo.pickerview.a_2.a_3(getActivity(), new com.bigkoo.pickerview.a_2.b_2() {
+        final com.bigkoo.pickerview.OptionsPickerView.Builder builder = new com.bigkoo.pickerview.OptionsPickerView.Builder(getActivity(), new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 if (listener != null) {
                     // The index maps back into a rebuilt list, so both lists must stay in the same
                     // order.
@@ -111,9 +111,9 @@ public abstract class SubjectEditFragment extends BaseFragment {
                 }
             }
         });
-        builder.aK("选择难度");
-        com.bigkoo.pickerview.a_2 pickerView = builder.eG();
-        pickerView.l(DifficultyHelper.getDifficulties());
+        builder.setTitleText("选择难度");
+        com.bigkoo.pickerview.OptionsPickerView pickerView = builder.build();
+        pickerView.setPicker(DifficultyHelper.getDifficulties());
         pickerView.show();
     }
 

@@ -12,7 +12,7 @@ import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.members.SelectMembersActivity;
 import com.telberel.server_api.domain.Member;
 
-import d.a.f_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 成员列表的Adapter
@@ -40,7 +40,7 @@ public final class MembersAdapter extends BaseQuickAdapter<Member, BaseViewHolde
         AppCompatCheckBox checkBox = baseViewHolder != null ? baseViewHolder.getView(R.id.cb_choose) : null;
         if (checkBox != null) {
             // 已选中的成员显示为勾选
-            checkBox.setChecked(f_2.a((Iterable) SelectMembersActivity.Companion.getSelectedMembers(), member));
+            checkBox.setChecked(CollectionsKt.contains((Iterable) SelectMembersActivity.Launcher.getSelectedMembers(), member));
         }
     }
 }

@@ -42,13 +42,13 @@ public class AttendanceStatisticsAdapter extends BaseQuickAdapter<AttendanceStat
 
         // Every count uses the same "person" format string. Attended is computed, not stored.
         helper.setText(R.id.tv_total_num, mContext.getString(R.string.statistics_person, item.getTotalNum()));
-        helper.setText(R.id.tv_act_num, mContext.getString(R.string.statistics_person, StatisticsUtils.getActNum(item)));
+        helper.setText(R.id.tv_act_num, mContext.getString(R.string.statistics_person, StatisticsUtils.getAttendedCount(item)));
         helper.setText(R.id.tv_late_num, mContext.getString(R.string.statistics_person, item.getLateNum()));
         helper.setText(R.id.tv_leave_early_num, mContext.getString(R.string.statistics_person, item.getLeaveEarlyNum()));
         helper.setText(R.id.tv_leave_num, mContext.getString(R.string.statistics_person, item.getLeaveNum()));
         helper.setText(R.id.tv_absence_num, mContext.getString(R.string.statistics_person, item.getAbsenceNum()));
         // The bar reuses the progress value from StatisticsUtils, so it matches the detail
         // screen's percentage.
-        progressBar.setProgress(StatisticsUtils.getProgress(item));
+        progressBar.setProgress(StatisticsUtils.getAttendanceRate(item));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class DifficultyHelper {
 
-    public static class DifficultyItem implements com.bigkoo.pickerview.c.a_2 {
+    public static class DifficultyItem implements com.bigkoo.pickerview.model.IPickerViewData {
 
         private int level;
 
@@ -31,7 +31,7 @@ public class DifficultyHelper {
          * The picker shows this text for each row.
          */
         @Override
-        public String eR() {
+        public String getPickerViewText() {
             return getLabel();
         }
     }

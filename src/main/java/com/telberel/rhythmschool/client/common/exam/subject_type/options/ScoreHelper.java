@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ScoreHelper {
 
-    public static class ScoreItem implements com.bigkoo.pickerview.c.a_2 {
+    public static class ScoreItem implements com.bigkoo.pickerview.model.IPickerViewData {
 
         private int score;
 
@@ -28,7 +28,7 @@ public class ScoreHelper {
         }
 
         @Override
-        public String eR() {
+        public String getPickerViewText() {
             return getLabel();
         }
     }

@@ -1,0 +1,5 @@
+package com.amap.api.core;
+
+/** The projection MapDelegate.getProjection hands out; nothing reads it yet. */
+public class MapCamera {
+}

@@ -1,0 +1,5 @@
+package com.amap.api.core;
+
+/** The overlay MapDelegate.addMarkerOverlay adds; nothing reads it yet. */
+public class MarkerOverlay {
+}

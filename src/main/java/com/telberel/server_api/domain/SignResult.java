@@ -1,0 +1,8 @@
+package com.telberel.server_api.domain;
+
+/**
+ * Body of MeetingApi.signMeeting, which this app never reads.
+ */
+public class SignResult {
+
+}
