@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * set, sends every request to that scheme, host and port instead.
  */
 public final class ApiUtils {
-    public static final String SERVER_PROPERTY = "rhythmschool.server";
+    private static final String SERVER_PROPERTY = "rhythmschool.server";
     private static final String BASE_URL = "http://api.course-platform.example/";
     private static final String TOKEN_HEADER = "token";
     private static final Gson GSON = new Gson();

@@ -51,7 +51,11 @@ public class IMService {
 
     private static final IMService instance = new IMService();
     private final Gson gson = new Gson();
-    private final ExecutorService sendQueue = Executors.newSingleThreadExecutor();
+    private final ExecutorService sendQueue = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "im-send");
+        t.setDaemon(true);
+        return t;
+    });
     private final List<MessageObserver> observers = new CopyOnWriteArrayList<>();
     private final HashMap<Long, Long> superGroupSyncKeys = new HashMap<>();
     private Handler mainHandler;

@@ -100,9 +100,9 @@ public class AppUtils {
         // StringBuilder appends a null part as the text "null", so onlyFlag is empty only when
         // both androidId and imei are empty strings.
         String onlyFlag = builder.append(androidId).append(imei).toString();
-        if (TextUtils.isEmpty(onlyFlag) && UuidService.helper.getUuid() != null) {
+        if (TextUtils.isEmpty(onlyFlag) && UuidService.helper.readUuid() != null) {
             // The builder is still empty here, so the flag becomes the uuid alone.
-            builder.append(UuidService.helper.getUuid());
+            builder.append(UuidService.helper.readUuid());
             onlyFlag = builder.toString();
         }
         com.orhanobut.logger.Logger.d("only flag = " + onlyFlag);

@@ -24,7 +24,7 @@ public class TextViewUtils {
         if (isNotEmpty(textView)) {
             return true;
         } else {
-            ToastUtils.info(toast);
+            ToastUtils.infoRes(toast);
             return false;
         }
     }

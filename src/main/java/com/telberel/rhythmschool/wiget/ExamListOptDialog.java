@@ -192,7 +192,7 @@ public final class ExamListOptDialog extends DialogFragment implements View.OnCl
         /**
          * Arguments go through a Bundle so the title survives fragment re-creation.
          */
-        public final ExamListOptDialog newInstance(String title) {
+        public static ExamListOptDialog newInstance(String title) {
             Bundle bundle = new Bundle();
             ExamListOptDialog examListOptDialog = new ExamListOptDialog();
             bundle.putString("title", title);

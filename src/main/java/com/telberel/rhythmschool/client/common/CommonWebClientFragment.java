@@ -25,7 +25,7 @@ import com.telberel.rhythmschool.client.common.base.activity.BaseFragment;
 public class CommonWebClientFragment extends BaseFragment {
     private ProgressDialog progressDialog;
     private WebView webView;
-    @BindView
+    @BindView(R.id.fl_content)
     FrameLayout flContent;
 
     /**

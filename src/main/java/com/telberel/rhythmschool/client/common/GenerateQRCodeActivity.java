@@ -28,11 +28,11 @@ import java.util.List;
  * Shows a QR code that is rebuilt every 5 seconds, with a countdown timer beside it.
  */
 public class GenerateQRCodeActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.iv_qr_code)
     ImageView ivQrCode;
-    @BindView
+    @BindView(R.id.tv_timer)
     TextView tvTimer;
 
     private String courseTitle;

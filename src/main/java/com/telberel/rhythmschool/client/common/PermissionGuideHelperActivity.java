@@ -14,7 +14,7 @@ import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
  */
 public class PermissionGuideHelperActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override

@@ -36,9 +36,9 @@ public class ShowBigImageActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.iv_show_img)
     PhotoView ivShowImg;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private final static String PARAM_IMG_PATH = "img_path";

@@ -63,7 +63,7 @@ class VieAnswerActivity : BaseActivity(), BaseView {
             // create a new chat with a fresh state.
             answerFragment = answerFragment ?: AnswerChatFragment.newInstance(uid, it.teacherIM)
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fl_content, answerFragment, FRAGMENT_FLAG_ANSWER)
+                .replace(R.id.fl_content, answerFragment!!, FRAGMENT_FLAG_ANSWER)
                 .commit()
         }
 

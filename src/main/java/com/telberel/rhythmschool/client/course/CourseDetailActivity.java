@@ -182,7 +182,7 @@ public class CourseDetailActivity extends BaseActivity {
                         break;
                     case R.mipmap.ic_leave:
                         StudentLeaveActivity.Companion
-                                .start(CourseDetailActivity.this, course.getCourseDetailId(), course.getName());
+                                .launch(CourseDetailActivity.this, course.getCourseDetailId(), course.getName());
                         break;
                     case R.mipmap.ic_course_task:
                         CourseTaskActivity
@@ -190,7 +190,7 @@ public class CourseDetailActivity extends BaseActivity {
                         break;
                     case R.mipmap.ic_question_answer:
                         QAActivity.Companion
-                                .start(CourseDetailActivity.this, course.getId(), 1);
+                                .launch(CourseDetailActivity.this, course.getId(), 1);
                         break;
                     case R.mipmap.ic_discussion_group:
                         GroupsActivity.Companion

@@ -265,7 +265,7 @@ public class CourseTableFragment extends BaseFragment {
     }
 
     //点名回调
-    @Subscribe(EH = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(CourseHolder holder) {
         // A null holder only reaches finishRefresh. Otherwise each listed course equal to the
         // event's course takes over its sign status; the table view is not rebuilt here.

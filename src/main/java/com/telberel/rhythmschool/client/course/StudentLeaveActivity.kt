@@ -57,7 +57,7 @@ class StudentLeaveActivity : BaseActivity(), BaseView{
         init()
     }
 
-    override fun init() {
+    fun init() {
         // A missing extra leaves courseId at -1, which is still sent to queryLeaves.
         courseId = intent.getIntExtra("course_id", -1)
         // The lateinit name must be set here, before the initializer runs initData, which reads it

@@ -54,7 +54,7 @@ class StudentLeaveDetailActivity : BaseActivity(), BaseView {
         init()
     }
 
-    override fun init() {
+    fun init() {
         // The Leave arrives serialized, so this is a copy; status changes made here reach the list
         // only through the reload that LeaveEvent triggers.
         leave = intent.getSerializableExtra("leave") as Leave

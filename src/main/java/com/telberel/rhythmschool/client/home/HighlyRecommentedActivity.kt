@@ -84,7 +84,7 @@ class HighlyRecommentedActivity : BaseActivity(), BaseView {
             // matching icon branch here or it falls to the placeholder toast.
             when (componentBean.iconResId) {
                 R.mipmap.ic_home_course -> {//课程管理
-                    CourseTableActivity.start(this)
+                    CourseTableActivity.companion.start(this)
                 }
                 R.mipmap.ic_home_meeting -> {//快速会议
                     startActivity(Intent(this, MeetingActivity::class.java))

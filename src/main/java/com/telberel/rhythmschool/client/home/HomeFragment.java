@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
         TextView tvAddress = (TextView) view.findViewById(R.id.tv_address);
 
         tvTitle.setText(item.getTitle());
-        tvDate.setText(item.getDate());
+        tvDate.setText(item.getTime());
         tvAddress.setText(item.getAddress());
         tvDesc.setText(type);
 
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
                     if (null != bannerFiles && !bannerFiles.isEmpty()) {
                         courseId = bannerFiles.get(0).getId();
                     }
-                    HighlyRecommentedActivity.launcher.start(getActivity(), courseId);
+                    HighlyRecommentedActivity.Companion.start(getActivity(), courseId);
                 }
 
                 break;
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
                 //打开课表界面
                 if (null != getActivity()) {
 
-                    CourseTableActivity.launcher.start(getActivity());
+                    CourseTableActivity.companion.start(getActivity());
                 }
                 break;
             case R.id.ll_home_meeting: //会议

@@ -81,7 +81,7 @@ public final class GroupsActivity extends BaseActivity implements BaseView {
     public void init() {
         this.detailId = getIntent().getIntExtra("course_detail_id", -1);
         this.type = getIntent().getIntExtra("type", -1);
-        BaseView.DefaultImpls.initialize(this);
+        BaseView.ViewInitializer.initialize(this);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class PersonalInfoActivity extends BaseActivity {
     @BindView(R.id.tv_user_name)
     TextView tvUserName;
 
-    @BindView(R.id.tv_user_jobNumber)
+    @BindView(R.id.tv_job_number)
     TextView tvJobNumber;
 
     @BindView(R.id.tv_user_gender)
@@ -155,7 +155,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (editing) {
                     // The new number comes back through a StringHolder event, handled in
                     // resetMobileEvent.
-                    ResetMobileActivity.launcher.start(this);
+                    ResetMobileActivity.Companion.start(this);
                 }
                 break;
         }

@@ -30,10 +30,10 @@ import retrofit2.Call;
  */
 public class SystemSettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.ll_clear_cache)
     LinearLayout llClearCache;
     /**
      * Shared across instances; the service is created once when the class loads.
@@ -128,7 +128,7 @@ public class SystemSettingActivity extends BaseActivity {
                     // nothing from here.
                     if (response.getHeader() != null) {
                         if (401 == response.getHeader().getCode()) {
-                            ToastUtils.error("退出失败，无效Token");
+                            ToastUtils.errorMessage("退出失败，无效Token");
                         }
                     }
                 }

@@ -171,7 +171,7 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
         switch (view.getId()) {
             case R.id.fl_add_subject:
                 // Passes in the subjects already in the pager.
-                ImportSubjectFromLibActivity.start(this, collectSubjects());
+                ImportSubjectFromLibActivity.start3(this, collectSubjects());
                 break;
         }
     }

@@ -126,8 +126,8 @@ public class ExamActivity extends BaseActivity {
         // finished.
         ArrayList fragments = new ArrayList<>();
 
-        ExamListFragment activeExamFragment = ExamListFragment.companion.newInstance(activeExams, ExamListFragment.companion.getActiveType());
-        ExamListFragment finishedExamFragment = ExamListFragment.companion.newInstance(finishedExams, ExamListFragment.companion.getFinishedType());
+        ExamListFragment activeExamFragment = ExamListFragment.Companion.newInstance(activeExams, ExamListFragment.Companion.getUnTestedType());
+        ExamListFragment finishedExamFragment = ExamListFragment.Companion.newInstance(finishedExams, ExamListFragment.Companion.getTestedType());
 
         fragments.add(activeExamFragment);
         fragments.add(finishedExamFragment);

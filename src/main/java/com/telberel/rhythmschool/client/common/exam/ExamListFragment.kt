@@ -84,7 +84,7 @@ class ExamListFragment : BaseFragment() {
         // only offer delete.
         unTestedAdapter.setOnItemChildClickListener { adapter, view, position ->
             val exam = adapter.data[position] as Exam
-            val dialog = ExamListOptDialog.newInstance(exam.name)
+            val dialog = ExamListOptDialog.Companion.newInstance(exam.name)
             dialog.show(childFragmentManager, "opt_dialog")
             dialog.setExamOptListener(object : ExamListOptDialog.ExamOptListener {
                 override fun startExam() {
@@ -109,7 +109,7 @@ class ExamListFragment : BaseFragment() {
 
 
     private fun confirmDelete(exam: Exam) {
-        val dialog = ConfirmDialog.newInstance(ConfirmDialog.ConfirmInfo("删除试卷提示", " 是否删除 ${HtmlUtils.toErrorHtml(exam.name)} 试卷？"))
+        val dialog = ConfirmDialog.newInstance(ConfirmDialog.ConfirmInfo("删除试卷提示", " 是否删除 ${HtmlUtils.INSTANCE.toErrorHtml(exam.name)} 试卷？"))
         dialog.show(childFragmentManager, "del_test")
         dialog.setConfirmClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun click() {

@@ -28,7 +28,7 @@ import java.util.Set;
 
 public class QuestionBankQuestionListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private int libId;

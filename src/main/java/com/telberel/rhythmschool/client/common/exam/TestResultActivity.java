@@ -19,7 +19,7 @@ import com.telberel.server_api.domain.Exam;
 
 public class TestResultActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private Exam exam;

@@ -66,7 +66,7 @@ class JoinCourseFragment : BaseDualListFragment<Course, BaseViewHolder>() {
             val course = adapter!!.data[position] as Course
             when(view!!.id){
                 R.id.tv_join_course->{
-                    val dialog = ConfirmDialog.newInstance(ConfirmDialog.ConfirmInfo(message = "是否加入<b><font color='#0074FE'> ${course.name}</font> </b> 课程？"))
+                    val dialog = ConfirmDialog.newInstance(ConfirmDialog.ConfirmInfo(content = "是否加入<b><font color='#0074FE'> ${course.name}</font> </b> 课程？"))
                     dialog.show(childFragmentManager,"add_course")
                     dialog.setConfirmClickListener (object :ConfirmDialog.ConfirmClickListener{
                         override fun click() {

@@ -30,7 +30,7 @@ class JoinMeetingAndCourseActivity :BaseActivity(),BaseView {
             cxt.startActivity(intent)
         }
     }
-    private var searchType:SearchType? = null
+    private lateinit var searchType:SearchType
     /**
      * Lazy so only the fragment for the chosen type is ever built, and the same instance is later
      * reused by searchKey().

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.telberel.rhythmschool.R
 import com.telberel.rhythmschool.client.common.BaseListFragment
 import com.telberel.rhythmschool.client.common.join.adapter.JoinMeetingListAdapter
-import com.telberel.rhythmschool.event.MeetingHolder
+import com.telberel.rhythmschool.event.AddMeetingEvent
 import com.telberel.rhythmschool.utils.ServerResponseCallback
 import com.telberel.rhythmschool.utils.ToastUtils
 import com.telberel.rhythmschool.utils.UserManager
@@ -39,7 +39,7 @@ class JoinMeetingFragment : BaseListFragment<Meeting,BaseViewHolder>(){
             when(view!!.id){
                 // The join button shares the id tv_join_course with the course list.
                 R.id.tv_join_course ->{
-                    val dialog = ConfirmDialog.newInstance(ConfirmDialog.ConfirmInfo(message = "是否加入<b><font color='#0074FE'> ${meeting.name}</font> </b> 会议？"))
+                    val dialog = ConfirmDialog.newInstance(ConfirmDialog.ConfirmInfo(content = "是否加入<b><font color='#0074FE'> ${meeting.name}</font> </b> 会议？"))
                     dialog.show(childFragmentManager,"add_meeting")
                     dialog.setConfirmClickListener ( object :ConfirmDialog.ConfirmClickListener{
                         override fun click() {
@@ -97,7 +97,7 @@ class JoinMeetingFragment : BaseListFragment<Meeting,BaseViewHolder>(){
             if (success){
                 ToastUtils.showSuccess("加入会议成功")
                 // MeetingHolder notifies other screens to reload meetings after a successful join.
-                EventBus.getDefault().post(MeetingHolder())
+                EventBus.getDefault().post(AddMeetingEvent())
             }
         }
     }

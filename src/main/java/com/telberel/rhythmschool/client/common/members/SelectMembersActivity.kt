@@ -174,8 +174,8 @@ class SelectMembersActivity : BaseActivity(), BaseView {
             }
         }
 
-        membersCall?.enqueue(object : ServerResponseCallback() {
-            override fun handleResult(success: Boolean, message: ServerResponse<*>?) {
+        membersCall?.enqueue(object : ServerResponseCallback<List<Member>>() {
+            override fun handleResult(success: Boolean, message: ServerResponse<List<Member>>?) {
                 if (success) {
                     // A successful response replaces the adapter's data with the body. A failure
                     // leaves the current rows unchanged.

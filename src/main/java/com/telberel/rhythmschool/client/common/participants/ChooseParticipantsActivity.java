@@ -50,22 +50,22 @@ import java.util.Set;
 public class ChooseParticipantsActivity extends BaseActivity {
     // 已选送人员列表
     public static Set<UserInfo> selectedParticipants;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.tv_choose_department)
     TextView tvChooseDepartment;
 
-    @BindView
+    @BindView(R.id.tv_choose_profession)
     TextView tvChooseProfession;
 
-    @BindView
+    @BindView(R.id.tv_choose_class)
     TextView tvChooseClass;
 
-    @BindView
+    @BindView(R.id.tv_query_tips)
     TextView tvQueryTips;
 
-    @BindView
+    @BindView(R.id.search_member_view)
     SearchView searchMemberView;
 
     /**

@@ -139,7 +139,7 @@ class ShareResourceDetailActivity : BaseActivity() {
     }
 
     private fun confirmDelete(fileInfo: FileInfo) {
-        val info = ConfirmDialog.ConfirmInfo("提示", "是否删除 ${HtmlUtils.toErrorHtml(fileInfo.name)} ?")
+        val info = ConfirmDialog.ConfirmInfo("提示", "是否删除 ${HtmlUtils.INSTANCE.toErrorHtml(fileInfo.name)} ?")
         val dialog = ConfirmDialog.newInstance(info)
         dialog.show(supportFragmentManager, "del_file")
         dialog.setConfirmClickListener(object : ConfirmDialog.ConfirmClickListener {

@@ -354,7 +354,7 @@ public class VoteDetailActivity extends BaseActivity {
         loadItemsCall = voteService.listVoteOptions(vote.getId(), vote.getTitle(), 1, 100);
         loadItemsCall.enqueue(new ServerResponseCallback<Page<VoteItem>>() {
             @Override
-            public void onResult(boolean success, ServerResponse<Page<VoteItem>> response) {
+            public void handleResult(boolean success, ServerResponse<Page<VoteItem>> response) {
                 if (success) {
                     if (VoteDetailActivity.this.adapter != null) {
                         // Stored as well as shown, so the result page gets the same list the
@@ -384,7 +384,7 @@ public class VoteDetailActivity extends BaseActivity {
         submitCall = voteService.submitVote(userVote);
         submitCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
-            public void onResult(boolean success, ServerResponse<Void> response) {
+            public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.vote_success));
                     // EmptyHolderS carries no data; it only signals listeners such as
@@ -420,7 +420,7 @@ public class VoteDetailActivity extends BaseActivity {
         statusCall = voteService.updateVoteStatus(status);
         statusCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
-            public void onResult(boolean success, ServerResponse<Void> response) {
+            public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.vote_start_success));
                     EventBus.getDefault().post(new EmptyHolderS());
@@ -448,7 +448,7 @@ public class VoteDetailActivity extends BaseActivity {
         statusCall = voteService.updateVoteStatus(status);
         statusCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
-            public void onResult(boolean success, ServerResponse<Void> response) {
+            public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.close_vote_success));
                     EventBus.getDefault().post(new EmptyHolderS());
@@ -493,7 +493,7 @@ public class VoteDetailActivity extends BaseActivity {
         deleteCall = voteService.deleteVote(map);
         deleteCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
-            public void onResult(boolean success, ServerResponse<Void> response) {
+            public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.delete_vote_success));
                     EventBus.getDefault().post(new EmptyHolderS());

@@ -99,7 +99,7 @@ public final class QAActivity extends BaseActivity implements BaseView {
         if (call != null) {
             call.enqueue(new ServerResponseCallback() {
                 @Override
-                public void onResult(boolean success, ServerResponse response) {
+                public void handleResult(boolean success, ServerResponse response) {
                     // On failure nothing is added and no fragment is shown, so fl_content keeps
                     // whatever it held.
                     if (success) {
@@ -125,7 +125,7 @@ public final class QAActivity extends BaseActivity implements BaseView {
         // finds it.
         Fragment existed = getSupportFragmentManager().findFragmentByTag("exam_fragment_tag");
         if (existed == null) {
-            existed = ExamListFragment.Companion.newInstance(examList, ExamListFragment.Companion.getDefaultMode());
+            existed = ExamListFragment.Companion.newInstance(examList, ExamListFragment.Companion.getUnTestedType());
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, existed, "exam_fragment_tag").commit();
     }
@@ -139,6 +139,6 @@ public final class QAActivity extends BaseActivity implements BaseView {
         // with the launcher's values instead of -1.
         this.relId = getIntent().getIntExtra("rel_id", -1);
         this.relType = getIntent().getIntExtra("rel_type", -1);
-        BaseView.DefaultImpls.init(this);
+        BaseView.ViewInitializer.initialize(this);
     }
 }

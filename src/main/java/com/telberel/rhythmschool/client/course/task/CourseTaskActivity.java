@@ -26,7 +26,7 @@ public class CourseTaskActivity extends BaseActivity {
      * when the extra is missing.
      */
     private String courseId;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     public static void start(Context cxt, String courseId) {

@@ -35,15 +35,15 @@ public class CourseTaskDetailActivity extends BaseActivity {
      * One service shared by all instances, created when the class loads.
      */
     private static final ClassworkApi courseTaskApi = ApiUtils.getService(ClassworkApi.class);
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_task_content)
     TextView tvTaskContent;
-    @BindView
+    @BindView(R.id.tv_task_desc)
     TextView tvTaskDesc;
-    @BindView
+    @BindView(R.id.tv_task_time)
     TextView tvTaskTime;
-    @BindView
+    @BindView(R.id.rv_files)
     RecyclerView rvFiles;
 
     /**

@@ -60,13 +60,13 @@ import java.util.List;
 
 public class CreateCourseTaskActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.et_task_content)
     EditText etTaskContent;
-    @BindView
+    @BindView(R.id.rv_add_files)
     RecyclerView rvAddFiles;
-    @BindView
+    @BindView(R.id.tv_finish_time)
     TextView tvFinishTime;
 
     /**

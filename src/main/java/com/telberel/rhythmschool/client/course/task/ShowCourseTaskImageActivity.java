@@ -14,7 +14,7 @@ import com.telberel.rhythmschool.image.ImageLoader;
 
 public class ShowCourseTaskImageActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_show_img)
     ImageView ivShowImg;
     private int imageId;
 

@@ -46,19 +46,19 @@ import java.util.List;
 import java.util.Map;
 
 public class AttendanceStatisticsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_faculty)
     TextView tvFaculty;
-    @BindView
+    @BindView(R.id.tv_personnel)
     TextView tvPersonnel;
-    @BindView
+    @BindView(R.id.tv_class)
     TextView tvClass;
-    @BindView
+    @BindView(R.id.tv_start_time)
     TextView tvStartTime;
-    @BindView
+    @BindView(R.id.tv_end_time)
     TextView tvEndTime;
-    @BindView
+    @BindView(R.id.tv_result_type)
     TextView tvResultType;
 
     /**

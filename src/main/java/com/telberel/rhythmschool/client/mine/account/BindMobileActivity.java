@@ -46,19 +46,19 @@ public class BindMobileActivity extends BaseActivity {
 
     private static final UserApi userApi = ApiUtils.getService(UserApi.class);
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     private Call<ServerResponse<UserInfo>> bindCall;
     private Call<ServerResponse<Boolean>> verifyCall;
     private Call<ServerResponse<Void>> sendCodeCall;
 
-    @BindView
+    @BindView(R.id.et_mobile)
     EditText etMobile;
 
-    @BindView
+    @BindView(R.id.et_verify_code)
     EditText etVerifyCode;
 
-    @BindView
+    @BindView(R.id.btn_send_verify_code)
     Button btnSendVerifyCode;
 
     /**

@@ -53,15 +53,15 @@ import java.util.List;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 
 public class MobileLoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.btn_login)
     Button btnLogin;
-    @BindView
+    @BindView(R.id.tv_choose_school_name)
     TextView tvChooseSchoolName;
-    @BindView
+    @BindView(R.id.iv_select_school_allow)
     ImageView ivSelectSchoolAllow;
     /**
      * Holds the latest login request so onDestroy can cancel it; each login attempt replaces it.

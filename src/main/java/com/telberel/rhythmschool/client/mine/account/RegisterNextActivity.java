@@ -37,21 +37,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RegisterNextActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView
+    @BindView(R.id.et_job_number)
     EditText etJobNumber;
-    @BindView
+    @BindView(R.id.tv_school)
     TextView tvSchool;
-    @BindView
+    @BindView(R.id.tv_faculty)
     TextView tvFaculty;
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.et_confirm_password)
     EditText etConfirmPassword;
-    @BindView
+    @BindView(R.id.btn_register)
     Button btnRegister;
     /**
      * Read from the mobile_number extra; it becomes the phone parameter and the saved user name.

@@ -34,7 +34,7 @@ public class ImportSubjectsFromLibAdapter extends BaseMultiItemQuickAdapter<Subj
   protected void convert(final BaseViewHolder helper, Subject item) {
     // A subject found in the activity's shared selection set is marked checked; it is never
     // unchecked here, so the flag only ever grows true.
-    if (ImportSubjectFromLibActivity.IH.contains(item)) {
+    if (ImportSubjectFromLibActivity.selectedSubjects.contains(item)) {
       item.setChecked(true);
     }
     // Common fields are bound for every type before the type-specific part.

@@ -26,7 +26,7 @@ public class QuestionBankQuetionListAdapter extends BaseQuickAdapter<Question, B
     helper.setText(R.id.tv_answer, "答案：" + item.getAnswer());
     AppCompatCheckBox v = helper.getView(R.id.cb_choose);
     // Both branches set the state so a recycled row never keeps the previous question's check.
-    if (QuestionBankQuestionListActivity.IV.contains(item)) {
+    if (QuestionBankQuestionListActivity.selectedQuestions.contains(item)) {
       v.setChecked(true);
     } else {
       v.setChecked(false);
