@@ -1,4 +1,4 @@
-// Stands in for the school backend's accounts: school list, time source, login and tokens, users, SMS codes, departments, device reports, the IM token grant.
+// Stands in for the school backend's accounts: school list, time source, login and tokens, users, SMS codes (sent ones kept in "sms"), departments, device reports, the IM token grant.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -45,7 +45,7 @@ final class AccountRoutes {
         });
         s.openRoute("POST", "course/user/register", a::registerUser);
         s.openRoute("POST", "course/user/modify", a::modifyPassword);
-        s.route("POST", "course/user/bindPhone", a::bindPhone);
+        s.openRoute("POST", "course/user/bindPhone", a::bindPhone);
         s.route("POST", "course/user/updatePhone", a::updatePhone);
         s.route("POST", "course/user/update", a::updateUser);
         s.route("GET", "course/user/detail", r -> a.view(a.db.get("users", r.need("id"), "用户")));
@@ -158,14 +158,18 @@ final class AccountRoutes {
         if (other != null && other != self) throw new ApiError(1004, "该手机号已被使用");
     }
 
+    /** The app binds before it keeps any session, so the account is found by its job number; only one without a phone. */
     private Object bindPhone(Req r) {
-        if (!r.needB("workNo").equals(Store.str(r.user, "workNo"))) throw new ApiError(1007, "工号与当前账号不符");
+        String workNo = r.needB("workNo");
+        List<JsonObject> users = db.where("users", u -> Store.same(u, "workNo", workNo));
+        if (users.size() != 1) throw new ApiError(1007, "工号不存在");
+        JsonObject user = users.get(0);
+        if (Store.str(user, "phone") != null && !Store.str(user, "phone").isEmpty()) throw new ApiError(1009, "该账号已绑定手机");
         String phone = r.needB("phone");
-        phoneFree(phone, r.user);
+        phoneFree(phone, user);
         spendVerified(phone);
-        r.user.addProperty("phone", phone);
-        s.sessions.remove(r.token());
-        return withToken(r.user, openSession(r.user));
+        user.addProperty("phone", phone);
+        return withToken(user, openSession(user));
     }
 
     private Object updatePhone(Req r) {
@@ -232,7 +236,11 @@ final class AccountRoutes {
         }
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         codes.put(phone, new Object[]{code, type, System.currentTimeMillis() + CODE_MILLIS});
-        StubServer.log("SMS to " + phone + ": 您的验证码是" + code + "，5分钟内有效，请勿泄露。");
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", phone);
+        sms.addProperty("text", "您的验证码是" + code + "，5分钟内有效，请勿泄露。");
+        db.all("sms").add(sms);
+        StubServer.log("SMS to " + phone + ": " + Store.str(sms, "text"));
         return null;
     }
 

@@ -21,7 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-final class Store {
+public final class Store {
     /** "today", "today+3" or "today-1", alone or before a time: a date relative to the day the data is loaded. */
     private static final Pattern RELATIVE_DAY = Pattern.compile("^today([+-]\\d+)?(.*)$");
 
@@ -57,7 +57,7 @@ final class Store {
         return o;
     }
 
-    List<JsonObject> all(String collection) {
+    public List<JsonObject> all(String collection) {
         return collections.computeIfAbsent(collection, k -> new ArrayList<>());
     }
 

@@ -60,7 +60,7 @@ public final class StubServer {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    final Store store;
+    public final Store store;
     final HttpServer http;
     public stubserver.im.ImServer im;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -1,4 +1,4 @@
-// Stands in for the IM server: per-user inboxes with sync keys, peer/group/customer delivery by HTTP long-poll, file upload and download.
+// Stands in for the IM server: per-user inboxes with sync keys, peer/group/customer/notification delivery by HTTP long-poll, file upload and download.
 package stubserver.im;
 
 import com.google.gson.JsonArray;
@@ -104,6 +104,7 @@ public final class ImServer {
                 case "/im/peer":
                 case "/im/group":
                 case "/im/customer":
+                case "/im/notification":
                     JsonObject msg = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
                     json(ex, 200, route(uid, path.substring(4), msg));
                     break;
@@ -149,6 +150,10 @@ public final class ImServer {
             }
             if (!to.remove(sender)) {
                 throw new IllegalArgumentException("not a member of group " + gid);
+            }
+        } else if (kind.equals("notification")) {
+            for (JsonElement e : msg.getAsJsonArray("receivers")) {
+                to.add(e.getAsLong());
             }
         } else {
             long customer = msg.get("customerID").getAsLong();

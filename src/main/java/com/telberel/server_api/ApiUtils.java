@@ -1,5 +1,8 @@
 package com.telberel.server_api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -71,6 +74,7 @@ public final class ApiUtils {
                 .baseUrl(BASE_URL)
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create(GSON))
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         SERVICES.clear();
     }

@@ -7,11 +7,13 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telberel.imkitwrapper.init.Constant;
 import com.torvinor.bauhinia.api.IMHttpAPI;
 import com.torvinor.bauhinia.db.CustomerMessageHandler;
 import com.torvinor.bauhinia.db.GroupMessageHandler;
@@ -69,6 +71,7 @@ public class IMService {
     private CustomerMessageHandler customerMessageHandler;
     private SyncKeyHandler syncKeyHandler;
     private BroadcastReceiver connectivityReceiver;
+    private Context appContext;
     private volatile Thread worker;
 
     public static IMService getInstance() {
@@ -129,6 +132,7 @@ public class IMService {
 
     /** Retries at once when the network comes back; registering again does nothing. */
     public synchronized void registerConnectivityChangeReceiver(Context context) {
+        appContext = context.getApplicationContext();
         if (connectivityReceiver != null) {
             return;
         }
@@ -209,6 +213,11 @@ public class IMService {
 
     private void receive(JsonObject m) {
         String kind = m.get("kind").getAsString();
+        if (kind.equals("notification")) {
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent(Constant.ACTION_VIE_ANSWER)
+                    .addCategory(Intent.CATEGORY_DEFAULT).putExtra("data", m.get("content").getAsString()));
+            return;
+        }
         if (kind.equals("customer")) {
             ICustomerMessage msg = gson.fromJson(m, ICustomerMessage.class);
             customerMessageHandler.handleMessage(msg);

@@ -19,6 +19,31 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.telberel.rhythmschool.client.mine.account.model.AccountInfo;
+import com.telberel.rhythmschool.databases.user.UserInfoDao;
+import com.telberel.rhythmschool.utils.AccountStore;
+import com.telberel.rhythmschool.utils.AppPreferences2;
+import com.telberel.rhythmschool.utils.UserManager;
+import com.telberel.server_api.ApiUtils;
+import com.telberel.server_api.domain.RemoteHost;
+import com.telberel.server_api.domain.UserInfo;
+import com.telberel.server_api.service.SystemApi;
+import com.telberel.server_api.service.UserApi;
+
+import com.telberel.rhythmschool.utils.FileUtils;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
+import butterknife.internal.DebouncingOnClickListener;
+
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import stubserver.StubServer;
 
 /** Drives the app under Robolectric as a user would: stand-in servers, the launcher, the screens it opens. */
@@ -32,6 +57,60 @@ public final class AppDriver {
         System.setProperty("rhythmschool.server", "http://127.0.0.1:" + server.port() + "/");
         System.setProperty("rhythmschool.im", "127.0.0.1:" + server.im.port());
         return server;
+    }
+
+    /**
+     * Stores a session as the login screen does after a user picks the first school and logs in:
+     * the school, a real login request to the stand-in, then the user and the token.
+     */
+    public static UserInfo logIn(String jobNumber, String password) throws IOException {
+        RemoteHost school = ApiUtils.getService(SystemApi.class).getRemoteHosts().execute().body().getBody().get(0);
+        AccountInfo account = new AccountInfo();
+        account.setHost(school.getHost());
+        account.setName(school.getName());
+        account.setId(school.getId());
+        RetrofitUrlManager.getInstance().setGlobalDomain(account.getHost());
+        AccountStore.saveAccount(account);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("loginStr", jobNumber);
+        params.put("password", password);
+        params.put("universityId", String.valueOf(school.getId()));
+        UserInfo user = ApiUtils.getService(UserApi.class).loginUser(params).execute().body().getBody();
+        AppPreferences2.setExpiresTime(System.currentTimeMillis());
+        AppPreferences2.setLastJobNumber(jobNumber);
+        AppPreferences2.setLastPassword(password);
+        UserManager.saveUserInfo(user);
+        UserManager.saveAccessToken(user.getToken());
+        UserInfoDao.saveUserInfo(user);
+        return user;
+    }
+
+    /** The user allows every permission the manifest asks for, so no system permission screen comes up. */
+    public static void allowPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /**
+     * Clears what one test's process leaves to the next in the same JVM: ButterKnife takes a tap only
+     * after its queued reset ran, the local broadcast manager and FileProvider keep the first
+     * application and its folders. The app keeps the external storage folder it first saw (FileUtils),
+     * so the device keeps it too.
+     */
+    public static void reset() throws Exception {
+        File storage = new File(FileUtils.resourceDir).getParentFile().getParentFile();
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        Field providers = FileProvider.class.getDeclaredField("sCache");
+        providers.setAccessible(true);
+        ((Map<?, ?>) providers.get(null)).clear();
     }
 
     /** Starts the activity the manifest names as the launcher. */
@@ -58,7 +137,9 @@ public final class AppDriver {
             Thread.sleep(20);
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                screen = start(next);
+                if (next.getComponent() != null) { // intents for other apps (choosers, the system) stay unstarted
+                    screen = start(next);
+                }
             }
         }
         return screen;

@@ -94,7 +94,7 @@ public class ApiUtilsTest {
         List<String> names = new ArrayList<>();
         for (int start = 0; ; start += 2) {
             Page<UserInfo> page = ok(users.listUsers(1, 0, 0, 0, start, 2));
-            assertEquals(5, page.getTotal());
+            assertEquals(6, page.getTotal());
             assertTrue(page.getList().size() <= 2);
             for (UserInfo u : page.getList()) {
                 names.add(u.getName());
@@ -103,7 +103,7 @@ public class ApiUtilsTest {
                 break;
             }
         }
-        assertEquals(Arrays.asList("李明", "张华", "陈晨", "刘洋", "赵敏"), names);
+        assertEquals(Arrays.asList("李明", "张华", "王芳", "陈晨", "刘洋", "赵敏"), names);
     }
 
     @Test

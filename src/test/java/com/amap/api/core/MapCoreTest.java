@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Point;
 import android.graphics.PointF;
 
 import com.amap.api.maps2d.model.CameraPosition;

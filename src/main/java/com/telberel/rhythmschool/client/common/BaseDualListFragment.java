@@ -196,6 +196,9 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
         // deliver its rows.
         dataCall = createCall(start, getPageSize());
         secondDataCall = createSecondCall(start, getPageSize());
+        if (dataCall == null){
+            return;
+        }
         if (start==0 && !refreshLayout.isRefreshing()) refreshLayout.setRefreshing(true);
         Logger.d("getDataList() start called with: offset = [" + start + "]");
         final BaseQuickAdapter<ITEM, HOLDER> adapter = getAdapter();

@@ -141,7 +141,7 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
         createCall.enqueue(new ServerResponseCallback<Void>() {
             @Override
             public void handleResult(boolean success, ServerResponse<Void> result) {
-                // On success, posts ExamCreatedEvent for any subscriber and then finishes this
+                // On success, posts ExamsChangedEvent for any subscriber and then finishes this
                 // screen through ActivityStack.
                 if (success) {
                     ToastUtils.showSuccess("创建测试成功");

@@ -228,9 +228,9 @@ public class MultipleChoiceFragment extends SubjectEditFragment {
         rvImageList.setAdapter(remoteImageIdAdapter);
 
         View ivSingleSelectedAdd = choiceItemView.findViewById(R.id.iv_add_subject_item_img);
-        // The add button carries filesAdapter in its tag, which addImageListener reads back when
-        // the button is clicked.
-        ivSingleSelectedAdd.setTag(filesAdapter);
+        // The add button carries the row's own files adapter in its tag, which addImageListener
+        // reads back when the button is clicked.
+        ivSingleSelectedAdd.setTag(new FilesAdapter());
 
         View ivSingleSelectedRemove = choiceItemView.findViewById(R.id.iv_del_item);
         // The delete icon holds its own row in its tag, so removeChoiceItem can find which row to

@@ -1,0 +1,66 @@
+package com.telberel.rhythmschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        AppDriver.reset();
+    }
+
+    @Test
+    public void withoutSessionTheLauncherOpensTheLoginScreen() throws Exception {
+        Activity screen = AppDriver.follow(AppDriver.launch(), 5000);
+        assertEquals("JobNumberLoginActivity", screen.getClass().getSimpleName());
+    }
+
+    @Test
+    public void loginStoresASessionThatTheLauncherResumesOnTheHomeTab() throws Exception {
+        AppDriver.allowPermissions();
+        Activity login = AppDriver.follow(AppDriver.launch(), 5000);
+        login.findViewById(R2.id.ll_choose_school).performClick();
+        AppDriver.follow(login, 1000);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.follow(login, 100);
+        ((EditText) login.findViewById(R2.id.et_name)).setText("T1001");
+        ((EditText) login.findViewById(R2.id.et_password)).setText("teach123");
+        login.findViewById(R2.id.btn_login).performClick();
+        Activity main = AppDriver.follow(login, 3000);
+        assertEquals("MainActivity", main.getClass().getSimpleName());
+
+        Activity again = AppDriver.follow(AppDriver.launch(), 6000);
+        assertEquals("MainActivity", again.getClass().getSimpleName());
+        assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).contains("教学楼A101"));
+    }
+}
