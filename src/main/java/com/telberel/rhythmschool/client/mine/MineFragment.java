@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
                 FeedbackActivity.start(getActivity());
                 break;
             case R.id.ll_helper:
-                startActivity(new Intent(getActivity(), com.telberel.rhythmschool.client.common.PermissionGuideHelperActivity.class));
+                AppHelperActivity.start(getActivity());
                 break;
             case R.id.ll_about_us:
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));

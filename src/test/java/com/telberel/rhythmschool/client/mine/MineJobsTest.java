@@ -132,7 +132,7 @@ public class MineJobsTest {
             opened.add(nextStarted());
         }
         assertEquals("[.client.mine.PersonalInfoActivity, .client.mine.group.GroupActivity, .client.mine.FeedbackActivity, "
-                + ".client.common.PermissionGuideHelperActivity, .client.mine.AboutUsActivity, null]", opened.toString());
+                + ".client.mine.AppHelperActivity, .client.mine.AboutUsActivity, null]", opened.toString());
 
         tap(main.findViewById(R2.id.btn_exit_app));
         assertEquals("您确认要退出当前账号吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
