@@ -47,19 +47,14 @@ import com.telberel.server_api.domain.UserInfo;
 import com.telberel.server_api.service.ClassworkApi;
 import com.telberel.server_api.service.CourseApi;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -67,26 +62,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /** Course table and courses (J33-J47), as teacher T1001 of school 1. */
-@RunWith(RobolectricTestRunner.class)
-public class CourseJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
+public class CourseJobsTest extends StandInTest {
 
     @Before
     public void logIn() throws Exception {
-        AppDriver.reset();
         AppDriver.logIn("T1001", "teach123");
     }
 

@@ -1,6 +1,6 @@
 /*
  * Builds the RecyclerView item decoration used as a list divider, passing the app's default
- * divider height dimension and divider color resource to the builder com.e.a.b_2.a_2.
+ * divider height dimension and divider color resource to the builder HorizontalDividerItemDecoration.Builder.
  */
 package com.telberel.rhythmschool.utils;
 

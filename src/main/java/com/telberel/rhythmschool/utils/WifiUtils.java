@@ -69,7 +69,7 @@ public class WifiUtils {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<ScanResult>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<ScanResult>> e) throws Exception {
-                // The scan runs inside the callback given to b.a.e_2.a and its result is handed to
+                // The scan runs inside the callback given to Observable.create and its result is handed to
                 // e.onNext; the next step maps that list through collectBssids.
                 e.onNext(scanWifiResults());
             }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telberel.rhythmschool.AppDriver;
+import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R2;
 import com.telberel.rhythmschool.client.home.bulletin.BulletinActivity;
 import com.telberel.rhythmschool.client.home.bulletin.BulletinDetailActivity;
@@ -36,13 +37,8 @@ import com.torvinor.im.IMService;
 import com.yanzhenjie.permission.Permission;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,27 +54,9 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import stubserver.StubServer;
 
 /** J18-J26: the main screen, home tab, bulletins and the background services, from the launcher. */
-@RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        AppDriver.reset();
-    }
+public class MainJobsTest extends StandInTest {
 
     /** Runs what the last taps left queued (ButterKnife takes taps again only once its queued reset has run). */
     @After

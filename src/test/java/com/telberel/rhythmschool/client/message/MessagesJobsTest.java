@@ -91,7 +91,6 @@ public class MessagesJobsTest {
         server.stop();
     }
 
-
     /** Another user's client sends an IM message of the given kind ("peer", "group", "customer", "notification"). */
     static void imSend(long sender, String kind, JsonObject message) throws Exception {
         IMHttpAPI.request("http://127.0.0.1:" + server.im.port() + "/im/" + kind, "POST", ImTokens.issue(sender),
@@ -104,7 +103,6 @@ public class MessagesJobsTest {
         m.addProperty("content", IMessage.textContent(text));
         return m;
     }
-
 
     static String shown(Activity screen) {
         return AppDriver.texts(screen).toString();

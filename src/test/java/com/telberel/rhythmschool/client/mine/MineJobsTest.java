@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bilibili.boxing.Boxing;
 import com.google.gson.JsonObject;
 import com.telberel.rhythmschool.AppDriver;
+import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R2;
 import com.telberel.rhythmschool.client.common.PermissionGuideHelperActivity;
 import com.telberel.rhythmschool.client.main.MainJobsTest;
@@ -30,44 +31,19 @@ import com.telberel.rhythmschool.client.mine.model.ThemeConfig;
 import com.telberel.rhythmschool.utils.UserManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** J27-J32: the mine tab and the screens it opens, personal info, changing the phone, settings, themes, the guide. */
-@RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        AppDriver.reset();
-    }
+public class MineJobsTest extends StandInTest {
 
     /** Runs what the last taps left queued (ButterKnife takes taps again only once its queued reset has run). */
     @After

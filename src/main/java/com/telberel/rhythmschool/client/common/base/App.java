@@ -144,7 +144,7 @@ public class App extends Application {
         }, new Logger() {
             @Override
             public void log(int priority, String message) {
-                // Priority 1 logs once through i_2.i, priority 2 also calls i_2.di; any other
+                // Priority 1 logs once through Logger.i, priority 2 also calls Logger.json; any other
                 // priority is dropped.
                 switch (priority) {
                     case 1:

@@ -2,8 +2,8 @@
  * Shows a seat chart passed in through the intent and marks the seats named by a map of user seat
  * labels. onCreate reads the title, the chart text and the map. init then sets the toolbar title
  * and the screen name and calls loadSeats. loadSeats parses the chart into a char grid, hands it
- * to setupSeatTable, and fills bookedSeats from the labels. The anonymous SeatTable.c_2 reads
- * bookedSeats through the outer instance each time w runs, so entries added after setupSeatTable
+ * to setupSeatTable, and fills bookedSeats from the labels. The anonymous SeatTable.SeatChecker reads
+ * bookedSeats through the outer instance each time isSold runs, so entries added after setupSeatTable
  * are still seen.
  */
 package com.telberel.rhythmschool.client.common.seat;

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telberel.rhythmschool.AppDriver;
+import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.JobsSession;
 import com.telberel.rhythmschool.client.common.exam.adapter.QuestionPagerAdapter;
@@ -25,38 +26,18 @@ import com.telberel.rhythmschool.client.course.qa.QAActivity;
 import com.telberel.server_api.domain.Exam;
 import com.telberel.server_api.domain.Subject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class ExamJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
+public class ExamJobsTest extends StandInTest {
 
     @Before
     public void logIn() throws Exception {
-        AppDriver.reset();
         AppDriver.logIn("T1001", "teach123");
     }
 

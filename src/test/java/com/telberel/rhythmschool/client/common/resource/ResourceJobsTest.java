@@ -13,45 +13,26 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.telberel.rhythmschool.AppDriver;
+import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.CommonWebClientFragment;
 import com.telberel.rhythmschool.client.home.meeting.MeetingJobsTest;
 import com.telberel.rhythmschool.utils.FileUtils;
 import com.yanzhenjie.permission.Permission;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
 
 /** J63-J65: a course's shared files, a file's detail (download, open, delete), the in-app web page. */
-@RunWith(RobolectricTestRunner.class)
-public class ResourceJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
+public class ResourceJobsTest extends StandInTest {
 
     @Before
     public void logIn() throws Exception {
-        AppDriver.reset();
         AppDriver.logIn("T1001", "teach123");
     }
 

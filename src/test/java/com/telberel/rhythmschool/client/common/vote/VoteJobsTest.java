@@ -15,38 +15,18 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.telberel.rhythmschool.AppDriver;
+import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.JobsSession;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
-
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class VoteJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
+public class VoteJobsTest extends StandInTest {
 
     @Before
     public void logIn() throws Exception {
-        AppDriver.reset();
         AppDriver.logIn("T1001", "teach123");
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.qfdqc.views.seattable.SeatTable;
 import com.telberel.rhythmschool.AppDriver;
+import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.R2;
 import com.telberel.rhythmschool.client.common.GenerateQRCodeActivity;
@@ -38,20 +39,15 @@ import com.telberel.server_api.domain.Member;
 import com.telberel.server_api.service.CourseApi;
 import com.yanzhenjie.permission.Permission;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -59,34 +55,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /** J69-J78: meetings, their detail and sign-in, seats, the sign-in QR code, joining by invitation code. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
-public class MeetingJobsTest {
-    private static StubServer server;
+public class MeetingJobsTest extends StandInTest {
 
     /** A screen of the app for the fragments that no screen hosts yet. */
     public static class Host extends BaseActivity {
     }
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
     @Before
     public void logInAsFirstTeacher() throws Exception {
-        AppDriver.reset();
         AppDriver.logIn("T1001", "teach123");
     }
-
 
     /** Taps the row of a list on the screen that shows the given text. */
     public static void clickRow(Activity screen, String text) {

@@ -16,43 +16,24 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telberel.rhythmschool.AppDriver;
+import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R;
 import com.telberel.server_api.domain.AttendanceStatistics;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** J66-J68: the attendance statistics query, its results and a result's detail. */
-@RunWith(RobolectricTestRunner.class)
-public class StatisticsJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
+public class StatisticsJobsTest extends StandInTest {
 
     @Before
     public void logIn() throws Exception {
-        AppDriver.reset();
         AppDriver.logIn("T1001", "teach123");
     }
 

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.bilibili.boxing.BoxingMediaLoader;
 import com.google.gson.JsonObject;
 import com.telberel.rhythmschool.AppDriver;
+import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R2;
 import com.telberel.rhythmschool.client.common.AppErrorActivity;
 import com.telberel.rhythmschool.client.common.JobsSession;
@@ -31,18 +32,12 @@ import com.telberel.server_api.service.SystemApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,27 +45,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
-import stubserver.StubServer;
 
 /** Jobs J01-J04 and J10-J17: the start, log in and the account screens, as a new user runs them. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = AppDriver.startServers(Paths.get("src/test/resources/stub-data.json"));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        AppDriver.reset();
-    }
+public class AccountJobsTest extends StandInTest {
 
     public static class StateEvents {
         final List<String> seen = new ArrayList<>();
