@@ -176,10 +176,14 @@ public class MessagingTest {
                 && (PeerMessageDB.getInstance().loadMessages(2).get(0).flags & IMessage.FLAG_ACK) != 0);
 
         login(2);
+        while (PeerMessageDB.getInstance().loadMessages(1).isEmpty()) {
+            Thread.sleep(20); // stored, and its report waits on the main thread: the chat opens in between
+        }
         ChatFragment bobChat = ChatFragment.newInstance(2, 1);
         List<GalleryImage> opened = new ArrayList<>();
         bobChat.setImgPickerClickListener((images, position) -> opened.add(images.get(position)));
-        ListView messages = show(bobChat).findViewById(R.id.im_message_list);
+        screen.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, bobChat).commitNow();
+        ListView messages = bobChat.getView().findViewById(R.id.im_message_list);
         waitFor(() -> messages.getAdapter().getCount() == 1);
         messages.performItemClick(null, 0, 0);
         String url = opened.get(0).path;

@@ -150,12 +150,22 @@ public abstract class MessageFragment extends Fragment implements IMService.Mess
 
     @Override
     public void onMessage(int kind, IMessage msg) {
-        if (belongs(kind, msg)) {
+        if (belongs(kind, msg) && !shown(msg)) {
             messages.add(msg);
             markRead();
             askUser(msg.sender);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /** A message stored before onStart loaded the history is reported after it too. */
+    private boolean shown(IMessage msg) {
+        for (IMessage m : messages) {
+            if (m.msgLocalID == msg.msgLocalID) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
