@@ -119,14 +119,7 @@ final class CourseRoutes {
         for (JsonObject m : db.where("courseMembers", x -> Store.same(x, "courseId", Store.str(lesson, "courseId")))) {
             JsonObject u = db.find("users", "id", Store.str(m, "userId"));
             if (u == null) continue;
-            JsonObject v = new JsonObject();
-            v.add("userId", u.get("id"));
-            v.add("name", u.get("name"));
-            v.add("workNo", u.get("workNo"));
-            v.add("resourceId", u.get("pictureId"));
-            v.add("seat", m.get("seat"));
-            v.addProperty("signStatus", signStatus(lesson.get("id"), u.get("id")));
-            list.add(v);
+            list.add(Store.member(u, m, signStatus(lesson.get("id"), u.get("id"))));
         }
         return list;
     }

@@ -115,14 +115,7 @@ final class MeetingRoutes {
             if (u == null) continue;
             JsonObject sign = detail == null ? null : db.where("meetingSigns", x -> Store.same(x, "detailId", detail.get("id"))
                     && Store.same(x, "userId", u.get("id"))).stream().findFirst().orElse(null);
-            JsonObject v = new JsonObject();
-            v.add("userId", u.get("id"));
-            v.add("name", u.get("name"));
-            v.add("workNo", u.get("workNo"));
-            v.add("resourceId", u.get("pictureId"));
-            v.add("seat", m.get("seat"));
-            v.addProperty("signStatus", sign == null ? 1 : Store.num(sign, "signStatus"));
-            list.add(v);
+            list.add(Store.member(u, m, sign == null ? 1 : Store.num(sign, "signStatus")));
         }
         return list;
     }

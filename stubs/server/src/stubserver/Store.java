@@ -134,6 +134,18 @@ public final class Store {
         return false;
     }
 
+    /** A course's or meeting's member as the app reads it: the user, the membership's seat, a sign status. */
+    static JsonObject member(JsonObject user, JsonObject membership, long signStatus) {
+        JsonObject v = new JsonObject();
+        v.add("userId", user.get("id"));
+        v.add("name", user.get("name"));
+        v.add("workNo", user.get("workNo"));
+        v.add("resourceId", user.get("pictureId"));
+        v.add("seat", membership.get("seat"));
+        v.addProperty("signStatus", signStatus);
+        return v;
+    }
+
     static JsonPrimitive id(Object value) {
         return new JsonPrimitive(Long.parseLong(String.valueOf(value)));
     }

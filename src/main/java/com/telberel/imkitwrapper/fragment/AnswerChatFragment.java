@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.telberel.imkitwrapper.R;
 import com.torvinor.bauhinia.api.IMHttpAPI;
@@ -93,22 +92,7 @@ public class AnswerChatFragment extends ChatFragment {
         recorder.release();
         recorder = null;
         final File file = recording;
-        final long duration = (System.currentTimeMillis() - recordStart) / 1000;
-        new Thread(() -> {
-            try {
-                final String url = IMHttpAPI.uploadAudio(Files.readAllBytes(file.toPath()), "audio/amr");
-                mainHandler.post(() -> {
-                    if (isAdded()) {
-                        send(IMessage.mediaContent("audio", url, Math.max(1, duration)));
-                    }
-                });
-            } catch (Exception e) {
-                mainHandler.post(() -> {
-                    if (isAdded()) {
-                        Toast.makeText(getContext(), R.string.im_send_failed, Toast.LENGTH_SHORT).show();
-                    }
-                });
-            }
-        }).start();
+        long duration = (System.currentTimeMillis() - recordStart) / 1000;
+        uploadAndSend("audio", Math.max(1, duration), () -> IMHttpAPI.uploadAudio(Files.readAllBytes(file.toPath()), "audio/amr"));
     }
 }

@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 /**
  * A conversation: its history from the store, live messages while the fragment is started, and
@@ -70,7 +71,7 @@ public abstract class MessageFragment extends Fragment implements IMService.Mess
 
     protected long currentUID;
     protected final List<IMessage> messages = new ArrayList<>();
-    protected final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<Long, User> users = new HashMap<>();
     private final Set<Long> asked = new HashSet<>();
     private ImgPickerClickListener imgPickerClickListener;
@@ -207,7 +208,7 @@ public abstract class MessageFragment extends Fragment implements IMService.Mess
         }
         final Uri uri = data.getData();
         final android.content.ContentResolver resolver = getContext().getContentResolver();
-        new Thread(() -> {
+        uploadAndSend("image", 0, () -> {
             try (InputStream in = resolver.openInputStream(uri)) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buf = new byte[8192];
@@ -215,10 +216,19 @@ public abstract class MessageFragment extends Fragment implements IMService.Mess
                     bytes.write(buf, 0, n);
                 }
                 String type = resolver.getType(uri);
-                final String url = IMHttpAPI.uploadImage(bytes.toByteArray(), type == null ? "image/jpeg" : type);
+                return IMHttpAPI.uploadImage(bytes.toByteArray(), type == null ? "image/jpeg" : type);
+            }
+        });
+    }
+
+    /** Uploads off the main thread, then sends a message of this kind with the URL; a failed upload shows a toast. */
+    protected void uploadAndSend(final String kind, final long duration, final Callable<String> upload) {
+        new Thread(() -> {
+            try {
+                final String url = upload.call();
                 mainHandler.post(() -> {
                     if (isAdded()) {
-                        send(IMessage.mediaContent("image", url, 0));
+                        send(IMessage.mediaContent(kind, url, duration));
                     }
                 });
             } catch (Exception e) {

@@ -16,7 +16,9 @@ import com.telberel.imkitwrapper.R;
 import com.telberel.imkitwrapper.bean.Conversation;
 import com.telberel.imkitwrapper.view.ConversationView;
 import com.torvinor.bauhinia.db.CustomerMessageDB;
+import com.torvinor.bauhinia.db.CustomerMessageHandler;
 import com.torvinor.bauhinia.db.GroupMessageDB;
+import com.torvinor.bauhinia.db.GroupMessageHandler;
 import com.torvinor.bauhinia.db.ICustomerMessage;
 import com.torvinor.bauhinia.db.IMessage;
 import com.torvinor.bauhinia.db.MessageDB;
@@ -190,10 +192,10 @@ public class MessageListFragment extends Fragment implements IMService.MessageOb
             cid = PeerMessageHandler.getInstance().conversationKey(msg);
             db = PeerMessageDB.getInstance();
         } else if (kind == IMService.KIND_GROUP) {
-            cid = msg.receiver;
+            cid = GroupMessageHandler.getInstance().conversationKey(msg);
             db = GroupMessageDB.getInstance();
         } else {
-            cid = ((ICustomerMessage) msg).storeID;
+            cid = CustomerMessageHandler.getInstance().conversationKey((ICustomerMessage) msg);
             db = CustomerMessageDB.getInstance();
         }
         Conversation conv = null;

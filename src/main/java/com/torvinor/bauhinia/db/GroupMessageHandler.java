@@ -10,10 +10,6 @@ public class GroupMessageHandler extends MessageHandler<IMessage> {
         return instance;
     }
 
-    public void setUID(long uid) {
-        this.uid = uid;
-    }
-
     @Override
     protected MessageDB<IMessage> db() {
         return GroupMessageDB.getInstance();

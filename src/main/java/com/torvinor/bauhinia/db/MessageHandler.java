@@ -6,6 +6,10 @@ package com.torvinor.bauhinia.db;
 public abstract class MessageHandler<T extends IMessage> {
     protected long uid;
 
+    public void setUID(long uid) {
+        this.uid = uid;
+    }
+
     protected abstract MessageDB<T> db();
 
     /** The conversation a message belongs to. */

@@ -10,10 +10,6 @@ public class PeerMessageHandler extends MessageHandler<IMessage> {
         return instance;
     }
 
-    public void setUID(long uid) {
-        this.uid = uid;
-    }
-
     @Override
     protected MessageDB<IMessage> db() {
         return PeerMessageDB.getInstance();
