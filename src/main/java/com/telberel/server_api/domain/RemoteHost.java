@@ -33,4 +33,8 @@ public class RemoteHost {
     public boolean isAllowregister() {
         return allowregister;
     }
+
+    public void setAllowregister(boolean allowregister) {
+        this.allowregister = allowregister;
+    }
 }

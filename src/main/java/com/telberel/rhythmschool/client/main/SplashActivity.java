@@ -128,9 +128,11 @@ public class SplashActivity extends BaseActivity {
 
     private void refresh() {
         UserInfo userInfo = UserManager.loadUserInfo();
-        // Without a user or a non-empty token, no refresh is made and the splash stays open.
+        // Without a user or a non-empty token, no refresh is made and the user is logged out.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getToken())) {
             refreshToken();
+        } else {
+            navigateAfterSplash();
         }
     }
 

@@ -103,11 +103,14 @@ public class JobNumberLoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.tv_forget_password, R.id.ll_choose_school, R.id.btn_login})
+    @OnClick({R.id.tv_forget_password, R.id.ll_choose_school, R.id.btn_login, R.id.tv_register})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_forget_password:
-                openVerifyPhone();
+                openVerifyPhone(4);
+                break;
+            case R.id.tv_register:
+                openVerifyPhone(3);
                 break;
             case R.id.ll_choose_school:
                 fetchSchools();
@@ -118,9 +121,9 @@ public class JobNumberLoginActivity extends BaseActivity {
         }
     }
 
-    private void openVerifyPhone() {
+    private void openVerifyPhone(int verifyType) {
         Intent intent = new Intent(this, VerifyPhoneNumberActivity.class);
-        intent.putExtra("verify_type", 4);
+        intent.putExtra("verify_type", verifyType);
         startActivity(intent);
     }
 
@@ -160,6 +163,7 @@ public class JobNumberLoginActivity extends BaseActivity {
                         info.setHost(remoteHost.getHost());
                         info.setName(remoteHost.getName());
                         info.setId(remoteHost.getId());
+                        info.setAllowregister(remoteHost.isAllowregister());
 
                         accountInfos.add(info);
                     }

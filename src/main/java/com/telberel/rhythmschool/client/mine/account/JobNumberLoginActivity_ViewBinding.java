@@ -23,6 +23,8 @@ public class JobNumberLoginActivity_ViewBinding implements Unbinder {
 
   private View viewChooseSchool;
 
+  private View viewRegister;
+
   @UiThread
   public JobNumberLoginActivity_ViewBinding(final JobNumberLoginActivity target, View source) {
     this.target = target;
@@ -40,7 +42,15 @@ public class JobNumberLoginActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvChooseSchoolName = Utils.findRequiredViewAsType(source, R.id.tv_choose_school_name, "field 'tvChooseSchoolName'", TextView.class);
-    target.tvRegister = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'tvRegister'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_register, "field 'tvRegister' and method 'onClick'");
+    target.tvRegister = Utils.castView(view, R.id.tv_register, "field 'tvRegister'", TextView.class);
+    viewRegister = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
     target.llFrom = Utils.findRequiredViewAsType(source, R.id.ll_from, "field 'llFrom'", LinearLayout.class);
     target.tvLoginTitle = Utils.findRequiredViewAsType(source, R.id.tv_login_title, "field 'tvLoginTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_forget_password, "method 'onClick'");
@@ -82,5 +92,7 @@ public class JobNumberLoginActivity_ViewBinding implements Unbinder {
     viewForgetPassword = null;
     viewChooseSchool.setOnClickListener(null);
     viewChooseSchool = null;
+    viewRegister.setOnClickListener(null);
+    viewRegister = null;
   }
 }

@@ -172,9 +172,11 @@ public class RegisterNextActivity extends BaseActivity {
                 @Override
                 public void handleResult(boolean success, ServerResponse<Void> result) {
                     if (success) {
-                        // Saves the registered phone number so that a login screen restoring the
-                        // last user name shows it.
+                        // Saves the registered phone number, which the phone log-in screen opened
+                        // next restores as the last user name.
                         AppPreferences2.setLastUserName(mobileNumber);
+                        startActivity(new Intent(RegisterNextActivity.this, MobileLoginActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                         ActivityStack.finishActivity(RegisterNextActivity.this);
                     } else if (btnRegister != null) {
                         btnRegister.setText(R.string.register);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -90,10 +91,14 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j03CrashScreenRestartsTheApp() throws Exception {
-        Intent crash = new Intent(RuntimeEnvironment.getApplication(), AppErrorActivity.class)
-                .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", CustomActivityOnCrash.getConfig());
-        Activity error = AppDriver.start(crash);
+    public void j03ACrashOnAScreenShowsTheCrashScreenWhichRestartsTheApp() throws Exception {
+        AppDriver.allowPermissions();
+        Activity login = AppDriver.follow(AppDriver.launch(), 5000);
+        // This JVM keeps the handler that an earlier test's process installed; a new process has none.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.telberel.rhythmschool.customactivityoncrashinitprovider")
+                .getLocalContentProvider().onCreate();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -105,6 +110,13 @@ public class AccountJobsTest extends StandInTest {
             public void checkPermission(Permission perm) {
             }
         });
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("crash on " + login.getClass().getSimpleName());
+        });
+        crash.start();
+        crash.join();
+        Activity error = AppDriver.follow(login, 200);
+        assertEquals("AppErrorActivity", error.getClass().getSimpleName());
         try {
             click(error, R2.id.btn_restart_app);
         } catch (SecurityException killed) {
@@ -116,6 +128,16 @@ public class AccountJobsTest extends StandInTest {
         assertTrue(error.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void j02AfterARefusedRenewalTheNextStartReachesTheLoginScreen() throws Exception {
+        AppDriver.allowPermissions();
+        AppDriver.logIn("T1001", "teach123");
+        UserManager.saveAccessToken("0000");
+        AppPreferences2.setExpiresTime(System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
+        assertEquals("JobNumberLoginActivity", AppDriver.follow(AppDriver.launch(), 6000).getClass().getSimpleName());
+        assertEquals("JobNumberLoginActivity", AppDriver.follow(AppDriver.launch(), 6000).getClass().getSimpleName());
     }
 
     @Test
@@ -192,11 +214,13 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j11j13j14j15RegisterATeacherThenLogInByPhone() throws Exception {
+    public void j11j13j14j15RegisterATeacherFromTheLoginScreenThenLogInByPhone() throws Exception {
         AppDriver.allowPermissions();
-        Activity mobile = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), MobileLoginActivity.class));
-        click(mobile, R2.id.tv_go_register);
-        Activity verify = AppDriver.follow(mobile, 500);
+        Activity login = AppDriver.follow(AppDriver.launch(), 5000);
+        pickFirstSchool(login);
+        assertEquals(View.VISIBLE, login.findViewById(R2.id.tv_register).getVisibility());
+        click(login, R2.id.tv_register);
+        Activity verify = AppDriver.follow(login, 500);
         type(verify, R2.id.et_mobile, "13700000009");
         click(verify, R2.id.btn_send_verify_code);
         AppDriver.follow(verify, 1000);
@@ -217,12 +241,13 @@ public class AccountJobsTest extends StandInTest {
         assertTrue(JobsSession.toast(), JobsSession.toast().contains("两次输入密码不一致"));
         type(register, R2.id.et_confirm_password, "pw1009");
         click(register, R2.id.btn_register);
-        AppDriver.follow(register, 1000);
+        Activity mobile = AppDriver.follow(register, 1000);
         assertTrue(register.isFinishing());
+        assertEquals("MobileLoginActivity", mobile.getClass().getSimpleName());
+        assertEquals("13700000009", ((EditText) mobile.findViewById(R2.id.et_name)).getText().toString());
 
         click(mobile, R2.id.ll_choose_school);
         AppDriver.follow(mobile, 1000);
-        type(mobile, R2.id.et_name, "13700000009");
         type(mobile, R2.id.et_password, "pw1009");
         click(mobile, R2.id.btn_login);
         assertEquals("MainActivity", AppDriver.follow(mobile, 3000).getClass().getSimpleName());
