@@ -92,12 +92,13 @@ final class GroupRoutes {
         return db.insert("groups", group);
     }
 
-    /** The body names no group: the caller's own group of that name is changed (remark and members). */
+    /** The caller's own group the body names by id is changed (name, remark, visibility and members). */
     private Object update(Req r) {
-        String name = r.needB("name");
-        JsonObject group = db.all("groups").stream().filter(x -> Store.same(x, "master", r.userId()) && name.equals(Store.str(x, "name")))
-                .findFirst().orElseThrow(() -> new ApiError(404, "群组不存在"));
+        JsonObject group = db.get("groups", r.needB("id"), "群组");
+        if (!Store.same(group, "master", r.userId())) throw new ApiError(403, "只有群主可以修改群组");
+        group.addProperty("name", r.needB("name"));
         if (r.body().has("remark")) group.addProperty("remark", r.b("remark"));
+        if (r.body().has("visibility")) group.addProperty("visibility", Store.num(r.body(), "visibility"));
         if (r.body().has("groupUserList")) group.add("members", memberList(r, Store.array(r.body(), "groupUserList")));
         return null;
     }

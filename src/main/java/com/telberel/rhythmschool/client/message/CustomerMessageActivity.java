@@ -13,8 +13,14 @@ import butterknife.BindView;
 
 import com.orhanobut.logger.Logger;
 import com.telberel.imkitwrapper.fragment.CustomerChatFragment;
+import com.telberel.imkitwrapper.fragment.MessageFragment;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
+import com.telberel.rhythmschool.utils.ServerResponseCallback;
+import com.telberel.server_api.ApiUtils;
+import com.telberel.server_api.ServerResponse;
+import com.telberel.server_api.domain.UserInfo;
+import com.telberel.server_api.service.UserApi;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +36,7 @@ public class CustomerMessageActivity extends BaseActivity {
     private long storeID;
     private long sellerID;
     private CustomerChatFragment chatFragment;
+    private final UserApi userApi = ApiUtils.getService(UserApi.class);
 
     public static void start(Context context, long currentUID, long storeID, long sellerID) {
         Intent intent = new Intent(context, CustomerMessageActivity.class);
@@ -63,6 +70,23 @@ public class CustomerMessageActivity extends BaseActivity {
             chatFragment = CustomerChatFragment.newInstance(currentUID, storeID, sellerID);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment).commit();
+        // the senders are named from their user details, as in the other chats
+        chatFragment.setUserInfoCallback(new MessageFragment.UserInfoCallback() {
+            @Override
+            public void callback(final long uid, final MessageFragment.GetUserCallback callback) {
+                userApi.getUserDetail(uid).enqueue(new ServerResponseCallback<UserInfo>() {
+                    @Override
+                    public void handleResult(boolean success, ServerResponse<UserInfo> result) {
+                        if (success && result.getBody() != null && !isFinishing()) {
+                            MessageFragment.User user = new MessageFragment.User();
+                            user.uid = uid;
+                            user.name = result.getBody().getName();
+                            callback.onUser(user);
+                        }
+                    }
+                });
+            }
+        });
         // poll the connection state every 3 seconds and show it in the toolbar subtitle
         addDisposable(Observable.interval(3L, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -34,7 +34,6 @@ import com.telberel.imkitwrapper.init.ImKitWrapper;
 import com.telberel.rhythmschool.AppDriver;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.main.MainActivity;
-import com.telberel.rhythmschool.client.mine.group.CreateEditGroupActivity;
 import com.telberel.rhythmschool.client.mine.group.GroupActivity;
 import com.telberel.rhythmschool.client.mine.group.GroupMembersActivity;
 import com.telberel.rhythmschool.utils.UserManager;
@@ -280,7 +279,7 @@ public class MessagesJobsTest {
         assertTrue(shown(chat), shown(chat).contains("请问课表在哪里看"));
         send(chat, "在首页课程表里");
         follow(chat, 2000);
-        assertTrue(shown(chat), shown(chat).contains("在首页课程表里"));
+        assertTrue(shown(chat), shown(chat).contains("在首页课程表里") && shown(chat).contains("张华"));
         assertTrue(inboxOf(1002), inboxOf(1002).contains("在首页课程表里"));
     }
 
@@ -376,7 +375,10 @@ public class MessagesJobsTest {
     @Test
     public void j88_j89_createAGroupWithParticipantsByClassAndBySearch() throws Exception {
         logIn("T1001", "teach123");
-        Activity edit = open(CreateEditGroupActivity.class, new Intent());
+        Activity groups = open(GroupActivity.class, new Intent());
+        shadowOf(groups).clickMenuItem(R.id.menu_create_group);
+        Activity edit = follow(groups, 1000);
+        assertEquals("CreateEditGroupActivity", edit.getClass().getSimpleName());
         ((EditText) edit.findViewById(R.id.et_group_name)).setText("毕业设计组");
         ((EditText) edit.findViewById(R.id.et_group_desc)).setText("毕业设计指导");
         edit.findViewById(R.id.ll_choose_group_permission).performClick();
@@ -410,6 +412,30 @@ public class MessagesJobsTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         JsonObject created = server.store.all("groups").stream().filter(g -> g.get("name").getAsString().equals("毕业设计组")).findFirst().get();
         assertEquals("[1001,2003,1002]", created.get("members").toString());
+        assertTrue(shown(groups), shown(groups).contains("毕业设计组"));
+    }
+
+    @Test
+    public void j87_j88_theOwnerRenamesHisGroupFromItsMembers() throws Exception {
+        logIn("T1001", "teach123");
+        Activity groups = open(GroupActivity.class, new Intent());
+        tap(groups, "高数学习群");
+        Activity chat = follow(groups, 2000);
+        shadowOf(chat).clickMenuItem(R.id.menu_group_members);
+        Activity members = follow(chat, 2000);
+        shadowOf(members).clickMenuItem(R.id.menu_edit_group);
+        Activity edit = follow(members, 1000);
+        EditText name = edit.findViewById(R.id.et_group_name);
+        assertEquals("高数学习群", name.getText().toString());
+        name.setText("高数答疑群");
+        ((EditText) edit.findViewById(R.id.et_group_desc)).setText("期末答疑");
+        edit.findViewById(R.id.ll_choose_group_permission).performClick();
+        pick(2);
+        shadowOf(edit).clickMenuItem(R.id.menu_save_group);
+        follow(edit, 2000);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject group = server.store.all("groups").stream().filter(g -> g.get("id").getAsInt() == 1).findFirst().get();
+        assertEquals("高数答疑群|期末答疑|3", group.get("name").getAsString() + "|" + group.get("remark").getAsString() + "|" + group.get("visibility"));
     }
 
     @Test

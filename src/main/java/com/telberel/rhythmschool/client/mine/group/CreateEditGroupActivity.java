@@ -4,7 +4,8 @@
  * permission chosen from a picker, and members chosen in ChooseParticipantsActivity; the members
  * return through onActivityResult into the participants set. The save menu item validates these
  * fields and sends a CreateGroup through the group API. In edit mode the member row is hidden and
- * the name is filled from the group_entity extra. A successful save posts EmptyHolderO on
+ * the name is filled from the group_entity extra; saving sends that group's id with the name,
+ * description and permission. A successful save posts EmptyHolderO on
  * EventBus, and onDestroy cancels the last request.
  */
 package com.telberel.rhythmschool.client.mine.group;
@@ -180,8 +181,7 @@ public class CreateEditGroupActivity extends BaseActivity {
     }
 
     /**
-     * Runs the same field checks as create, including the member label, but without the member-set
-     * check.
+     * Runs the same field checks as create, without the members, whose row edit mode hides.
      */
     private void validateAndUpdate() {
         if ( ! TextViewUtils.checkNotEmpty(etGroupName, R.string.please_input_group_name))
@@ -189,8 +189,6 @@ public class CreateEditGroupActivity extends BaseActivity {
         if ( ! TextViewUtils.checkNotEmpty(etGroupDesc, R.string.please_input_group_desc))
             return;
         if ( ! TextViewUtils.checkNotEmpty(tvGroupPermission, R.string.please_choose_group_permission))
-            return;
-        if ( ! TextViewUtils.checkNotEmpty(tvJoinMember, R.string.please_choose_group_member))
             return;
         update();
     }
@@ -221,10 +219,13 @@ public class CreateEditGroupActivity extends BaseActivity {
     }
 
     /**
-     * Builds the same body as create, minus the member list.
+     * Builds the same body as create, minus the member list, plus the edited group's id and the
+     * chosen permission.
      */
     private void update() {
         CreateGroup group = new CreateGroup();
+        group.setId(((Group) getIntent().getSerializableExtra("group_entity")).getId());
+        group.setVisibility((Integer) tvGroupPermission.getTag());
         group.setName(etGroupName.getText().toString().trim());
         group.setRemark(etGroupDesc.getText().toString().trim());
         group.setCreateTime(DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));

@@ -1,6 +1,6 @@
 /*
- * Hosts the group list: it places GroupListFragment in the content container and offers a menu
- * action to join a group by its numeric ID. Joining sends a JoinGroup through the group API and
+ * Hosts the group list: it places GroupListFragment in the content container and offers menu
+ * actions to join a group by its numeric ID and to create one in CreateEditGroupActivity. Joining sends a JoinGroup through the group API and
  * posts EmptyHolderO on EventBus on success. The activity also subscribes to StatusEvent and
  * closes itself when one arrives. It registers with EventBus in onCreate and unregisters in
  * onDestroy, which also cancels a pending join request.
@@ -66,6 +66,8 @@ public class GroupActivity extends BaseActivity {
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_add_group) {
             showAddGroupDialog();
+        } else if (item.getItemId() == R.id.menu_create_group) {
+            startActivity(new Intent(this, CreateEditGroupActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }

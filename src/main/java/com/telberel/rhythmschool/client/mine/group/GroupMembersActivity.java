@@ -1,9 +1,10 @@
 /*
- * Shows one group's members and lets the user leave it or, if they are its master, delete it. The
+ * Shows one group's members and lets the user leave it or, if they are its master, edit it in
+ * CreateEditGroupActivity or delete it. The
  * Group arrives serialized in the intent under "group_entity"; onCreate reads it before init sets
  * up the list and loads the members, whose count is written into the toolbar title. The options
- * menu shows either delete or exit depending on isGroupMaster, and each action first asks for
- * confirmation in a ConfirmDialog. On success the activity posts a StatusEvent with the group id
+ * menu shows either edit and delete or exit depending on isGroupMaster; delete and exit first ask
+ * for confirmation in a ConfirmDialog. On success the activity posts a StatusEvent with the group id
  * and finishes. All three request handles are cancelled in onDestroy.
  */
 package com.telberel.rhythmschool.client.mine.group;
@@ -111,8 +112,8 @@ public class GroupMembersActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Exactly one of the two items is visible: the master sees delete, everyone else sees
-        // exit.
+        // The master sees edit and delete, everyone else sees exit.
+        menu.findItem(R.id.menu_edit_group).setVisible(isGroupMaster());
         menu.findItem(R.id.menu_del_group).setVisible(isGroupMaster());
         menu.findItem(R.id.menu_exist_group).setVisible(!isGroupMaster());
         return super.onPrepareOptionsMenu(menu);
@@ -139,9 +140,12 @@ public class GroupMembersActivity extends BaseActivity {
             case R.id.menu_del_group:
                 showDeleteDialog();
                 break;
+            case R.id.menu_edit_group:
+                startActivity(new Intent(this, CreateEditGroupActivity.class).putExtra("is_edit", true).putExtra("group_entity", group));
+                break;
         }
-        // Both actions only open a dialog; nothing is sent until the user confirms, and the item
-        // is still handed to the superclass.
+        // Exit and delete only open a dialog; nothing is sent until the user confirms, and the
+        // item is still handed to the superclass.
         return super.onOptionsItemSelected(item);
     }
 
