@@ -5,8 +5,8 @@
  * return through onActivityResult into the participants set. The save menu item validates these
  * fields and sends a CreateGroup through the group API. In edit mode the member row is hidden and
  * the name is filled from the group_entity extra; saving sends that group's id with the name,
- * description and permission. A successful save posts EmptyHolderO on
- * EventBus, and onDestroy cancels the last request.
+ * description and permission. A successful save posts EmptyHolderO on EventBus, and onDestroy
+ * cancels the last request.
  */
 package com.telberel.rhythmschool.client.mine.group;
 

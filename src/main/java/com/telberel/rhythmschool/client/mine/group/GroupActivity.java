@@ -1,7 +1,7 @@
 /*
  * Hosts the group list: it places GroupListFragment in the content container and offers menu
- * actions to join a group by its numeric ID and to create one in CreateEditGroupActivity. Joining sends a JoinGroup through the group API and
- * posts EmptyHolderO on EventBus on success. The activity also subscribes to StatusEvent and
+ * actions to join a group by its numeric ID and to create one in CreateEditGroupActivity. Joining
+ * sends a JoinGroup through the group API and posts EmptyHolderO on EventBus on success. The activity also subscribes to StatusEvent and
  * closes itself when one arrives. It registers with EventBus in onCreate and unregisters in
  * onDestroy, which also cancels a pending join request.
  */

@@ -1,11 +1,10 @@
 /*
  * Shows one group's members and lets the user leave it or, if they are its master, edit it in
- * CreateEditGroupActivity or delete it. The
- * Group arrives serialized in the intent under "group_entity"; onCreate reads it before init sets
- * up the list and loads the members, whose count is written into the toolbar title. The options
- * menu shows either edit and delete or exit depending on isGroupMaster; delete and exit first ask
- * for confirmation in a ConfirmDialog. On success the activity posts a StatusEvent with the group id
- * and finishes. All three request handles are cancelled in onDestroy.
+ * CreateEditGroupActivity or delete it. The Group arrives serialized in the intent under
+ * "group_entity"; onCreate reads it before init sets up the list and loads the members, whose
+ * count is written into the toolbar title. The options menu shows either edit and delete or exit
+ * depending on isGroupMaster; delete and exit first ask for confirmation in a ConfirmDialog. On
+ * success the activity posts a StatusEvent with the group id and finishes. All three request handles are cancelled in onDestroy.
  */
 package com.telberel.rhythmschool.client.mine.group;
 
