@@ -51,6 +51,7 @@ final class MeetingRoutes {
         v.add("detailId", detail.get("id"));
         v.add("name", meeting.get("name"));
         v.add("createUser", meeting.get("createUser"));
+        v.add("roomId", detail.get("roomId"));
         v.addProperty("roomName", Store.str(db.find("meetingRooms", "id", Store.str(detail, "roomId")), "name"));
         for (String k : new String[]{"actStartTime", "actEndTime", "signStartTime", "signEndTime"}) v.add(k, detail.get(k));
         JsonArray hosts = new JsonArray();

@@ -13,7 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 final class ResourceRoutes {
-    /** Resource function: 4 avatar (relId = the user). relType 3: an attachment of a course task (relId = the task). */
+    /**
+     * Resource function: 4 avatar (relId = the user). relType 3: an attachment of a course task (relId = the task);
+     * a shared file: relType 1 of a course, 2 of a meeting.
+     */
     private static final int AVATAR = 4;
     private static final int TASK = 3;
     private static final Map<String, String> TYPES = new HashMap<>();
@@ -45,10 +48,16 @@ final class ResourceRoutes {
         s.openRoute("GET", "course/resource/download", res::download);
         s.route("POST", "course/resource/delete", r -> {
             JsonObject x = s.store.get("resources", r.needB("id"), "文件");
-            if (!Store.same(x, "createUser", r.userId())) throw new ApiError(403, "只能删除自己上传的文件");
+            if (!Store.same(x, "createUser", r.userId()) && !res.owns(x, r.userId())) throw new ApiError(403, "只能删除自己上传的文件");
             res.delete(x);
             return null;
         });
+    }
+
+    /** The app offers 删除 to the course's teacher and the meeting's creator, whoever uploaded the file. */
+    private boolean owns(JsonObject x, String userId) {
+        if (Store.same(x, "relType", 1)) return Store.same(db.find("courses", "id", Store.str(x, "relId")), "teacherId", userId);
+        return Store.same(x, "relType", 2) && Store.same(db.find("meetings", "id", Store.str(x, "relId")), "createUser", userId);
     }
 
     private List<JsonObject> views(List<JsonObject> rows) {

@@ -1,4 +1,4 @@
-// Stands in for the school backend's votes: course votes, their options and counts, start/close, ballots, delete.
+// Stands in for the school backend's votes: course and meeting votes, their options and counts, start/close, ballots, delete.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -13,6 +13,8 @@ final class VoteRoutes {
     /** Vote.status: 1 closed, 2 started; Vote.voted: 2 = the caller has voted. */
     private static final int CLOSED = 1;
     private static final int STARTED = 2;
+    /** Vote.relType: 1 a meeting (owned by its creator), 2 a course (owned by its teacher). */
+    private static final int MEETING = 1;
     private final Store db;
 
     private VoteRoutes(Store db) {
@@ -39,13 +41,13 @@ final class VoteRoutes {
         return !db.where("ballots", b -> Store.same(b, "voteId", voteId) && Store.same(b, "userId", userId)).isEmpty();
     }
 
-    /** Votes by creator and subject (relType 2: a course), newest first; votedName = the subject's name. */
+    /** Votes by creator and subject (relType 1: a meeting, 2: a course), newest first; votedName = the subject's name. */
     private Object list(Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject x : db.where("votes", x -> Store.same(x, "createUser", r.need("createUser"))
                 && Store.same(x, "relId", r.need("relId")) && Store.same(x, "relType", r.need("relType")))) {
             JsonObject v = x.deepCopy();
-            v.addProperty("votedName", Store.str(db.find("courses", "id", Store.str(x, "relId")), "name"));
+            v.addProperty("votedName", Store.str(db.find(Store.same(x, "relType", MEETING) ? "meetings" : "courses", "id", Store.str(x, "relId")), "name"));
             v.addProperty("voted", voted(x.get("id"), r.userId()) ? 2 : 1);
             rows.add(v);
         }
@@ -67,7 +69,7 @@ final class VoteRoutes {
         return Store.page(rows, r);
     }
 
-    /** A closed vote on a course the caller teaches; type = how many options one may choose. */
+    /** A closed vote on a course the caller teaches or a meeting the caller created; type = how many options one may choose. */
     private Object create(Req r) {
         JsonObject body = r.body();
         String title = r.needB("title");
@@ -76,13 +78,16 @@ final class VoteRoutes {
         for (JsonElement e : Store.array(body, "contentList")) if (!e.isJsonNull() && !e.getAsString().trim().isEmpty()) contents.add(e.getAsString());
         if (contents.size() < 2) throw new ApiError(6001, "至少需要两个选项");
         if (type < 1 || type > contents.size()) throw new ApiError(6002, "可选数量无效");
-        JsonObject course = db.get("courses", r.needB("relId"), "课程");
-        if (!Store.same(course, "teacherId", r.userId())) throw new ApiError(403, "只有任课教师可以发起投票");
+        boolean meeting = Store.num(body, "relType") == MEETING;
+        JsonObject subject = meeting ? db.get("meetings", r.needB("relId"), "会议") : db.get("courses", r.needB("relId"), "课程");
+        if (!Store.same(subject, meeting ? "createUser" : "teacherId", r.userId())) {
+            throw new ApiError(403, meeting ? "只有会议创建者可以发起投票" : "只有任课教师可以发起投票");
+        }
         JsonObject vote = new JsonObject();
         vote.addProperty("title", title);
         vote.addProperty("type", type);
         vote.addProperty("status", CLOSED);
-        vote.add("relId", course.get("id"));
+        vote.add("relId", subject.get("id"));
         vote.addProperty("relType", Store.num(body, "relType"));
         vote.addProperty("createUser", Long.parseLong(r.userId()));
         vote.addProperty("createTime", System.currentTimeMillis());

@@ -9,6 +9,8 @@ public class Meeting implements Serializable {
     private int detailId;
     private String name;
     private String roomName;
+    private int roomId;
+    private int createUser;
     private String actStartTime;
     private String signStartTime;
     private String signEndTime;
@@ -28,6 +30,14 @@ public class Meeting implements Serializable {
 
     public String getRoomName() {
         return roomName;
+    }
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public int getCreateUser() {
+        return createUser;
     }
 
     public String getActStartTime() {

@@ -24,6 +24,7 @@ import com.telberel.server_api.Page;
 import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.domain.Meeting;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -333,13 +334,12 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
      * rows shared by both sources appear once.
      */
     private List<ITEM> filterDuplicateMeetings(List<ITEM> itemList) {
-        for (ITEM item : itemList) {
+        for (ITEM item : new ArrayList<>(itemList)) {
             if (getAdapter() != null && getAdapter().getData() != null) {
                 for (ITEM adapterItem : getAdapter().getData()) {
                     if (adapterItem instanceof Meeting && item instanceof Meeting && ((Meeting) adapterItem).getId() == ((Meeting) item).getId()) {
-                        // Removes by equality with the adapter row while itemList is being
-                        // iterated.
-                        itemList.remove(adapterItem);
+                        // Iterates a copy and removes the incoming entry itself, so no equals is needed.
+                        itemList.remove(item);
                     }
                 }
             }

@@ -18,7 +18,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.GenerateQRCodeActivity;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
-import com.telberel.rhythmschool.client.course.StudentManagementActivity;
+import com.telberel.rhythmschool.client.common.resource.SharedResourceActivity;
+import com.telberel.rhythmschool.client.common.seat.ShowSeatActivity;
+import com.telberel.rhythmschool.client.common.vote.VoteActivity;
 import com.telberel.rhythmschool.client.home.data.ExtraMenus;
 import com.telberel.rhythmschool.client.home.data.model.ComponentBean;
 import com.telberel.rhythmschool.client.home.meeting.adapter.InteractiveAdapter;
@@ -67,6 +69,7 @@ public class MeetingDetailActivity extends BaseActivity {
 
     private final MeetingApi meetingApi = ApiUtils.getService(MeetingApi.class);
     private Meeting meeting;
+    private String userSeat;
     private final MembersAvatarAdapter membersAdapter = new MembersAvatarAdapter();
     private Call<ServerResponse<List<Member>>> membersCall;
     private Call<ServerResponse<SignResult>> signCall;
@@ -125,9 +128,34 @@ public class MeetingDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ComponentBean bean = (ComponentBean) adapter.getData().get(position);
-                // 讨论组按会议 id 建立（type 2 为会议）
-                if (bean.getIconResId() == R.mipmap.ic_discussion_group) {
-                    GroupsActivity.Companion.start(MeetingDetailActivity.this, meeting.getId(), 2);
+                Intent intent = new Intent();
+                // 与课程详情的磁贴相同，传会议 id 与会议创建者；会议的资源 rel_type 为 2（课程为 1），
+                // 投票 rel_type 为 1（课程为 2）。抢答页只由点名广播打开，此处没有可打开的页面。
+                switch (bean.getIconResId()) {
+                    case R.mipmap.ic_resources_share:
+                        intent.setClass(MeetingDetailActivity.this, SharedResourceActivity.class);
+                        intent.putExtra("rel_id", meeting.getId());
+                        intent.putExtra("rel_type", 2);
+                        intent.putExtra("teacher_id", meeting.getCreateUser());
+                        startActivity(intent);
+                        break;
+                    case R.mipmap.ic_vote:
+                        intent.setClass(MeetingDetailActivity.this, VoteActivity.class);
+                        intent.putExtra("rel_id", meeting.getId());
+                        intent.putExtra("teacher_id", meeting.getCreateUser());
+                        intent.putExtra("rel_type", 1);
+                        startActivity(intent);
+                        break;
+                    case R.mipmap.ic_seat:
+                        intent.setClass(MeetingDetailActivity.this, ShowSeatActivity.class);
+                        intent.putExtra("room_id", String.valueOf(meeting.getRoomId()));
+                        intent.putExtra("user_seat", userSeat);
+                        startActivity(intent);
+                        break;
+                    case R.mipmap.ic_discussion_group:
+                        // 讨论组按会议 id 建立（type 2 为会议）
+                        GroupsActivity.Companion.start(MeetingDetailActivity.this, meeting.getId(), 2);
+                        break;
                 }
             }
         });
@@ -169,6 +197,9 @@ public class MeetingDetailActivity extends BaseActivity {
             if (memberSigned && member.getUserId() == UserManager.getUserId()) {
                 signed = true;
             }
+            if (member.getUserId() == UserManager.getUserId()) {
+                userSeat = member.getSeat();
+            }
         }
         tvSignCount.setText(getString(R.string.sign_count, String.valueOf(count)));
         if (signed) {
@@ -191,7 +222,7 @@ public class MeetingDetailActivity extends BaseActivity {
                 loadMembers();
                 break;
             case R.id.tv_student_management:
-                StudentManagementActivity.start(this, meeting.getId(), 2);
+                startActivity(new Intent(this, PersonnelManagementActivity.class).putExtra("meeting_id", meeting.getId()));
                 break;
         }
     }

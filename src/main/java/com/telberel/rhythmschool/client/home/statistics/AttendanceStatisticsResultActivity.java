@@ -1,11 +1,14 @@
 package com.telberel.rhythmschool.client.home.statistics;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.home.statistics.adapter.AttendanceStatisticsAdapter;
@@ -85,6 +88,14 @@ public class AttendanceStatisticsResultActivity extends BaseActivity {
         rvAttendanceStatistics.setLayoutManager(new WrapLinearLayoutManager(this));
         rvAttendanceStatistics.setAdapter(adapter);
         adapter.setEmptyView(R.layout.empty_layout, rvAttendanceStatistics);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Intent intent = new Intent(AttendanceStatisticsResultActivity.this, AttendanceStatisticsDetailActivity.class);
+                intent.putExtra("statistics", (AttendanceStatistics) adapter.getData().get(position));
+                startActivity(intent);
+            }
+        });
     }
 
     private void loadCourseStatistics() {

@@ -83,6 +83,20 @@ public class ResourceJobsTest extends StandInTest {
     }
 
     @Test
+    public void courseTeacherDeletesAFileAMemberUploaded() throws Exception {
+        Activity list = openCourseResources(1001);
+        MeetingJobsTest.clickRow(list, "课堂笔记.txt");
+        Activity detail = AppDriver.follow(list, 300);
+        assertTrue(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_del_file).isVisible());
+        shadowOf(detail).clickMenuItem(R.id.menu_del_file);
+        AppDriver.follow(detail, 200);
+        MeetingJobsTest.confirm(detail);
+        AppDriver.follow(detail, 1500);
+        assertTrue(detail.isFinishing());
+        assertFalse(AppDriver.texts(list).contains("课堂笔记.txt"));
+    }
+
+    @Test
     public void j65WebPageLoadsItsAddressAndFollowsLinksInside() throws Exception {
         Activity host = Robolectric.setupActivity(MeetingJobsTest.Host.class);
         String page = System.getProperty("rhythmschool.server") + "help.html";

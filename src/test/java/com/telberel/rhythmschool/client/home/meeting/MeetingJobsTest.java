@@ -28,9 +28,11 @@ import com.telberel.rhythmschool.R2;
 import com.telberel.rhythmschool.client.common.GenerateQRCodeActivity;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.join.JoinMeetingAndCourseActivity;
+import com.telberel.rhythmschool.client.common.resource.SharedResourceActivity;
 import com.telberel.rhythmschool.client.common.seat.GenerateSeatPlaceActivity;
 import com.telberel.rhythmschool.client.common.seat.ShowSeatActivity;
 import com.telberel.rhythmschool.client.common.seat.ShowStudentSeatActivity;
+import com.telberel.rhythmschool.client.common.vote.VoteActivity;
 import com.telberel.rhythmschool.utils.MeetingScheduleUtils;
 import com.telberel.rhythmschool.utils.SeatAssigner;
 import com.telberel.server_api.ApiUtils;
@@ -51,6 +53,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +124,7 @@ public class MeetingJobsTest extends StandInTest {
         Activity meetings = AppDriver.follow(main, 1500);
         assertTrue(meetings instanceof MeetingActivity);
         assertTrue(AppDriver.texts(meetings).toString(), AppDriver.texts(meetings).containsAll(Arrays.asList("教研室例会", "期中教学检查", "全校教学工作会")));
+        assertEquals("a meeting I host and attend shows once", 1, Collections.frequency(AppDriver.texts(meetings), "教研室例会"));
 
         clickRow(meetings, "全校教学工作会");
         Activity detail = AppDriver.follow(meetings, 1500);
@@ -132,6 +136,24 @@ public class MeetingJobsTest extends StandInTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_sign).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_sign_success).getVisibility());
         assertTrue(AppDriver.texts(detail).contains("签到人数：1"));
+    }
+
+    @Test
+    public void meetingTilesOpenTheMeetingsFilesVotesAndMySeat() throws Exception {
+        Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
+        clickRow(meetings, "全校教学工作会");
+        Activity detail = AppDriver.follow(meetings, 1500);
+        clickRow(detail, "资源共享");
+        Activity files = AppDriver.follow(detail, 1500);
+        assertTrue(files instanceof SharedResourceActivity);
+        assertTrue(AppDriver.texts(files).toString(), AppDriver.texts(files).contains("会议纪要.txt"));
+        clickRow(detail, "投票");
+        Activity votes = AppDriver.follow(detail, 1500);
+        assertTrue(votes instanceof VoteActivity);
+        assertTrue(AppDriver.texts(votes).toString(), AppDriver.texts(votes).contains("会场安排(全校教学工作会)"));
+        clickRow(detail, "座位");
+        Activity seat = AppDriver.follow(detail, 1500);
+        assertTrue(AppDriver.texts(seat).toString(), AppDriver.texts(seat).containsAll(Arrays.asList("行政楼301会议室", "座次：3排2座")));
     }
 
     @Test
@@ -191,8 +213,13 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j73PersonnelOfAMeeting() throws Exception {
-        Activity people = start(PersonnelManagementActivity.class, new Intent().putExtra("meeting_id", 1), 1500);
+    public void j73PersonnelOfAMeetingFromItsMemberManagement() throws Exception {
+        Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
+        clickRow(meetings, "教研室例会");
+        Activity detail = AppDriver.follow(meetings, 1500);
+        detail.findViewById(R.id.tv_student_management).performClick();
+        Activity people = AppDriver.follow(detail, 1500);
+        assertTrue(people instanceof PersonnelManagementActivity);
         assertTrue(AppDriver.texts(people).toString(), AppDriver.texts(people).containsAll(Arrays.asList("姓名：张华", "座位：1排1座")));
     }
 
@@ -225,7 +252,10 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     private static Activity searchByCode(JoinMeetingAndCourseActivity.SearchType type, String code) throws Exception {
-        Activity join = start(JoinMeetingAndCourseActivity.class, new Intent().putExtra("search_type", type), 300);
+        return search(start(JoinMeetingAndCourseActivity.class, new Intent().putExtra("search_type", type), 300), code);
+    }
+
+    private static Activity search(Activity join, String code) throws Exception {
         EditText key = join.findViewById(R2.id.etSearchKey);
         key.setText(code);
         ((ViewGroup) key.getParent()).getChildAt(1).performClick();
@@ -233,14 +263,17 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j78JoinMeetingAndCourseByInvitationCode() throws Exception {
-        Activity join = searchByCode(JoinMeetingAndCourseActivity.SearchType.MEETING, "4");
+    public void j78JoinMeetingFromTheMeetingsToolbarAndCourseByInvitationCode() throws Exception {
+        Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
+        assertFalse(AppDriver.texts(meetings).contains("新教师培训会"));
+        shadowOf(meetings).clickMenuItem(R.id.menu_add_meeting);
+        Activity join = search(AppDriver.follow(meetings, 300), "4");
         assertTrue(AppDriver.texts(join).toString(), AppDriver.texts(join).contains("新教师培训会"));
         join.findViewById(R.id.tv_join_course).performClick();
         AppDriver.follow(join, 300);
         confirm(join);
         AppDriver.follow(join, 1500);
-        assertTrue(AppDriver.texts(start(MeetingActivity.class, new Intent(), 1500)).contains("新教师培训会"));
+        assertTrue(AppDriver.texts(meetings).toString(), AppDriver.texts(meetings).contains("新教师培训会"));
 
         Activity course = searchByCode(JoinMeetingAndCourseActivity.SearchType.COURSE, "3");
         assertTrue(AppDriver.texts(course).toString(), AppDriver.texts(course).contains("大学英语"));

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telberel.rhythmschool.AppDriver;
 import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R;
-import com.telberel.server_api.domain.AttendanceStatistics;
+import com.telberel.rhythmschool.client.home.meeting.MeetingJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 /** J66-J68: the attendance statistics query, its results and a result's detail. */
 public class StatisticsJobsTest extends StandInTest {
@@ -92,10 +91,10 @@ public class StatisticsJobsTest extends StandInTest {
         assertTrue(AppDriver.texts(results).toString(), AppDriver.texts(results).contains("计科1班"));
 
         RecyclerView list = results.findViewById(R.id.rv_attendance_statistics);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        assertEquals(1, rows.size());
-        Activity detail = AppDriver.start(new Intent(results, AttendanceStatisticsDetailActivity.class)
-                .putExtra("statistics", (AttendanceStatistics) rows.get(0)));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        MeetingJobsTest.clickRow(results, "计科1班");
+        Activity detail = AppDriver.follow(results, 300);
+        assertTrue(detail instanceof AttendanceStatisticsDetailActivity);
         assertEquals("3人", text(detail, R.id.tv_total_num));
         assertEquals("2人", text(detail, R.id.tv_act_num));
         assertEquals("1人", text(detail, R.id.tv_late_num));
