@@ -267,7 +267,9 @@ public class MeetingJobsTest extends StandInTest {
         Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
         assertFalse(AppDriver.texts(meetings).contains("新教师培训会"));
         shadowOf(meetings).clickMenuItem(R.id.menu_add_meeting);
-        Activity join = search(AppDriver.follow(meetings, 300), "4");
+        Activity join = AppDriver.follow(meetings, 300);
+        assertTrue(join instanceof JoinMeetingAndCourseActivity);
+        search(join, "4");
         assertTrue(AppDriver.texts(join).toString(), AppDriver.texts(join).contains("新教师培训会"));
         join.findViewById(R.id.tv_join_course).performClick();
         AppDriver.follow(join, 300);
