@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class AppStateService extends Service {
   public static final String TAG = "AppStateService";
   /**
-   * These are static, so the values are shared across service instances and persist after
-   * onDestroy.
+   * These are static, so the values are shared across service instances; onCreate sets running
+   * again after an earlier instance's onDestroy.
    */
   private static boolean running = true;
   private static int state = 1;
@@ -69,6 +69,7 @@ public class AppStateService extends Service {
 
   @Override public void onCreate() {
     super.onCreate();
+    running = true;
     EventBus.getDefault().register(this);
   }
 

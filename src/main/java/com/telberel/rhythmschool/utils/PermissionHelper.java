@@ -3,9 +3,11 @@ package com.telberel.rhythmschool.utils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 
+import com.telberel.rhythmschool.client.common.PermissionGuideHelperActivity;
 import com.telberel.rhythmschool.client.common.base.App;
 import com.telberel.rhythmschool.wiget.PermissionTipsDialog;
 import com.yanzhenjie.permission.Action;
@@ -78,6 +80,8 @@ public class PermissionHelper {
                                         e.printStackTrace();
                                         com.orhanobut.logger.Logger.e("Activity cast AppCompactActivity exception");
                                     }
+                                } else {
+                                    activity.startActivity(new Intent(activity, PermissionGuideHelperActivity.class));
                                 }
                             }
                         })

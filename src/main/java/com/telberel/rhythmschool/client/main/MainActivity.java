@@ -113,6 +113,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void init() {
         initHostDomain();
         startService(new Intent(this, MobileInfoCollectService.class));
+        startService(new Intent(this, UuidService.class));
         startAppStateService();
         UserManager.logoutIfLoggedIn(this);
 

@@ -23,6 +23,7 @@ import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseFragment;
 import com.telberel.rhythmschool.client.common.base.activity.ResourceUrls;
+import com.telberel.rhythmschool.client.home.statistics.AttendanceStatisticsActivity;
 import com.telberel.rhythmschool.client.main.ToolbarProvider;
 import com.telberel.rhythmschool.client.mine.account.JobNumberLoginActivity;
 import com.telberel.rhythmschool.client.mine.group.GroupActivity;
@@ -205,6 +206,12 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
                 break;
             case R.id.ll_check_update:
                 Beta.checkUpgrade();
+                break;
+            case R.id.ll_statistics:
+                AttendanceStatisticsActivity.start(getActivity());
+                break;
+            case R.id.ll_system_setting:
+                startActivity(new Intent(getActivity(), SystemSettingActivity.class));
                 break;
             case R.id.btn_exit_app: // 点击退出
                 logout();

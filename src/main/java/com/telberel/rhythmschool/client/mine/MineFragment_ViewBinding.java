@@ -37,6 +37,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   private View viewStatistics;
 
+  private View viewSystemSetting;
+
   private View viewExitApp;
 
   /**
@@ -103,10 +105,16 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // ll_statistics is wired to onClick, but the switch there has no case for it, so tapping it
-    // does nothing.
     view = Utils.findRequiredView(source, R.id.ll_statistics, "method 'onClick'");
     viewStatistics = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_system_setting, "method 'onClick'");
+    viewSystemSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -155,6 +163,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     viewCheckUpdate = null;
     viewStatistics.setOnClickListener(null);
     viewStatistics = null;
+    viewSystemSetting.setOnClickListener(null);
+    viewSystemSetting = null;
     viewExitApp.setOnClickListener(null);
     viewExitApp = null;
   }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -241,6 +245,37 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
+    public void j21AppStateIsReportedEvery25SecondsAgainAfterLogOutAndANewLogIn() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            Activity main = openMain();
+            ServiceController<?> before = startedService(AppStateService.class);
+            tap(main, R2.id.rb_mine);
+            tap(main, R2.id.btn_exit_app);
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Activity login = AppDriver.follow(main, 1500);
+            before.destroy(); // the system ends the service the log-out stopped
+            ((EditText) login.findViewById(R2.id.et_name)).setText("T1001");
+            ((EditText) login.findViewById(R2.id.et_password)).setText("teach123");
+            tap(login, R2.id.btn_login);
+            Activity again = AppDriver.follow(login, 3000);
+            assertTrue(again.getClass().getName(), again instanceof MainActivity);
+            ServiceController<?> service = startedService(AppStateService.class);
+            AppDriver.follow(again, 1000);
+            JsonObject me = server.store.all("users").get(0);
+            long first = me.get("appStateTime").getAsLong();
+            Thread.sleep(5);
+            clock.advanceTimeBy(25, TimeUnit.SECONDS);
+            AppDriver.follow(again, 1000);
+            assertTrue(me.get("appStateTime").getAsLong() > first);
+            service.destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void j22DeviceInfoIsUploadedOnceAtStart() throws Exception {
         Activity main = openMain();
         startedService(MobileInfoCollectService.class);
@@ -254,16 +289,15 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j23DeviceUuidIsWrittenOnceAndKept() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
-        File file = new File(Environment.getExternalStorageDirectory(), "uuid-FYG151293GGsj12sd23jnas23");
-        file.delete();
-        Robolectric.buildService(UuidService.class).create().startCommand(0, 1);
-        AppDriver.follow(null, 500);
+    public void j23MainStartsTheUuidServiceThatWritesTheDeviceUuidOnce() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "uuid-FYG151293GGsj12sd23jnas23").delete();
+        Activity main = openMain();
+        startedService(UuidService.class);
+        AppDriver.follow(main, 500);
         String uuid = UuidService.helper.readUuid();
         assertTrue(String.valueOf(uuid), uuid.matches("[0-9a-f-]{36}"));
         Robolectric.buildService(UuidService.class).create().startCommand(0, 1);
-        AppDriver.follow(null, 500);
+        AppDriver.follow(main, 500);
         assertEquals(uuid, UuidService.helper.readUuid());
     }
 

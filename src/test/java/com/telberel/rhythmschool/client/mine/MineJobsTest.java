@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.bilibili.boxing.Boxing;
 import com.google.gson.JsonObject;
+import com.telberel.imkitwrapper.init.ImKitWrapper;
 import com.telberel.rhythmschool.AppDriver;
 import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R2;
@@ -33,6 +35,7 @@ import com.telberel.rhythmschool.utils.UserManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -45,10 +48,14 @@ import java.util.List;
 /** J27-J32: the mine tab and the screens it opens, personal info, changing the phone, settings, themes, the guide. */
 public class MineJobsTest extends StandInTest {
 
-    /** Runs what the last taps left queued (ButterKnife takes taps again only once its queued reset has run). */
+    /**
+     * Runs what the last taps left queued (ButterKnife takes taps again only once its queued reset has run),
+     * and stops the IM client that the main screen started (the settings screen's log-out leaves it running).
+     */
     @After
     public void settle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        ImKitWrapper.stopImService();
     }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {
@@ -101,13 +108,14 @@ public class MineJobsTest extends StandInTest {
         AppDriver.follow(main, 300);
         List<String> texts = AppDriver.texts(main);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("李明", "工号：T1001", "当前版本: V2.1.6")));
-        int[] rows = {R2.id.ll_personal_info, R2.id.ll_group_list, R2.id.ll_feedback, R2.id.ll_helper, R2.id.ll_about_us, R2.id.ll_check_update};
+        int[] rows = {R2.id.ll_personal_info, R2.id.ll_group_list, R2.id.ll_statistics, R2.id.ll_feedback, R2.id.ll_helper, R2.id.ll_about_us, R2.id.ll_check_update};
         List<String> opened = new ArrayList<>();
         for (int row : rows) {
             tap(main.findViewById(row));
             opened.add(nextStarted());
         }
-        assertEquals("[.client.mine.PersonalInfoActivity, .client.mine.group.GroupActivity, .client.mine.FeedbackActivity, "
+        assertEquals("[.client.mine.PersonalInfoActivity, .client.mine.group.GroupActivity, "
+                + ".client.home.statistics.AttendanceStatisticsActivity, .client.mine.FeedbackActivity, "
                 + ".client.mine.AppHelperActivity, .client.mine.AboutUsActivity, null]", opened.toString());
 
         tap(main.findViewById(R2.id.btn_exit_app));
@@ -236,9 +244,12 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j30SettingsClearsTheCacheAndLogsOut() throws Exception {
-        AppDriver.logIn("T1002", "teach456");
-        Activity settings = open(SystemSettingActivity.class);
+    public void j30SettingsFromTheMineTabClearsTheCacheAndLogsOut() throws Exception {
+        Activity main = MainJobsTest.openMain();
+        tap(main.findViewById(R2.id.rb_mine));
+        tap(main.findViewById(com.telberel.rhythmschool.R.id.ll_system_setting));
+        Activity settings = AppDriver.follow(main, 500);
+        assertTrue(settings.getClass().getName(), settings instanceof SystemSettingActivity);
         tap(settings.findViewById(R2.id.ll_clear_cache));
         AppDriver.follow(settings, 2100);
         assertEquals("[清理成功]", MainJobsTest.toast());
@@ -267,9 +278,20 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j32PermissionGuideShowsItsToolbarAsTheActionBar() throws Exception {
-        AppCompatActivity guide = (AppCompatActivity) open(PermissionGuideHelperActivity.class);
-        assertNotNull(guide.getSupportActionBar());
-        assertEquals(Collections.singletonList(guide.getString(com.telberel.rhythmschool.R.string.app_name)), AppDriver.texts(guide));
+    public void j32AStorageRefusalThatMayBeAskedAgainOpensThePermissionGuide() throws Exception {
+        AppDriver.logIn("T1001", "teach123");
+        Activity ask = AppDriver.follow(AppDriver.launch(), 5000);
+        assertEquals("PermissionActivity", ask.getClass().getSimpleName());
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        for (String permission : request.requestedPermissions) { // refused without "don't ask again"
+            shadowOf(ask.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Activity guide = AppDriver.follow(ask, 500);
+        assertTrue(guide.getClass().getName(), guide instanceof PermissionGuideHelperActivity);
+        assertNotNull(((AppCompatActivity) guide).getSupportActionBar());
+        assertEquals(java.util.Arrays.asList(guide.getString(com.telberel.rhythmschool.R.string.app_name),
+                "若拒绝了应用所需的权限，请打开手机的“设置 → 应用 → 律动校园 → 权限”，允许存储等权限后再回到应用。"), AppDriver.texts(guide));
     }
 }
