@@ -292,6 +292,6 @@ public class MineJobsTest extends StandInTest {
         assertTrue(guide.getClass().getName(), guide instanceof PermissionGuideHelperActivity);
         assertNotNull(((AppCompatActivity) guide).getSupportActionBar());
         assertEquals(java.util.Arrays.asList(guide.getString(com.telberel.rhythmschool.R.string.app_name),
-                "若拒绝了应用所需的权限，请打开手机的“设置 → 应用 → 律动校园 → 权限”，允许存储等权限后再回到应用。"), AppDriver.texts(guide));
+                "若拒绝了应用所需的权限，请打开手机的“设置 → 应用 → 本应用 → 权限”，允许存储等权限后再回到应用。"), AppDriver.texts(guide));
     }
 }
