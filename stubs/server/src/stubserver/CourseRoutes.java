@@ -8,6 +8,7 @@ import stubserver.StubServer.ApiError;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -18,6 +19,9 @@ import java.util.stream.Collectors;
 
 final class CourseRoutes {
     private static final String WEEK_DAYS = "一二三四五六日";
+    /** When each of the 12 sections of a day begins; a section lasts 45 minutes. */
+    private static final String[] SECTION_STARTS = {"08:00", "08:55", "10:00", "10:55", "14:00", "14:55",
+            "16:00", "16:55", "19:00", "19:55", "20:50", "21:45"};
     private final Store db;
 
     private CourseRoutes(Store db) {
@@ -33,6 +37,7 @@ final class CourseRoutes {
         s.route("GET", "course/course/seat", c::seatChart);
         s.route("GET", "course/term/list", r -> c.db.where("terms", t -> Store.same(t, "universityId", Store.str(r.user, "universityId"))));
         s.route("POST", "course/course/addMember", c::join);
+        s.route("POST", "course/course/create", c::createCourse);
         s.route("POST", "course/course/delete", c::deleteCourse);
         s.route("POST", "course/sync/course", c::sync);
         s.route("POST", "course/course/statisticsByCourse", r -> c.statistics(r, 1));
@@ -155,6 +160,66 @@ final class CourseRoutes {
         m.add("courseId", course.get("id"));
         m.addProperty("userId", Long.parseLong(userId));
         db.all("courseMembers").add(m);
+        return null;
+    }
+
+    /**
+     * The caller's new course with its lessons and students: {name, courseType, weekDay (1 Sunday .. 7 Saturday), startTh,
+     * endTh, roomId, semester, courseWeekList:[{startWeek, endWeek}], startDate, studentIdList}. A regular course (type 1)
+     * has a lesson on weekDay of each listed week, week 1 being the week of startDate, none before that date; a one-off
+     * course (type 2) has one lesson on startDate.
+     */
+    private Object createCourse(Req r) {
+        JsonObject body = r.body();
+        String name = r.needB("name");
+        long type = Store.num(body, "courseType");
+        long weekDay = Store.num(body, "weekDay");
+        int startTh = (int) Store.num(body, "startTh");
+        int endTh = (int) Store.num(body, "endTh");
+        if (type != 1 && type != 2) throw new ApiError(400, "课程类型无效");
+        if (startTh < 1 || endTh < startTh || endTh > SECTION_STARTS.length || type == 1 && (weekDay < 1 || weekDay > 7)) {
+            throw new ApiError(400, "请选择上课时间");
+        }
+        if (Store.num(body, "roomId") == 0) throw new ApiError(400, "请选择上课地点");
+        JsonObject room = db.get("classrooms", Store.str(body, "roomId"), "教室");
+        String startDate = r.b("startDate");
+        if (startDate == null || !startDate.matches("\\d{4}-\\d{2}-\\d{2}")) throw new ApiError(400, type == 1 ? "请选择开始日期" : "请选择上课日期");
+        LocalDate first = LocalDate.parse(startDate);
+        List<LocalDate> days = new ArrayList<>();
+        if (type == 2) days.add(first);
+        LocalDate monday = first.minusDays(first.getDayOfWeek().getValue() - 1);
+        for (JsonElement w : type == 1 ? Store.array(body, "courseWeekList") : new JsonArray()) {
+            for (long n = Store.num(w.getAsJsonObject(), "startWeek"); n <= Store.num(w.getAsJsonObject(), "endWeek"); n++) {
+                LocalDate day = monday.plusWeeks(n - 1).plusDays((weekDay + 5) % 7);
+                if (!day.isBefore(first) && !days.contains(day)) days.add(day);
+            }
+        }
+        if (days.isEmpty()) throw new ApiError(400, "请选择上课周期");
+        JsonObject course = new JsonObject();
+        course.addProperty("name", name);
+        course.addProperty("teacherId", Long.parseLong(r.userId()));
+        course.addProperty("courseType", type);
+        course.add("universityId", r.user.get("universityId"));
+        course.add("semester", body.get("semester"));
+        course.add("roomId", room.get("id"));
+        long courseId = db.insert("courses", course);
+        String end = LocalTime.parse(SECTION_STARTS[endTh - 1]).plusMinutes(45).toString();
+        for (LocalDate day : days) {
+            JsonObject lesson = new JsonObject();
+            lesson.addProperty("courseId", courseId);
+            lesson.addProperty("actStartTime", day + " " + SECTION_STARTS[startTh - 1] + ":00");
+            lesson.addProperty("actEndTime", day + " " + end + ":00");
+            lesson.addProperty("startTh", startTh);
+            lesson.addProperty("endTh", endTh);
+            db.insert("lessons", lesson);
+        }
+        for (JsonElement id : Store.array(body, "studentIdList")) {
+            if (db.find("users", "id", id.getAsString()) == null) continue;
+            JsonObject m = new JsonObject();
+            m.addProperty("courseId", courseId);
+            m.addProperty("userId", id.getAsLong());
+            db.all("courseMembers").add(m);
+        }
         return null;
     }
 

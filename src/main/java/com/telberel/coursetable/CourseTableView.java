@@ -192,6 +192,7 @@ public class CourseTableView extends FrameLayout {
                 // called before any CourseTableView is created. Date.getMonth is zero-based, hence
                 // the +1.
                 textView.setText((startDate.getMonth()+1)+"月");
+                textView.setTextColor(Color.parseColor("#333333"));
             }else{
                 params.weight=1f;
                 int index = i - 1;
@@ -208,7 +209,6 @@ public class CourseTableView extends FrameLayout {
 
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            textView.setTextColor(Color.parseColor("#333333"));
             textView.setLayoutParams(params);
 
             weekNamesLayout.addView(textView);

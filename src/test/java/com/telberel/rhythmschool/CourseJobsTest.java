@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -79,8 +80,7 @@ public class CourseJobsTest extends StandInTest {
         Activity table = AppDriver.follow(main, 3000);
         assertEquals(CourseTableActivity.class, table.getClass());
         ViewPager pager = table.findViewById(R2.id.vpCourseTable);
-        View page = ((FragmentActivity) table).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getView() != null && f.getUserVisibleHint()).findFirst().get().getView();
+        View page = visiblePage(table);
         assertTrue(pager.getCurrentItem() > 0);
         View cell = find(page, "高等数学");
         String panel = "weekPanel_" + LocalDate.now().getDayOfWeek().getValue();
@@ -96,6 +96,17 @@ public class CourseJobsTest extends StandInTest {
         assertEquals(SyncCourseActivity.class.getName(), next().getComponent().getClassName());
         click(find(table.getWindow().getDecorView(), "添加课程"));
         assertEquals(CreateCourseActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCourseTableMarksTodaysColumn() throws Exception {
+        Activity table = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CourseTableActivity.class)), 1500);
+        ViewGroup header = visiblePage(table).findViewById(R.id.weekNames);
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        for (int day = 1; day <= 7; day++) {
+            int colour = ((TextView) header.getChildAt(day)).getCurrentTextColor();
+            assertEquals(day == today ? Color.parseColor("#FF0000") : Color.parseColor("#4A4A4A"), colour);
+        }
     }
 
     @Test
@@ -141,19 +152,42 @@ public class CourseJobsTest extends StandInTest {
         confirmPicker(1);
         assertTrue(text(create, R.id.tv_course_start_time), text(create, R.id.tv_course_start_time).endsWith("第1-2节"));
 
-        click(create.findViewById(R.id.ll_choose_course_address));
-        Intent pick = next();
-        assertEquals(ClassRoomActivity.class.getName(), pick.getComponent().getClassName());
-        Activity rooms = AppDriver.follow(AppDriver.start(pick), 1500);
-        tap(rooms, "教学楼A101");
-        assertTrue(rooms.isFinishing());
-        shadowOf(create).receiveResult(pick, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+        pickRoom(create);
         assertEquals("教学楼A101", text(create, R.id.tv_course_address));
         click(create.findViewById(R.id.ll_choose_students));
         Intent choose = next();
         shadowOf(create).receiveResult(choose, Activity.RESULT_OK,
                 new Intent().putExtra("participants", new HashSet<>(List.of(UserManager.loadUserInfo()))));
         assertEquals("1人", text(create, R.id.tv_students));
+    }
+
+    @Test
+    public void aCourseSavedFromItsFormShowsOnTheTableButNotWithoutAName() throws Exception {
+        Activity table = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CourseTableActivity.class)), 1500);
+        click(find(table.getWindow().getDecorView(), "添加课程"));
+        Activity create = AppDriver.start(next());
+        shadowOf(create).clickMenuItem(R.id.menu_save_course);
+        assertEquals("请输入课程名称", toast());
+
+        ((EditText) create.findViewById(R.id.et_course_name)).setText("数据结构");
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        click(create.findViewById(R.id.ll_choose_start_time));
+        confirmPicker(today % 7);
+        confirmPicker(2);
+        confirmPicker(3);
+        pickRoom(create);
+        click(create.findViewById(R.id.ll_choose_course_cycle));
+        confirmPicker(0);
+        confirmPicker(0);
+        confirmPicker(2);
+        click(create.findViewById(R.id.ll_choose_start_date));
+        click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(create).clickMenuItem(R.id.menu_save_course);
+        AppDriver.follow(create, 1500);
+        assertTrue(toast(), create.isFinishing());
+        View cell = find(visiblePage(table), "数据结构");
+        assertEquals("数据结构\n @教学楼A101", ((TextView) cell).getText().toString());
+        assertEquals("weekPanel_" + today, cell.getResources().getResourceEntryName(((View) cell.getParent().getParent()).getId()));
     }
 
     @Test
@@ -192,7 +226,7 @@ public class CourseJobsTest extends StandInTest {
     }
 
     @Test
-    public void leaveRequestsAreApprovedOrRejectedFromTheirDetail() throws Exception {
+    public void leaveRequestsAreApprovedOrRejectedWithTheTypedReason() throws Exception {
         Activity list = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StudentLeaveActivity.class)
                 .putExtra("course_id", 102).putExtra("course_name", "高等数学")), 1500);
         assertTrue(AppDriver.texts(list).containsAll(List.of("赵敏", "刘洋")));
@@ -207,9 +241,10 @@ public class CourseJobsTest extends StandInTest {
         Activity second = AppDriver.follow(list, 500);
         click(second.findViewById(R.id.ivLeaveImg));
         assertEquals(ShowBigImageActivity.class.getName(), next().getComponent().getClassName());
-        click(find(second.getWindow().getDecorView(), "不批准"));
-        AppDriver.follow(second, 1500);
+        reject(second, "请补交竞赛通知");
         assertEquals("未批准", text(second, R.id.tvLeaveStatus));
+        assertTrue(server.store.all("leaves").stream().anyMatch(l -> l.get("id").getAsInt() == 2
+                && "请补交竞赛通知".equals(l.get("auditReason").getAsString())));
         List<String> statuses = AppDriver.texts(list);
         assertTrue(statuses.toString(), statuses.contains("已批准") && statuses.contains("未批准"));
     }
@@ -287,6 +322,23 @@ public class CourseJobsTest extends StandInTest {
     }
 
     @Test
+    public void homeworkWithoutImagesShowsInTheOpenListOncePublishedAndTheOthersKeepTheirDescriptions() throws Exception {
+        Activity tasks = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
+                .putExtra("course_id", "1")), 1500);
+        assertTrue(AppDriver.texts(tasks).contains("读完后写一页笔记"));
+        shadowOf(tasks).clickMenuItem(R.id.menu_create_course_task);
+        Activity create = AppDriver.start(next());
+        ((EditText) create.findViewById(R.id.et_task_content)).setText("复习第三章");
+        click(create.findViewById(R.id.ll_choose_finish_time));
+        click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(create.findViewById(R.id.btn_publish_task));
+        AppDriver.follow(create, 1500);
+        assertTrue(create.isFinishing());
+        List<String> texts = AppDriver.texts(tasks);
+        assertTrue(texts.toString(), texts.contains("复习第三章") && texts.contains("读完后写一页笔记"));
+    }
+
+    @Test
     public void weeksRunMondayToSundayAndCoursesLandOnTheirDayWithTheirSpan() throws Exception {
         List<Map<String, String>> weeks = WeekUtils.getSemesterWeekRanges();
         String today = LocalDate.now().toString();
@@ -334,10 +386,35 @@ public class CourseJobsTest extends StandInTest {
         Activity leave = AppDriver.follow(list, 500);
         click(find(leave.getWindow().getDecorView(), "批准"));
         AppDriver.follow(leave, 1000);
-        click(find(leave.getWindow().getDecorView(), "不批准"));
-        AppDriver.follow(leave, 1000);
+        reject(leave, "材料不全");
         assertEquals("该请假已审核", toast());
         assertEquals("已批准", text(leave, R.id.tvLeaveStatus));
+    }
+
+    /** The week page of the course table that shows. */
+    private static View visiblePage(Activity table) {
+        return ((FragmentActivity) table).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getUserVisibleHint()).findFirst().get().getView();
+    }
+
+    /** Opens the classroom list from the course form, taps 教学楼A101 and hands the choice back to the form. */
+    private static void pickRoom(Activity create) throws Exception {
+        click(create.findViewById(R.id.ll_choose_course_address));
+        Intent pick = next();
+        assertEquals(ClassRoomActivity.class.getName(), pick.getComponent().getClassName());
+        Activity rooms = AppDriver.follow(AppDriver.start(pick), 1500);
+        tap(rooms, "教学楼A101");
+        assertTrue(rooms.isFinishing());
+        shadowOf(create).receiveResult(pick, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+    }
+
+    /** Taps 不批准 on a leave's detail, types the reason into the dialog it shows and submits it. */
+    private static void reject(Activity leave, String reason) throws Exception {
+        click(find(leave.getWindow().getDecorView(), "不批准"));
+        View dialog = ((FragmentActivity) leave).getSupportFragmentManager().findFragmentByTag("not_approve_leave").getView();
+        ((EditText) dialog.findViewById(R.id.et_hit)).setText(reason);
+        click(dialog.findViewById(R.id.btn_submit));
+        AppDriver.follow(leave, 1500);
     }
 
     private static Course lesson(int courseDetailId) throws Exception {

@@ -5,6 +5,7 @@ import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.domain.AddCourse;
 import com.telberel.server_api.domain.ClassRoom;
 import com.telberel.server_api.domain.Course;
+import com.telberel.server_api.domain.CreateCourse;
 import com.telberel.server_api.domain.DeleteCourse;
 import com.telberel.server_api.domain.Member;
 import com.telberel.server_api.domain.SchoolTerm;
@@ -92,6 +93,9 @@ public interface CourseApi {
 
     @POST("course/course/addMember")
     Call<ServerResponse<Void>> addMember(@Body AddCourse addCourse);
+
+    @POST("course/course/create")
+    Call<ServerResponse<Void>> createCourse(@Body CreateCourse createCourse);
 
     @POST("course/course/delete")
     Call<ServerResponse<Void>> deleteCourse(@Body DeleteCourse deleteCourse);

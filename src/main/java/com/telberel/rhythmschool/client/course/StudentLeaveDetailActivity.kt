@@ -18,6 +18,7 @@ import com.torvinor.bauhinia.glide.GlideUtils
 import com.telberel.rhythmschool.utils.DateUtils
 import com.telberel.rhythmschool.utils.ServerResponseCallback
 import com.telberel.rhythmschool.utils.ToastUtils
+import com.telberel.rhythmschool.wiget.NotApproveLeaveDialog
 import com.telberel.server_api.ApiUtils
 import com.telberel.server_api.ServerResponse
 import com.telberel.server_api.service.LeaveApi
@@ -110,8 +111,22 @@ class StudentLeaveDetailActivity : BaseActivity(), BaseView {
     }
 
     fun notApproveLeaveClick(view: View) {
-        // Rejection always sends the same fixed reason text.
-        val audit = Audit(3, leave.id, "理由不充足")
+        val dialog = NotApproveLeaveDialog.newInstance("不批准理由", "请输入不批准的理由")
+        dialog.show(supportFragmentManager, "not_approve_leave")
+        // Like the join-group dialog: only a non-empty reason is sent and closes the dialog.
+        dialog.setOnClickListener { reason ->
+            if (reason.isNotEmpty()) {
+                notApproveLeave(reason)
+                dialog.dismiss()
+            } else {
+                ToastUtils.info("请输入不批准的理由")
+            }
+        }
+    }
+
+    private fun notApproveLeave(reason: String) {
+        // Rejection sends the reason the teacher typed.
+        val audit = Audit(3, leave.id, reason)
         // A second click replaces leaveCall without cancelling the earlier request.
         leaveCall = leaveApi.auditLeave(audit)
         leaveCall?.enqueue(object : ServerResponseCallback<Void>(this, "正在处理中...") {

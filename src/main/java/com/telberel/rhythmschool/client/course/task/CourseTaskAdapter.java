@@ -31,10 +31,9 @@ public class CourseTaskAdapter extends BaseQuickAdapter<CourseTask, BaseViewHold
     protected void bindTask(final BaseViewHolder helper, final CourseTask task) {
         helper.setText(R.id.tv_task_content, task.getContent());
         TextView tvDesc = (TextView) helper.getView(R.id.tv_desc);
-        // An empty or null description hides the view; the text is still set afterwards.
-        if (TextUtils.isEmpty(task.getDescribe())) {
-            tvDesc.setVisibility(View.GONE);
-        }
+        // An empty or null description hides the view and any other shows it, as a reused row
+        // may come hidden; the text is still set afterwards.
+        tvDesc.setVisibility(TextUtils.isEmpty(task.getDescribe()) ? View.GONE : View.VISIBLE);
         tvDesc.setText(task.getDescribe());
         helper.setText(R.id.tv_desc, task.getDescribe());
 

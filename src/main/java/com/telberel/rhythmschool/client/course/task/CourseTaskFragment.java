@@ -81,8 +81,8 @@ public class CourseTaskFragment extends BaseListFragment<CourseTask, BaseViewHol
     }
 
     /**
-     * Posted by the create screen after the last file upload; runs on the main thread because it
-     * refreshes the list UI.
+     * Posted by the create screen once the task is published (after the last file upload when it
+     * has images); runs on the main thread because it refreshes the list UI.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(CourseTaskUpdateEvent event) {

@@ -307,6 +307,7 @@ public class CreateCourseTaskActivity extends BaseActivity {
                         uploadFiles();
                     } else {
                         ToastUtils.showSuccess("发布成功");
+                        EventBus.getDefault().post(new CourseTaskUpdateEvent());
                         ActivityStack.finishActivity(CreateCourseTaskActivity.this);
                     }
                 }
