@@ -37,6 +37,7 @@ final class ExamRoutes {
             return null;
         });
         s.route("GET", "course/exam/grade", e::grades);
+        s.route("POST", "course/questionLib/create", e::createLib);
         s.route("GET", "course/questionLib/list", r -> Store.page(e.db.where("questionLibs", l -> Store.same(l, "createUser", r.userId())), r));
         s.route("GET", "course/question/list", r -> {
             e.ownLib(r, r.need("libId"));
@@ -110,6 +111,18 @@ final class ExamRoutes {
             v.addProperty("totalScore", totalScore);
             return v;
         }).collect(Collectors.toList());
+    }
+
+    /** A new bank of the caller with its name and type (1 only the caller sees it, 2 everyone); answers its id. */
+    private Object createLib(Req r) {
+        String name = r.needB("name");
+        long type = Store.num(r.body(), "type");
+        if (type < 1 || type > 2) throw new ApiError(400, "题库类型无效");
+        JsonObject lib = new JsonObject();
+        lib.addProperty("name", name);
+        lib.addProperty("type", type);
+        lib.addProperty("createUser", Long.parseLong(r.userId()));
+        return db.insert("questionLibs", lib);
     }
 
     private JsonObject ownLib(Req r, String libId) {

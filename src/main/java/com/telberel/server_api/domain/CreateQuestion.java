@@ -8,16 +8,32 @@ public class CreateQuestion {
     private String content;
     private String answer;
 
+    public Integer getId() {
+        return id;
+    }
+
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public Integer getLibId() {
+        return libId;
     }
 
     public void setLibId(Integer libId) {
         this.libId = libId;
     }
 
+    public Integer getDifficulty() {
+        return difficulty;
+    }
+
     public void setDifficulty(Integer difficulty) {
         this.difficulty = difficulty;
+    }
+
+    public Integer getType() {
+        return type;
     }
 
     public void setType(Integer type) {

@@ -15,16 +15,32 @@ public class Question implements Serializable {
         return id;
     }
 
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
     public Integer getLibId() {
         return libId;
+    }
+
+    public void setLibId(Integer libId) {
+        this.libId = libId;
     }
 
     public String getContent() {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getAnswer() {
         return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
     public Integer getDifficulty() {
@@ -37,6 +53,10 @@ public class Question implements Serializable {
 
     public Integer getType() {
         return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
     }
 
     @Override

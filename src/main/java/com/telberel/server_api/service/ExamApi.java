@@ -3,6 +3,7 @@ package com.telberel.server_api.service;
 import com.telberel.server_api.Page;
 import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.domain.CreateQuestion;
+import com.telberel.server_api.domain.CreateQuestionBank;
 import com.telberel.server_api.domain.CreateTest;
 import com.telberel.server_api.domain.Exam;
 import com.telberel.server_api.domain.QuestionBank;
@@ -40,6 +41,12 @@ public interface ExamApi {
 
     @GET("course/exam/grade")
     Call<ServerResponse<List<TestResult>>> queryExamGrades(@Query("examId") int examId);
+
+    /**
+     * Answers the new bank's id.
+     */
+    @POST("course/questionLib/create")
+    Call<ServerResponse<Integer>> createQuestionBank(@Body CreateQuestionBank createQuestionBank);
 
     @GET("course/questionLib/list")
     Call<ServerResponse<Page<QuestionBank>>> queryQuestionBanks(@Query("start") int start, @Query("length") int length);

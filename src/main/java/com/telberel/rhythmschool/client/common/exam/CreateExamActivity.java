@@ -2,11 +2,13 @@
  * Screen that reads rel_id and rel_type from its launching intent and lets the user pick a library
  * type from a wheel picker, which it records on a text view. ButterKnife binds the views and sends
  * clicks on both the type row and the next button to onViewClicked. That method always hides the
- * keyboard first, and only the type row opens the picker. If a request call has been stored in
- * examCall, it is cancelled when the screen is destroyed.
+ * keyboard first; the type row opens the picker, and the next button creates the bank and opens
+ * CreateQuestionActivity for the paper with the new bank's id. If a request call has been stored
+ * in examCall, it is cancelled when the screen is destroyed.
  */
 package com.telberel.rhythmschool.client.common.exam;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -18,13 +20,16 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.telberel.rhythmschool.R;
+import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.exam.visibility.VisibilityOptions;
 import com.telberel.rhythmschool.client.common.exam.visibility.model.VisibilityOption;
 import com.telberel.rhythmschool.utils.AppUtils;
+import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.ToastUtils;
 import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.ServerResponse;
+import com.telberel.server_api.domain.CreateQuestionBank;
 import com.telberel.server_api.service.ExamApi;
 
 import retrofit2.Call;
@@ -78,8 +83,32 @@ public class CreateExamActivity extends BaseActivity {
             case R.id.ll_select_lib_type:
                 showLibTypePicker();
                 break;
+            case R.id.btn_next:
+                createBank();
+                break;
         }
 
+    }
+
+    private void createBank() {
+        CreateQuestionBank bank = new CreateQuestionBank();
+        bank.setName(etExamLibName.getText().toString());
+        bank.setType((Integer) tvSelectLibType.getTag());
+        examCall = apiService.createQuestionBank(bank);
+        examCall.enqueue(new ServerResponseCallback<Integer>(this, "正在创建题库...") {
+            @Override
+            public void handleResult(boolean success, ServerResponse<Integer> result) {
+                if (success) {
+                    Intent intent = new Intent(CreateExamActivity.this, CreateQuestionActivity.class);
+                    intent.putExtra("test_name", etTestPaperName.getText().toString());
+                    intent.putExtra("lib_id", (int) result.getBody());
+                    intent.putExtra("rel_id", relId);
+                    intent.putExtra("rel_type", relType);
+                    startActivity(intent);
+                    ActivityStack.finishActivity(CreateExamActivity.this);
+                }
+            }
+        });
     }
 
     private void showLibTypePicker() {

@@ -4,8 +4,9 @@
  * the intent and sets up the list only when all four are present. Typing a question and answer and
  * tapping create sends one request; on success, the server's returned object is put at the head of
  * the LinkedList that the adapter shows. Questions chosen in QuestionBankActivity arrive over
- * EventBus as a QuestionSetHolder and are converted and prepended to the same list. On destroy,
- * the bus subscription is dropped and both calls are cancelled.
+ * EventBus as a QuestionSetHolder and are converted and prepended to the same list. Generating the
+ * paper publishes the listed questions as a new exam of the relation and closes the screen. On
+ * destroy, the bus subscription is dropped and both calls are cancelled.
  */
 package com.telberel.rhythmschool.client.common.exam;
 
@@ -23,8 +24,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.telberel.rhythmschool.R;
+import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.exam.adapter.CreateQuestionAdapter;
+import com.telberel.rhythmschool.event.ExamsChangedEvent;
 import com.telberel.rhythmschool.event.QuestionSetHolder;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.TextViewUtils;
@@ -33,12 +36,15 @@ import com.telberel.rhythmschool.wiget.WrapLinearLayoutManager;
 import com.telberel.server_api.ApiUtils;
 import com.telberel.server_api.ServerResponse;
 import com.telberel.server_api.domain.CreateQuestion;
+import com.telberel.server_api.domain.CreateTest;
 import com.telberel.server_api.domain.Question;
+import com.telberel.server_api.domain.Subject;
 import com.telberel.server_api.service.ExamApi;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import retrofit2.Call;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Set;
 
@@ -167,6 +173,35 @@ public class CreateQuestionActivity extends BaseActivity {
             return;
         }
 
+        // Each listed question becomes a Subject of the paper, in the list's order.
+        ArrayList<Subject> subjects = new ArrayList<>();
+        for (CreateQuestion question : questions) {
+            Subject subject = new Subject();
+            subject.setId(question.getId());
+            subject.setLibId(question.getLibId());
+            subject.setContent(question.getContent());
+            subject.setAnswer(question.getAnswer());
+            subject.setDifficulty(question.getDifficulty());
+            subject.setType(question.getType());
+            subjects.add(subject);
+        }
+        CreateTest createTest = new CreateTest();
+        createTest.setName(testName);
+        createTest.setRelId((long) relId);
+        createTest.setRelType(relType);
+        createTest.setStatus(2);
+        createTest.setExamQuestionList(subjects);
+        pendingCall = apiService.createExam(createTest);
+        pendingCall.enqueue(new ServerResponseCallback<Void>(this, "正在生成试卷...") {
+            @Override
+            public void handleResult(boolean success, ServerResponse<Void> result) {
+                if (success) {
+                    ToastUtils.showSuccess("创建测试成功");
+                    EventBus.getDefault().post(new ExamsChangedEvent());
+                    ActivityStack.finishActivity(CreateQuestionActivity.this);
+                }
+            }
+        });
     }
 
     /**

@@ -3,11 +3,12 @@
  * id, type and creator flag from the intent and registers on EventBus. It then has init wire the
  * pager to the tabs while loadExams fetches the list. Each successful response re-splits the exams
  * and gives the pager a new pair of fragments, and an ExamsChangedEvent triggers the same reload.
- * The create-exam menu, inflated only for creators, opens CreateTestPaperInfoActivity with the
- * same id and type. onDestroy unregisters and cancels any request in flight.
+ * The menu, inflated only for creators, opens CreateTestPaperInfoActivity (create exam) or
+ * CreateExamActivity (create question bank) with the same id and type. onDestroy unregisters and cancels any request in flight.
  */
 package com.telberel.rhythmschool.client.common.exam;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -148,6 +149,10 @@ public class ExamActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.menu_create_exam: {
                 CreateTestPaperInfoActivity.companion.start(this, relId, relType);
+            }
+            break;
+            case R.id.menu_create_question_bank: {
+                startActivity(new Intent(this, CreateExamActivity.class).putExtra("rel_id", relId).putExtra("rel_type", relType));
             }
             break;
         }

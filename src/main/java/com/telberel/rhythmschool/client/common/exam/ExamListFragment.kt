@@ -1,5 +1,6 @@
 package com.telberel.rhythmschool.client.common.exam
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -80,8 +81,8 @@ class ExamListFragment : BaseFragment() {
     }
 
     private fun setupItemClickListeners() {
-        // Un-tested exams offer start, close and delete through an options dialog; tested exams
-        // only offer delete.
+        // Un-tested exams offer start, close and delete through an options dialog; a tested exam's
+        // row opens its results and its button offers delete.
         unTestedAdapter.setOnItemChildClickListener { adapter, view, position ->
             val exam = adapter.data[position] as Exam
             val dialog = ExamListOptDialog.Companion.newInstance(exam.name)
@@ -101,6 +102,9 @@ class ExamListFragment : BaseFragment() {
             })
         }
 
+        testedAdapter.setOnItemClickListener { adapter, view, position ->
+            startActivity(Intent(activity, TestResultActivity::class.java).putExtra("exam_entity", adapter.data[position] as Exam))
+        }
         testedAdapter.setOnItemChildClickListener { adapter, view, position ->
             val exam = adapter.data[position] as Exam
             confirmDelete(exam)

@@ -1,7 +1,7 @@
 /*
  * Hosts the questions of one question bank and returns the user's picks through the event bus.
- * onCreate reads the bank id from the "lib_id" extra and places a QuestionBankQuestionFragment for
- * that id in the content container. That fragment toggles entries in the static selectedQuestions
+ * onCreate drops the picks of an earlier visit, reads the bank id from the "lib_id" extra and places
+ * a QuestionBankQuestionFragment for that id in the content container. That fragment toggles entries in the static selectedQuestions
  * set. Choosing the confirm menu item posts a QuestionSetHolder built from that set and finishes
  * the activity.
  */
@@ -41,6 +41,7 @@ public class QuestionBankQuestionListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_bank_question_list);
         setSupportActionBar(toolbar);
+        selectedQuestions.clear();
         libId = getIntent().getIntExtra("lib_id", -1);
         // getIntExtra returns -1 when the extra is absent; the activity then stays open with only
         // a warning toast and no fragment in the content area.

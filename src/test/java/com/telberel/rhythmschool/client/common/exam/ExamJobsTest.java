@@ -42,17 +42,17 @@ public class ExamJobsTest extends StandInTest {
     }
 
     /** The course detail's test tile for course 1. */
-    private static Activity examsOfCourse1() throws Exception {
+    static Activity examsOfCourse1() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
         intent.putExtra("rel_id", 1).putExtra("rel_type", 1).putExtra("is_creator", true);
         return AppDriver.follow(AppDriver.start(intent), 2000);
     }
 
-    private static ExamListFragment tab(Activity exams, int position) {
+    static ExamListFragment tab(Activity exams, int position) {
         return (ExamListFragment) ((ViewPager) exams.findViewById(R.id.vp_exam)).getAdapter().instantiateItem(exams.findViewById(R.id.vp_exam), position);
     }
 
-    private static List<String> names(ExamListFragment tab) {
+    static List<String> names(ExamListFragment tab) {
         List<String> names = new ArrayList<>();
         RecyclerView list = tab.getView().findViewById(R.id.rvExamList);
         for (Object exam : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
@@ -65,7 +65,7 @@ public class ExamJobsTest extends StandInTest {
         JobsSession.tapRow((RecyclerView) tab.getView().findViewById(R.id.rvExamList), names(tab).indexOf(name), viewId);
     }
 
-    private static Activity menuTap(Activity screen, int id) throws Exception {
+    static Activity menuTap(Activity screen, int id) throws Exception {
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
         return AppDriver.follow(screen, 1500);
     }
@@ -129,6 +129,18 @@ public class ExamJobsTest extends StandInTest {
         Activity again = examsOfCourse1();
         assertTrue(names(tab(again, 1)).contains("第二章测验"));
         assertFalse(names(tab(again, 1)).contains("第三章测验"));
+    }
+
+    @Test
+    public void j61AFinishedExamsRowOpensItsResults() throws Exception {
+        Activity exams = examsOfCourse1();
+        ExamListFragment finished = tab(exams, 1);
+        RecyclerView list = finished.getView().findViewById(R.id.rvExamList);
+        assertEquals("删除", ((TextView) JobsSession.row(list, names(finished).indexOf("第一章测验")).findViewById(R.id.tv_exam_status)).getText().toString());
+        tapExam(finished, "第一章测验", 0);
+        String texts = AppDriver.texts(AppDriver.follow(exams, 1500)).toString();
+        assertTrue(texts, texts.contains("陈晨") && texts.contains("刘洋") && texts.contains("第一章测验"));
+        assertTrue(texts, texts.contains("已批改") && texts.contains("12") && texts.contains("15"));
     }
 
     @Test

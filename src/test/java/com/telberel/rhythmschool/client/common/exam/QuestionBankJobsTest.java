@@ -1,27 +1,22 @@
 package com.telberel.rhythmschool.client.common.exam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.telberel.rhythmschool.AppDriver;
 import com.telberel.rhythmschool.StandInTest;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.JobsSession;
 import com.telberel.rhythmschool.wiget.SubjectListDialog;
-import com.telberel.server_api.domain.Exam;
 import com.telberel.server_api.domain.ExamQuestion;
 
 import org.junit.Before;
@@ -30,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class QuestionBankJobsTest extends StandInTest {
@@ -47,29 +43,36 @@ public class QuestionBankJobsTest extends StandInTest {
         ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
-    @Test
-    public void j58AnExamLibraryTakesANameAndAVisibilityButGoesNoFurther() throws Exception {
-        start(CreateExamActivity.class, new Intent());
-        assertEquals("数据有误", JobsSession.toast());
-        Activity create = start(CreateExamActivity.class, new Intent().putExtra("rel_id", 1).putExtra("rel_type", 1));
-        ((EditText) create.findViewById(R.id.et_exam_lib_name)).setText("线性代数题库");
+    /** From the exams' menu: a bank of a name and type (picker position) for a paper of a name; gives the next screen. */
+    private static Activity newBank(Activity exams, String bank, int type, String paper) throws Exception {
+        Activity create = ExamJobsTest.menuTap(exams, R.id.menu_create_question_bank);
+        ((EditText) create.findViewById(R.id.et_exam_lib_name)).setText(bank);
         JobsSession.click(create.findViewById(R.id.ll_select_lib_type));
-        JobsSession.pick(1);
-        assertEquals("所有人可见", ((TextView) create.findViewById(R.id.tv_select_lib_type)).getText().toString());
+        JobsSession.pick(type);
+        ((EditText) create.findViewById(R.id.et_test_paper_name)).setText(paper);
         JobsSession.click(create.findViewById(R.id.btn_next));
-        assertNull(shadowOf(create).getNextStartedActivity());
-        assertFalse(create.isFinishing());
-    }
-
-    /** The extras the (missing) caller of the question screen would send: a test name, a bank, course 1. */
-    private static Activity createQuestions() throws Exception {
-        Intent extras = new Intent().putExtra("test_name", "第七章测验").putExtra("lib_id", 2).putExtra("rel_id", 1).putExtra("rel_type", 1);
-        return start(CreateQuestionActivity.class, extras);
+        return AppDriver.follow(create, 1500);
     }
 
     @Test
-    public void j59QuestionsAreTypedIntoTheBank() throws Exception {
-        Activity create = createQuestions();
+    public void j58ABankCreatedFromTheExamsMenuOpensItsQuestions() throws Exception {
+        Activity questions = newBank(ExamJobsTest.examsOfCourse1(), "线性代数题库", 1, "第八章测验");
+        List<JsonObject> banks = server.store.all("questionLibs");
+        JsonObject bank = banks.get(banks.size() - 1);
+        assertEquals("线性代数题库", bank.get("name").getAsString());
+        assertEquals(2, bank.get("type").getAsInt());
+        assertEquals("CreateQuestionActivity", questions.getClass().getSimpleName());
+        Intent extras = questions.getIntent();
+        assertEquals(bank.get("id").getAsInt(), extras.getIntExtra("lib_id", -1));
+        assertEquals("第八章测验", extras.getStringExtra("test_name"));
+        assertEquals(1, extras.getIntExtra("rel_id", -1));
+        assertEquals(1, extras.getIntExtra("rel_type", -1));
+    }
+
+    @Test
+    public void j59QuestionsTypedIntoTheBankArePublishedAsAPaper() throws Exception {
+        Activity exams = ExamJobsTest.examsOfCourse1();
+        Activity create = newBank(exams, "数据结构题库", 0, "第七章测验");
         JobsSession.click(create.findViewById(R.id.tv_create_test_paper));
         assertEquals("请先创建题目", JobsSession.toast());
         JobsSession.click(create.findViewById(R.id.btn_create_question));
@@ -83,38 +86,31 @@ public class QuestionBankJobsTest extends StandInTest {
         assertTrue(AppDriver.texts(create).containsAll(Arrays.asList("题目：什么是尾递归？", "答案：递归调用是函数的最后一步")));
         assertEquals("", ((EditText) create.findViewById(R.id.et_question)).getText().toString());
         JobsSession.click(create.findViewById(R.id.tv_create_test_paper));
-        assertFalse(create.isFinishing());
+        AppDriver.follow(create, 1500);
+        assertEquals("创建测试成功", JobsSession.toast());
+        assertTrue(create.isFinishing());
+        assertTrue(ExamJobsTest.names(ExamJobsTest.tab(exams, 0)).contains("第七章测验"));
     }
 
     @Test
-    public void j60QuestionsArePickedFromABrowsedBank() throws Exception {
-        Activity create = createQuestions();
-        menuTap(create, R.id.menu_import_question);
-        Activity banks = AppDriver.follow(create, 1500);
-        assertTrue(AppDriver.texts(banks).containsAll(Arrays.asList("高等数学题库", "程序设计题库")));
-        JobsSession.tapRow((RecyclerView) banks.findViewById(R.id.recycler_view), 1, 0);
-        Activity questions = AppDriver.follow(banks, 1500);
-        assertTrue(banks.isFinishing());
-        assertTrue(AppDriver.texts(questions).toString(), AppDriver.texts(questions).contains("题目：简述递归的两个要素。"));
-        JobsSession.tapRow((RecyclerView) questions.findViewById(R.id.recycler_view), 0, 0);
-        menuTap(questions, R.id.menu_ok);
-        AppDriver.follow(questions, 500);
-        assertTrue(questions.isFinishing());
-        assertTrue(AppDriver.texts(create).contains("答案：递归出口和递推关系"));
-    }
-
-    @Test
-    public void j61TheResultsOfAFinishedExamListEachStudent() throws Exception {
-        Activity exams = start(ExamActivity.class, new Intent().putExtra("rel_id", 1).putExtra("rel_type", 1).putExtra("is_creator", true));
-        ExamListFragment finished = (ExamListFragment) ((ViewPager) exams.findViewById(R.id.vp_exam)).getAdapter().instantiateItem(exams.findViewById(R.id.vp_exam), 1);
-        Exam first = null;
-        for (Object exam : ((BaseQuickAdapter<?, ?>) ((RecyclerView) finished.getView().findViewById(R.id.rvExamList)).getAdapter()).getData()) {
-            first = "第一章测验".equals(((Exam) exam).getName()) ? (Exam) exam : first;
+    public void j60QuestionsArePickedFromABrowsedBankOncePerVisit() throws Exception {
+        Activity create = newBank(ExamJobsTest.examsOfCourse1(), "算法题库", 0, "第九章测验");
+        for (int visit = 0; visit < 2; visit++) {
+            menuTap(create, R.id.menu_import_question);
+            Activity banks = AppDriver.follow(create, 1500);
+            assertTrue(AppDriver.texts(banks).containsAll(Arrays.asList("高等数学题库", "程序设计题库")));
+            JobsSession.tapRow((RecyclerView) banks.findViewById(R.id.recycler_view), 1, 0);
+            Activity questions = AppDriver.follow(banks, 1500);
+            assertTrue(banks.isFinishing());
+            assertTrue(AppDriver.texts(questions).toString(), AppDriver.texts(questions).contains("题目：简述递归的两个要素。"));
+            if (visit == 0) {
+                JobsSession.tapRow((RecyclerView) questions.findViewById(R.id.recycler_view), 0, 0);
+            }
+            menuTap(questions, R.id.menu_ok);
+            AppDriver.follow(questions, 500);
+            assertTrue(questions.isFinishing());
         }
-        Activity results = start(TestResultActivity.class, new Intent().putExtra("exam_entity", first));
-        String texts = AppDriver.texts(results).toString();
-        assertTrue(texts, texts.contains("陈晨") && texts.contains("刘洋") && texts.contains("第一章测验"));
-        assertTrue(texts, texts.contains("已批改") && texts.contains("12") && texts.contains("15"));
+        assertEquals(1, Collections.frequency(AppDriver.texts(create), "答案：递归出口和递推关系"));
     }
 
     @Test
