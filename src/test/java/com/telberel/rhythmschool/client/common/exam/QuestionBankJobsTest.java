@@ -110,6 +110,7 @@ public class QuestionBankJobsTest extends StandInTest {
             AppDriver.follow(questions, 500);
             assertTrue(questions.isFinishing());
         }
+        JobsSession.row((RecyclerView) create.findViewById(R.id.rv_question_list), 0);
         assertEquals(1, Collections.frequency(AppDriver.texts(create), "答案：递归出口和递推关系"));
     }
 
