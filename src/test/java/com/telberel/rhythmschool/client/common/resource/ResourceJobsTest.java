@@ -72,12 +72,7 @@ public class ResourceJobsTest extends StandInTest {
         assertEquals("content://com.telberel.rhythmschool.provider/", open.getData().toString().substring(0, 45));
         assertEquals("text/plain", open.getType());
 
-        assertTrue(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_del_file).isVisible());
-        shadowOf(detail).clickMenuItem(R.id.menu_del_file);
-        AppDriver.follow(detail, 200);
-        MeetingJobsTest.confirm(detail);
-        AppDriver.follow(detail, 1500);
-        assertTrue(detail.isFinishing());
+        deleteShownFile(detail);
         assertFalse(file.exists());
         assertFalse(AppDriver.texts(list).contains("第一章课件.txt"));
     }
@@ -87,13 +82,18 @@ public class ResourceJobsTest extends StandInTest {
         Activity list = openCourseResources(1001);
         MeetingJobsTest.clickRow(list, "课堂笔记.txt");
         Activity detail = AppDriver.follow(list, 300);
+        deleteShownFile(detail);
+        assertFalse(AppDriver.texts(list).contains("课堂笔记.txt"));
+    }
+
+    /** 删除 on a file's detail, which the user is offered, confirmed: the detail closes. */
+    private static void deleteShownFile(Activity detail) throws Exception {
         assertTrue(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_del_file).isVisible());
         shadowOf(detail).clickMenuItem(R.id.menu_del_file);
         AppDriver.follow(detail, 200);
         MeetingJobsTest.confirm(detail);
         AppDriver.follow(detail, 1500);
         assertTrue(detail.isFinishing());
-        assertFalse(AppDriver.texts(list).contains("课堂笔记.txt"));
     }
 
     @Test

@@ -110,6 +110,13 @@ public class MeetingJobsTest extends StandInTest {
         return AppDriver.follow(AppDriver.start(extras.setClass(RuntimeEnvironment.getApplication(), type)), millis);
     }
 
+    /** Opens 会议 and taps the meeting of that name: its detail screen. */
+    private static Activity openMeeting(String name) throws Exception {
+        Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
+        clickRow(meetings, name);
+        return AppDriver.follow(meetings, 1500);
+    }
+
     private static Activity host(android.support.v4.app.Fragment fragment) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -140,9 +147,7 @@ public class MeetingJobsTest extends StandInTest {
 
     @Test
     public void meetingTilesOpenTheMeetingsFilesVotesAndMySeat() throws Exception {
-        Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
-        clickRow(meetings, "全校教学工作会");
-        Activity detail = AppDriver.follow(meetings, 1500);
+        Activity detail = openMeeting("全校教学工作会");
         clickRow(detail, "资源共享");
         Activity files = AppDriver.follow(detail, 1500);
         assertTrue(files instanceof SharedResourceActivity);
@@ -162,9 +167,7 @@ public class MeetingJobsTest extends StandInTest {
         wifi.BSSID = "aa:bb:cc:dd:ee:ff";
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(wifi));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-        Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
-        clickRow(meetings, "教研室例会");
-        Activity detail = AppDriver.follow(meetings, 1500);
+        Activity detail = openMeeting("教研室例会");
         assertEquals(View.GONE, detail.findViewById(R.id.btn_sign).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_member_management).getVisibility());
         detail.findViewById(R.id.btn_qr_code_sign).performClick();
@@ -214,9 +217,7 @@ public class MeetingJobsTest extends StandInTest {
 
     @Test
     public void j73PersonnelOfAMeetingFromItsMemberManagement() throws Exception {
-        Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
-        clickRow(meetings, "教研室例会");
-        Activity detail = AppDriver.follow(meetings, 1500);
+        Activity detail = openMeeting("教研室例会");
         detail.findViewById(R.id.tv_student_management).performClick();
         Activity people = AppDriver.follow(detail, 1500);
         assertTrue(people instanceof PersonnelManagementActivity);
@@ -291,9 +292,7 @@ public class MeetingJobsTest extends StandInTest {
     }
     @Test
     public void signingOutOfItsWindowJoiningTwiceAndCodesWithoutWifiAreRefused() throws Exception {
-        Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
-        clickRow(meetings, "期中教学检查");
-        Activity detail = AppDriver.follow(meetings, 1500);
+        Activity detail = openMeeting("期中教学检查");
         detail.findViewById(R.id.btn_sign).performClick();
         AppDriver.follow(detail, 1500);
         assertEquals("不在签到时间内", ShadowToast.getTextOfLatestToast());

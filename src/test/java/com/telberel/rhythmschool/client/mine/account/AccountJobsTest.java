@@ -171,10 +171,7 @@ public class AccountJobsTest extends StandInTest {
         click(login, R2.id.btn_login);
         Activity bind = AppDriver.follow(login, 1500);
         assertEquals("BindMobileActivity", bind.getClass().getSimpleName());
-        type(bind, R2.id.et_mobile, "13800000003");
-        click(bind, R2.id.btn_send_verify_code);
-        AppDriver.follow(bind, 1000);
-        type(bind, R2.id.et_verify_code, smsCode("13800000003"));
+        type(bind, R2.id.et_verify_code, sendSmsCode(bind, "13800000003"));
         click(bind, R2.id.btn_bind_mobile);
         Activity main = AppDriver.follow(bind, 3000);
         assertEquals("MainActivity", main.getClass().getSimpleName());
@@ -187,15 +184,13 @@ public class AccountJobsTest extends StandInTest {
         Activity login = AppDriver.follow(AppDriver.launch(), 5000);
         click(login, R2.id.tv_forget_password);
         Activity verify = AppDriver.follow(login, 500);
-        type(verify, R2.id.et_mobile, "13800000002");
-        click(verify, R2.id.btn_send_verify_code);
-        AppDriver.follow(verify, 1000);
-        type(verify, R2.id.et_verify_code, "000000".equals(smsCode("13800000002")) ? "111111" : "000000");
+        String code = sendSmsCode(verify, "13800000002");
+        type(verify, R2.id.et_verify_code, "000000".equals(code) ? "111111" : "000000");
         click(verify, R2.id.btn_next);
         assertSame(verify, AppDriver.follow(verify, 1000));
         assertTrue(JobsSession.toast(), JobsSession.toast().contains("验证码失效"));
 
-        type(verify, R2.id.et_verify_code, smsCode("13800000002"));
+        type(verify, R2.id.et_verify_code, code);
         click(verify, R2.id.btn_next);
         Activity reset = AppDriver.follow(verify, 1000);
         assertEquals("ForgetPasswordActivity", reset.getClass().getSimpleName());
@@ -221,10 +216,7 @@ public class AccountJobsTest extends StandInTest {
         assertEquals(View.VISIBLE, login.findViewById(R2.id.tv_register).getVisibility());
         click(login, R2.id.tv_register);
         Activity verify = AppDriver.follow(login, 500);
-        type(verify, R2.id.et_mobile, "13700000009");
-        click(verify, R2.id.btn_send_verify_code);
-        AppDriver.follow(verify, 1000);
-        type(verify, R2.id.et_verify_code, smsCode("13700000009"));
+        type(verify, R2.id.et_verify_code, sendSmsCode(verify, "13700000009"));
         click(verify, R2.id.btn_next);
         Activity register = AppDriver.follow(verify, 1000);
         assertEquals("RegisterNextActivity", register.getClass().getSimpleName());
@@ -277,6 +269,14 @@ public class AccountJobsTest extends StandInTest {
         JobsSession.tapRow((RecyclerView) picker.findViewById(listId), 0, 0);
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the phone on a verify screen, asks for a code and gives the code the stand-in sent. */
+    private static String sendSmsCode(Activity screen, String phone) throws Exception {
+        type(screen, R2.id.et_mobile, phone);
+        click(screen, R2.id.btn_send_verify_code);
+        AppDriver.follow(screen, 1000);
+        return smsCode(phone);
     }
 
     /** The code of the last text message the stand-in sent to the phone. */
