@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.telberel.rhythmschool.AppDriver;
 import stubserver.StubServer;
 import stubserver.im.ImTokens;
 
@@ -55,6 +56,7 @@ public class MessagingTest {
 
     @Before
     public void setUp() throws Exception {
+        AppDriver.reset();
         Path data = Files.createTempFile("im", ".json");
         Files.write(data, ("{\"users\":[{\"id\":1,\"name\":\"Ann\"},{\"id\":2,\"name\":\"Bob\"},{\"id\":3,\"name\":\"Cy\"}],"
                 + "\"groups\":[{\"id\":7,\"name\":\"Class 7\",\"members\":[1,2,3]}]}").getBytes(StandardCharsets.UTF_8));

@@ -96,9 +96,12 @@ public final class AppDriver {
      * Clears what one test's process leaves to the next in the same JVM: ButterKnife takes a tap only
      * after its queued reset ran, the local broadcast manager and FileProvider keep the first
      * application and its folders. The app keeps the external storage folder it first saw (FileUtils),
-     * so the device keeps it too.
+     * so the device keeps it too. The app's crash handlers (the crash screen's, Bugly's) end the
+     * process, which here is the JVM of every test: a thread's uncaught exception is printed instead
+     * (the crash screen's test installs the app's handler itself).
      */
     public static void reset() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, thrown) -> thrown.printStackTrace());
         File storage = new File(FileUtils.resourceDir).getParentFile().getParentFile();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());

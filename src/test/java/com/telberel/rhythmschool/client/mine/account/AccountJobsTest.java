@@ -94,7 +94,7 @@ public class AccountJobsTest extends StandInTest {
     public void j03ACrashOnAScreenShowsTheCrashScreenWhichRestartsTheApp() throws Exception {
         AppDriver.allowPermissions();
         Activity login = AppDriver.follow(AppDriver.launch(), 5000);
-        // This JVM keeps the handler that an earlier test's process installed; a new process has none.
+        // AppDriver.reset replaced the app's crash handlers; as in a new process, the provider installs the crash screen's.
         Thread.setDefaultUncaughtExceptionHandler(null);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient("com.telberel.rhythmschool.customactivityoncrashinitprovider")
