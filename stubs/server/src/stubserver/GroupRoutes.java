@@ -28,7 +28,7 @@ final class GroupRoutes {
         });
         s.route("GET", "course/group/member", g::members);
         s.route("POST", "course/group/create", r -> {
-            g.create(r, r.needB("name"), r.b("remark"), Store.array(r.body(), "groupUserList"), 1);
+            g.create(r, r.needB("name"), r.b("remark"), Store.array(r.body(), "groupUserList"), Store.num(r.body(), "visibility"));
             return null;
         });
         s.route("POST", "course/group/update", g::update);

@@ -151,7 +151,8 @@ public final class Store {
     }
 
     /**
-     * One page of rows: offset = start (0 or 1 both mean the first row, as the callers send either), limit = length.
+     * One page of rows: offset = start (0 or 1 both mean the first row, as the callers send either), limit = length;
+     * total is the count of rows in this page, as the app reads it.
      */
     static JsonObject page(List<JsonObject> rows, Req r) {
         long start = r.qLong("start", 0);
@@ -162,7 +163,7 @@ public final class Store {
         for (JsonObject o : rows.subList(from, to)) list.add(o);
         JsonObject page = new JsonObject();
         page.add("list", list);
-        page.addProperty("total", rows.size());
+        page.addProperty("total", list.size());
         page.addProperty("pageSize", length);
         page.addProperty("hasNextPage", to < rows.size());
         return page;

@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.telberel.rhythmschool.client.common.ShowBigImageActivity;
 import com.telberel.rhythmschool.client.course.ClassRoomActivity;
 import com.telberel.rhythmschool.client.course.CourseDetailActivity;
@@ -169,25 +171,48 @@ public class CourseJobsTest extends StandInTest {
         shadowOf(create).clickMenuItem(R.id.menu_save_course);
         assertEquals("请输入课程名称", toast());
 
-        ((EditText) create.findViewById(R.id.et_course_name)).setText("数据结构");
-        int today = LocalDate.now().getDayOfWeek().getValue();
-        click(create.findViewById(R.id.ll_choose_start_time));
-        confirmPicker(today % 7);
-        confirmPicker(2);
-        confirmPicker(3);
-        pickRoom(create);
-        click(create.findViewById(R.id.ll_choose_course_cycle));
-        confirmPicker(0);
-        confirmPicker(0);
-        confirmPicker(2);
-        click(create.findViewById(R.id.ll_choose_start_date));
-        click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        shadowOf(create).clickMenuItem(R.id.menu_save_course);
-        AppDriver.follow(create, 1500);
-        assertTrue(toast(), create.isFinishing());
+        saveCourse(create, "数据结构", 1, 1, 2);
         View cell = find(visiblePage(table), "数据结构");
         assertEquals("数据结构\n @教学楼A101", ((TextView) cell).getText().toString());
+        int today = LocalDate.now().getDayOfWeek().getValue();
         assertEquals("weekPanel_" + today, cell.getResources().getResourceEntryName(((View) cell.getParent().getParent()).getId()));
+    }
+
+    @Test
+    public void aCourseOnOddWeeksFromWeekTwoStartsInWeekThree() throws Exception {
+        Activity table = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CourseTableActivity.class)), 1500);
+        click(find(table.getWindow().getDecorView(), "添加课程"));
+        saveCourse(AppDriver.start(next()), "操作系统", 2, 9, 0);
+        assertNull(search(visiblePage(table), v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("操作系统")));
+        String first = searchCourses("操作系统").stream().map(Course::getActStartTime).min(String::compareTo).get();
+        assertEquals(LocalDate.now().plusWeeks(2).toString(), first.substring(0, 10));
+    }
+
+    @Test
+    public void aTaskListLongerThanAPageShowsEveryTaskOnceScrolledToItsEnd() throws Exception {
+        List<JsonObject> stored = server.store.all("classworks");
+        List<String> expected = new ArrayList<>();
+        for (int i = 19; i >= 1; i--) {
+            JsonObject task = stored.get(0).deepCopy();
+            task.addProperty("id", 100 + i);
+            task.addProperty("courseId", 2);
+            task.addProperty("content", "练习" + i);
+            stored.add(task);
+            expected.add("练习" + i);
+        }
+        Activity tasks = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), CourseTaskActivity.class)
+                .putExtra("course_id", "2")), 1500);
+        RecyclerView list = tasks.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppDriver.follow(tasks, 1500);
+        }
+        List<String> shown = new ArrayList<>();
+        for (Object task : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            shown.add(((CourseTask) task).getContent());
+        }
+        assertEquals(expected, shown);
+        assertEquals(19, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -395,6 +420,25 @@ public class CourseJobsTest extends StandInTest {
     private static View visiblePage(Activity table) {
         return ((FragmentActivity) table).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getView() != null && f.getUserVisibleHint()).findFirst().get().getView();
+    }
+
+    /** Fills the course form with today's weekday, 第3-4节, 教学楼A101, the given weeks and week type (picker row) from today, and saves it. */
+    private static void saveCourse(Activity create, String name, int firstWeek, int lastWeek, int weekType) throws Exception {
+        ((EditText) create.findViewById(R.id.et_course_name)).setText(name);
+        click(create.findViewById(R.id.ll_choose_start_time));
+        confirmPicker(LocalDate.now().getDayOfWeek().getValue() % 7);
+        confirmPicker(2);
+        confirmPicker(3);
+        pickRoom(create);
+        click(create.findViewById(R.id.ll_choose_course_cycle));
+        confirmPicker(firstWeek - 1);
+        confirmPicker(lastWeek - 1);
+        confirmPicker(weekType);
+        click(create.findViewById(R.id.ll_choose_start_date));
+        click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(create).clickMenuItem(R.id.menu_save_course);
+        AppDriver.follow(create, 1500);
+        assertTrue(toast(), create.isFinishing());
     }
 
     /** Opens the classroom list from the course form, taps 教学楼A101 and hands the choice back to the form. */

@@ -50,9 +50,8 @@ public class CourseUtils {
 
     public static List<Integer> rangeList(int start, int end) {
         List<Integer> weeks = new ArrayList<>();
-        // The loop starts at start - 1: rangeList(3, 6) gives 2, 3, 4, 5, 6, and the list is empty
-        // when end is below start - 1.
-        for (int i = start - 1; i <= end; i++) {
+        // rangeList(3, 6) gives 3, 4, 5, 6, and the list is empty when end is below start.
+        for (int i = start; i <= end; i++) {
             weeks.add(i);
         }
         return weeks;
@@ -96,7 +95,7 @@ public class CourseUtils {
 
     public static List<CourseWeek> evenWeekRanges(int startWeek, int endWeek) {
         List<CourseWeek> courseWeekList = new ArrayList<>();
-        // With the same range, evenWeekRanges(3, 6) yields 2, 4 and 6 as one-week entries.
+        // With the same range, evenWeekRanges(3, 6) yields 4 and 6 as one-week entries.
         List<Integer> weeks = evenWeeks(rangeList(startWeek, endWeek));
         for (Integer key : weeks) {
             CourseWeek week = new CourseWeek();

@@ -198,9 +198,8 @@ public abstract class BaseListFragment<ITEM, HOLDER extends BaseViewHolder> exte
         if (start==0 && !refreshLayout.isRefreshing()) refreshLayout.setRefreshing(true);
         Logger.d("getDataList() start called with: offset = [" + start + "]");
         final BaseQuickAdapter<ITEM, HOLDER> adapter = getAdapter();
-        // The adapter data is cleared for every load, including load-more pages, before the
-        // response arrives.
-        if (adapter.getData() != null){
+        // Rows are cleared only for a first-page load; later pages are added under them.
+        if (start == 0 && adapter.getData() != null){
             adapter.getData().clear();
         }
 
@@ -215,8 +214,9 @@ public abstract class BaseListFragment<ITEM, HOLDER extends BaseViewHolder> exte
                     }
                     Object body = response.getBody();
                     if (body instanceof List){
-                        // A plain list body replaces all rows and never ends load-more.
+                        // A plain list body replaces all rows and ends load-more.
                         adapter.setNewData(filterDuplicateVotes((List<ITEM>) body));
+                        adapter.loadMoreEnd();
                     }else if (body instanceof Page){
                         Page page = (Page) body;
                         if (start == 0) {
@@ -225,8 +225,8 @@ public abstract class BaseListFragment<ITEM, HOLDER extends BaseViewHolder> exte
                             adapter.addData(filterDuplicateVotes(page.getList()));
                             adapter.loadMoreComplete();
                         }
-                        // Paging ends when the server reports no next page, or when the total
-                        // differs from the page size.
+                        // Paging ends when the server reports no next page, or when the page
+                        // holds fewer rows (total) than the page size.
                         if (!page.hasNextPage() || page.getTotal() != page.getPageSize()) {
                             adapter.loadMoreEnd();
                         }

@@ -382,8 +382,8 @@ public class MessagesJobsTest {
         ((EditText) edit.findViewById(R.id.et_group_name)).setText("毕业设计组");
         ((EditText) edit.findViewById(R.id.et_group_desc)).setText("毕业设计指导");
         edit.findViewById(R.id.ll_choose_group_permission).performClick();
-        pick(1);
-        assertEquals("成员可见", ((TextView) edit.findViewById(R.id.tv_group_permission)).getText().toString());
+        pick(2);
+        assertEquals("公开", ((TextView) edit.findViewById(R.id.tv_group_permission)).getText().toString());
 
         edit.findViewById(R.id.ll_choose_member).performClick();
         Activity choose = follow(edit, 1000);
@@ -412,6 +412,7 @@ public class MessagesJobsTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         JsonObject created = server.store.all("groups").stream().filter(g -> g.get("name").getAsString().equals("毕业设计组")).findFirst().get();
         assertEquals("[1001,2003,1002]", created.get("members").toString());
+        assertEquals(3, created.get("visibility").getAsInt());
         assertTrue(shown(groups), shown(groups).contains("毕业设计组"));
     }
 

@@ -195,6 +195,7 @@ public class CreateEditGroupActivity extends BaseActivity {
 
     private void create() {
         CreateGroup group = new CreateGroup();
+        group.setVisibility((Integer) tvGroupPermission.getTag());
         group.setName(etGroupName.getText().toString().trim());
         group.setRemark(etGroupDesc.getText().toString().trim());
         group.setCreateTime(DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd"));
@@ -219,8 +220,7 @@ public class CreateEditGroupActivity extends BaseActivity {
     }
 
     /**
-     * Builds the same body as create, minus the member list, plus the edited group's id and the
-     * chosen permission.
+     * Builds the same body as create, minus the member list, plus the edited group's id.
      */
     private void update() {
         CreateGroup group = new CreateGroup();

@@ -141,6 +141,7 @@ public class ExamJobsTest extends StandInTest {
         String texts = AppDriver.texts(AppDriver.follow(exams, 1500)).toString();
         assertTrue(texts, texts.contains("陈晨") && texts.contains("刘洋") && texts.contains("第一章测验"));
         assertTrue(texts, texts.contains("已批改") && texts.contains("12") && texts.contains("15"));
+        assertFalse(texts, texts.contains("正在加载..."));
     }
 
     @Test
