@@ -156,11 +156,15 @@ final class CourseRoutes {
         String userId = r.b("studentId") == null ? r.userId() : r.b("studentId");
         if (!userId.equals(r.userId())) throw new ApiError(403, "只能为自己加入课程");
         if (teaches(course, userId) || isMember(course.get("id"), userId)) throw new ApiError(2001, "已加入该课程");
-        JsonObject m = new JsonObject();
-        m.add("courseId", course.get("id"));
-        m.addProperty("userId", Long.parseLong(userId));
-        db.all("courseMembers").add(m);
+        addMember(Store.num(course, "id"), Long.parseLong(userId));
         return null;
+    }
+
+    private void addMember(long courseId, long userId) {
+        JsonObject m = new JsonObject();
+        m.addProperty("courseId", courseId);
+        m.addProperty("userId", userId);
+        db.all("courseMembers").add(m);
     }
 
     /**
@@ -214,11 +218,7 @@ final class CourseRoutes {
             db.insert("lessons", lesson);
         }
         for (JsonElement id : Store.array(body, "studentIdList")) {
-            if (db.find("users", "id", id.getAsString()) == null) continue;
-            JsonObject m = new JsonObject();
-            m.addProperty("courseId", courseId);
-            m.addProperty("userId", id.getAsLong());
-            db.all("courseMembers").add(m);
+            if (db.find("users", "id", id.getAsString()) != null) addMember(courseId, id.getAsLong());
         }
         return null;
     }
