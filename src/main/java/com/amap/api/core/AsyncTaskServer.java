@@ -53,12 +53,6 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
     @Override
     public void onResume() {
         super.onResume();
-        // Stops the workers on resume; onPause is what starts them again.
-        stopThreads();
-    }
-
-    @Override
-    public void onPause() {
         // Sets running again and makes a new TaskRunner only if stopThreads has nulled the old
         // one, so repeated calls do not start extra workers.
         this.running = true;
@@ -69,6 +63,12 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
             this.worker = new TaskRunner(getPriority(), this.cacheRunnable, this.downloadRunnable);
             this.worker.start();
         }
+    }
+
+    @Override
+    public void onPause() {
+        // Stops the workers on pause; onResume is what starts them again.
+        stopThreads();
     }
 
     private Runnable downloadRunnable = new Runnable() {
@@ -110,13 +110,14 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
                                 if (AsyncTaskServer.this.owner == null || AsyncTaskServer.this.owner.mapView == null) {
                                     continue;
                                 }
+                                results = null;
                                 try {
                                     results = AsyncTaskServer.this.downloadItems(tasks);
                                 } catch (com.amap.api.maps2d.AMapException e) {
                                     LogUtil.logException(e, "AsyncServer", "run");
                                 }
                                 // Results go back to the store with the cache flag false; a failed
-                                // download leaves results from an earlier pass.
+                                // download leaves results null.
                                 if (!(results == null || AsyncTaskServer.this.store == null)) {
                                     AsyncTaskServer.this.store.putAll(results, false);
                                 }
@@ -173,6 +174,7 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
                             if (!AsyncTaskServer.this.running) {
                                 return;
                             }
+                            results = null;
                             try {
                                 results = AsyncTaskServer.this.processCached(tasks);
                             } catch (com.amap.api.maps2d.AMapException e) {
@@ -215,7 +217,7 @@ abstract class AsyncTaskServer<T, V> extends MapComponent {
                     this.threads.remove(0);
                 }
             }
-            // Dropping the vector means threads started later cannot register until onPause makes
+            // Dropping the vector means threads started later cannot register until onResume makes
             // a new one.
             this.threads = null;
         }
