@@ -17,11 +17,11 @@ class SyncCallbackRegistry {
     }
 
     /**
-     * A callback may add or remove listeners (the lock is reentrant), but doing so breaks the
-     * running iteration.
+     * A callback may add or remove listeners (the lock is reentrant); the running iteration works
+     * on a copy and is not affected.
      */
     public synchronized void notifyListeners() {
-        Iterator<SyncCallbackRegistry.SyncCallback> iterator = mListeners.iterator();
+        Iterator<SyncCallbackRegistry.SyncCallback> iterator = new ArrayList<SyncCallbackRegistry.SyncCallback>(mListeners).iterator();
         while (iterator.hasNext()) {
             SyncCallbackRegistry.SyncCallback callback = iterator.next();
             if (callback != null) {
