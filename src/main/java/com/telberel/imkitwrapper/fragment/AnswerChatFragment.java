@@ -76,6 +76,9 @@ public class AnswerChatFragment extends ChatFragment {
             recorder.start();
             recordStart = System.currentTimeMillis();
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -87,7 +90,10 @@ public class AnswerChatFragment extends ChatFragment {
         try {
             recorder.stop();
         } catch (RuntimeException ignored) {
-            // too short to hold any audio: sent as recorded
+            // too short to hold any audio: nothing is sent
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.release();
         recorder = null;
