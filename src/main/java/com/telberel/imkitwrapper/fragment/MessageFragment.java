@@ -271,6 +271,9 @@ public abstract class MessageFragment extends Fragment implements IMService.Mess
                 player.setOnPreparedListener(MediaPlayer::start);
                 player.prepareAsync();
             } catch (Exception e) {
+                if (player != null) {
+                    player.release();
+                }
                 player = null;
             }
         }
