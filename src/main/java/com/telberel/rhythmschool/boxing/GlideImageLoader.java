@@ -21,10 +21,10 @@ public class GlideImageLoader implements com.bilibili.boxing.loader.IBoxingMedia
         // An IllegalArgumentException is swallowed, leaving the view as it was.
         try {
             com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(imageView.getContext());
-            // Each createDefaultOptions call returns a new object, so the options passed on the
-            // next line are a separate instance from this one.
-            createDefaultOptions().override(width, height);
-            requestManager.applyDefaultRequestOptions(createDefaultOptions());
+            // Each createDefaultOptions call returns a new object, so the sized instance is kept
+            // and applied on the next line.
+            RequestOptions options = createDefaultOptions().override(width, height);
+            requestManager.applyDefaultRequestOptions(options);
             requestManager.load(path)
                     .into(imageView);
         } catch (IllegalArgumentException e) {
@@ -38,8 +38,8 @@ public class GlideImageLoader implements com.bilibili.boxing.loader.IBoxingMedia
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(imageView.getContext());
         // Sizes are applied only when both are positive.
         if (width > 0 && height > 0) {
-            createDefaultOptions().override(width, height);
-            requestManager.applyDefaultRequestOptions(createDefaultOptions());
+            RequestOptions options = createDefaultOptions().override(width, height);
+            requestManager.applyDefaultRequestOptions(options);
         }
 
         requestManager.asBitmap().load(path).listener(new RequestListener<Bitmap>() {
