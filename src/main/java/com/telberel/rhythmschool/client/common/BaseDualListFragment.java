@@ -48,6 +48,11 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
     private Call dataCall;
     private Call secondDataCall;
     /**
+     * Next offset of each source, counted from the rows that source has delivered.
+     */
+    private int firstStart = 0;
+    private int secondStart = 0;
+    /**
      * Each source keeps its own next-page flag; load-more ends only when both are false.
      */
     private boolean hasMore = true;
@@ -184,8 +189,7 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
 
     @Override
     public void onLoadMoreRequested() {
-        // Both requests share one offset, the total count of rows from either source, e.g. 10 plus
-        // 8 rows gives start 18 for both.
+        // A non-zero start asks each source for its next page from its own delivered row count.
         loadData(getAdapter().getData().size());
     }
 
@@ -193,10 +197,16 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
         if (dataCall != null) {
             dataCall.cancel();
         }
-        // Only the first call is cancelled before it is replaced; an older second call can still
-        // deliver its rows.
-        dataCall = createCall(start, getPageSize());
-        secondDataCall = createSecondCall(start, getPageSize());
+        if (secondDataCall != null) {
+            secondDataCall.cancel();
+        }
+        // Both older calls are cancelled before they are replaced.
+        if (start == 0) {
+            firstStart = 0;
+            secondStart = 0;
+        }
+        dataCall = createCall(firstStart, getPageSize());
+        secondDataCall = createSecondCall(secondStart, getPageSize());
         if (dataCall == null){
             return;
         }
@@ -222,9 +232,11 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
                         if (body instanceof List) {
                             // Both sources append rows, so their order on screen depends on which
                             // response arrives first.
+                            firstStart += ((List) body).size();
                             adapter.addData(filterDuplicateMeetings((List<ITEM>) body));
                         } else if (body instanceof Page) {
                             Page page = (Page) body;
+                            firstStart += page.getList().size();
                             if (start == 0) {
                                 adapter.addData(filterDuplicateMeetings(page.getList()));
                             } else {
@@ -270,9 +282,11 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
                         }
                         Object body = response.getBody();
                         if (body instanceof List) {
+                            secondStart += ((List) body).size();
                             adapter.addData(filterDuplicateMeetings((List<ITEM>) body));
                         } else if (body instanceof Page) {
                             Page page = (Page) body;
+                            secondStart += page.getList().size();
                             if (start == 0) {
                                 adapter.addData(filterDuplicateMeetings(page.getList()));
                             } else {
