@@ -201,6 +201,7 @@ public abstract class BaseListFragment<ITEM, HOLDER extends BaseViewHolder> exte
         // Rows are cleared only for a first-page load; later pages are added under them.
         if (start == 0 && adapter.getData() != null){
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
 
         dataCall.enqueue(new ServerResponseCallback() {
@@ -244,6 +245,9 @@ public abstract class BaseListFragment<ITEM, HOLDER extends BaseViewHolder> exte
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 super.onFailure(call, t);
                 if (adapter.isLoading()){
                     adapter.loadMoreFail();
