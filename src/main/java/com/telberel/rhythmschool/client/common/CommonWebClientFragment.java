@@ -144,6 +144,9 @@ public class CommonWebClientFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != progressDialog) {
+            progressDialog.dismiss();
+        }
         // The view is detached from its parent before destroy, and the field is set to null so
         // later callbacks skip it.
         if (null != webView) {
