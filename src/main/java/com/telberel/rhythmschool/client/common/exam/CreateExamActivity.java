@@ -91,6 +91,10 @@ public class CreateExamActivity extends BaseActivity {
     }
 
     private void createBank() {
+        if (tvSelectLibType.getTag() == null) {
+            ToastUtils.warningRes(R.string.data_incorrect);
+            return;
+        }
         CreateQuestionBank bank = new CreateQuestionBank();
         bank.setName(etExamLibName.getText().toString());
         bank.setType((Integer) tvSelectLibType.getTag());
