@@ -259,7 +259,7 @@ public class CreateQuestionActivity extends BaseActivity {
         // pushed to the head in the set's iteration order. For example, iterating A then B leaves
         // the list as B, A, followed by the older entries.
         Set<Question> set = holder.getQuestions();
-        if (set != null) {
+        if (set != null && adapter != null) {
             for (Question question : set) {
                 CreateQuestion newQuestion = new CreateQuestion();
                 newQuestion.setId(question.getId());
