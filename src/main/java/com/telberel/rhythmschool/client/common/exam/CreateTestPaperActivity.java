@@ -109,7 +109,9 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_publish_test_paper:
-                publishTestPaper();
+                if (createCall == null) {
+                    publishTestPaper();
+                }
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -147,7 +149,15 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
                     ToastUtils.showSuccess("创建测试成功");
                     EventBus.getDefault().post(new ExamsChangedEvent());
                     ActivityStack.finishActivity(CreateTestPaperActivity.this);
+                } else {
+                    createCall = null;
                 }
+            }
+
+            @Override
+            public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
+                super.onFailure(call, t);
+                createCall = null;
             }
         });
     }
@@ -220,6 +230,9 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (createCall != null) {
+            createCall.cancel();
+        }
     }
 
     @Override
@@ -231,6 +244,7 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
         pagerAdapter.removeFragment(fragment);
         vpTopicContainer.setAdapter(pagerAdapter);
         vpTopicContainer.setCurrentItem(currentItem, true);
+        flEmpty.setVisibility(pagerAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
