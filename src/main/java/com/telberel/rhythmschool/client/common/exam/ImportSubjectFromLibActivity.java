@@ -189,8 +189,10 @@ public class ImportSubjectFromLibActivity extends BaseActivity implements Subjec
     }
 
     private void showLibraryPopup(View anchorView) {
-        // The popup and adapter are created once, on first opening, from the libraries list as it
-        // is at that moment. Later openings reuse both.
+        // The popup and adapter are created once, on the first opening after the banks have
+        // loaded. Later openings reuse both.
+        if (libraries == null)
+            return;
         if (libraryPopup == null && libraryAdapter == null) {
             libraryPopup = new ListPopupWindow(this);
             libraryAdapter = new QuestionBankSpinnerAdapter(libraries);
@@ -225,6 +227,8 @@ public class ImportSubjectFromLibActivity extends BaseActivity implements Subjec
         // Cancelling stops the bank request's callback from running after the activity is gone.
         if (libraryCall != null)
             libraryCall.cancel();
+        if (libraryPopup != null && libraryPopup.isShowing())
+            libraryPopup.dismiss();
     }
 
     @Override
