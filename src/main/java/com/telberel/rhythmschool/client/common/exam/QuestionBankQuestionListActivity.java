@@ -41,7 +41,7 @@ public class QuestionBankQuestionListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_bank_question_list);
         setSupportActionBar(toolbar);
-        selectedQuestions.clear();
+        if (savedInstanceState == null) selectedQuestions.clear();
         libId = getIntent().getIntExtra("lib_id", -1);
         // getIntExtra returns -1 when the extra is absent; the activity then stays open with only
         // a warning toast and no fragment in the content area.
