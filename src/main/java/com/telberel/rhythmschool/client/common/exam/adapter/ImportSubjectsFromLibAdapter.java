@@ -54,12 +54,13 @@ public class ImportSubjectsFromLibAdapter extends BaseMultiItemQuickAdapter<Subj
   }
 
   private void bindChoices(BaseViewHolder helper, Subject item) {
-    // Choice subjects with no choices leave the inner list's previous layout and adapter
-    // untouched.
+    // Choice subjects with no choices clear the inner list's adapter.
+    RecyclerView rv = helper.getView(R.id.rv_subject_item);
     if (item.getChoiceInfoList() != null && item.getChoiceInfoList().size() > 0) {
-      RecyclerView rv = helper.getView(R.id.rv_subject_item);
       rv.setLayoutManager(new WrapLinearLayoutManager(mContext));
       rv.setAdapter(new SubjectItemContentAdapter(item.getChoiceInfoList(), item));
+    } else {
+      rv.setAdapter(null);
     }
   }
 
