@@ -57,6 +57,12 @@ public class QuestionPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     public List<Fragment> getFragments() {
         return fragments;
     }
