@@ -1,5 +1,6 @@
 package com.telberel.rhythmschool.client.common.exam.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -33,6 +34,10 @@ public class SubjectItemContentAdapter extends BaseQuickAdapter<Subject.ChoiceIn
     TextView tvItem = holder.getView(R.id.tv_subject_item_content);
     // Shows index then content; for example index "A" and content "Red" give "A .Red".
     tvItem.setText(item.getIndex() + " ." + item.getContent());
+    if (tvItem.getTag() == null) {
+      tvItem.setTag(tvItem.getTextColors());
+    }
+    tvItem.setTextColor((ColorStateList) tvItem.getTag());
     if (subject != null) {
       Integer type = subject.getType();
       String answer = subject.getAnswer();
@@ -58,8 +63,11 @@ public class SubjectItemContentAdapter extends BaseQuickAdapter<Subject.ChoiceIn
     }
     RecyclerView rv = holder.getView(R.id.rv_subject_item_content_img);
     rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-    // A divider is added on every bind, so a reused row gets one more each time.
-    rv.addItemDecoration(DividerUtils2.createDefaultDivider(mContext));
+    // A divider is added only on the first bind of a row.
+    if (rv.getTag() == null) {
+      rv.addItemDecoration(DividerUtils2.createDefaultDivider(mContext));
+      rv.setTag(Boolean.TRUE);
+    }
     rv.setAdapter(new RemoteImageIdAdapter(item.getResourceList()));
   }
 
