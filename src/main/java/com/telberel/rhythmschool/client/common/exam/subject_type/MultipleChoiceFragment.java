@@ -311,7 +311,7 @@ public class MultipleChoiceFragment extends SubjectEditFragment {
                         //返回的分别是三个级别的选中位置
                         if(MultipleChoiceFragment.this.subjectType==0){
                             tvReferenceAnswer.setText(answers.get(options1));
-                        }else{
+                        }else if(!tvReferenceAnswer.getText().toString().contains(answers.get(options1))){
                             tvReferenceAnswer.append(answers.get(options1));
                         }
 
