@@ -67,10 +67,10 @@ public final class JoinMeetingListAdapter extends BaseQuickAdapter<Meeting, Base
                         if (hostView != null) {
                             // Only the first facilitator is shown.
                             hostView.setText(meeting.getFacilitatorInfoList().get(0).getUserName());
+                            hostView.setVisibility(View.VISIBLE);
                         }
                     } else if (hostView != null) {
-                        // The view is hidden but never shown again on a later bind, so after
-                        // recycling a row can stay hidden even when it has a host.
+                        // The view is hidden here and shown again when a later bind has a host.
                         hostView.setVisibility(View.GONE);
                     }
                 }
