@@ -198,14 +198,14 @@ class ShareResourceDetailActivity : BaseActivity() {
     }
 
     /**
-     * A denial asks again at once, so refusing keeps prompting until granted; a grant does
+     * A denial shows a message and does not ask again until the next tap; a grant does
      * nothing, so the user must tap the button again.
      */
     private val consumer = Consumer<PermissionHelper.PermissionResult> { t ->
         if (t.isGranted) {
             // 之前已经全部授权，无需重新授权。
         } else {
-            requestStoragePermission()
+            ToastUtils.info("需要存储权限才能下载文件")
         }
     }
 
