@@ -43,6 +43,7 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
     private String seatStr;
     //list中每个map以row、column关键字存放已安排座位的行列信息
     private List<Map<String,Integer>> bookedSeats = new ArrayList<>();
+    private boolean noSeatToastShown = false;
     /**
      * The keys are never read; only each value, a seat label, is parsed.
      */
@@ -80,6 +81,7 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
         // 3排5座 becomes row 2, column 4.
         for (Map.Entry<Integer,String> userseat : userSeats.entrySet()){
             int[] seats = parseSeatPosition(userseat.getValue());
+            if (seats[0] < 0 || seats[1] < 0) continue;
             Map<String,Integer> seat = new HashMap<String, Integer>();
             seat.put("row",seats[0]);
             seat.put("column",seats[1]);
@@ -89,13 +91,14 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
 
     private char[][] parseSeatChart(String seatChartStr){
         if (TextUtils.isEmpty(seatChartStr)) return null;
-        // Rows are split on CRLF, and the first row's length fixes columnCount. Later rows that
-        // are longer overflow the array, and shorter ones leave '\0' cells. For example,
+        // Rows are split on CRLF, and the longest row's length fixes columnCount. Shorter rows
+        // leave '\0' cells. For example,
         // "@@+\r\n@@@" gives 2 rows and 3 columns.
         String[] strArr = seatChartStr.split("\r\n");
         rowCount = strArr.length;
-        columnCount = strArr[0].length();
-        // Returns null when the first row is empty.
+        columnCount = 0;
+        for (String s : strArr) columnCount = Math.max(columnCount, s.length());
+        // Returns null when every row is empty.
         if (rowCount <= 0 || columnCount <= 0) return null;
         char[][] seatChart = new char[rowCount][columnCount];
         for (int i = 0;i < strArr.length;i++){
@@ -125,7 +128,7 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
             @Override
             public boolean isSold(int row, int column) {
                 // Each cell is compared against every booked entry. With no entries, w shows the
-                // 未安排座次 toast on every call and returns false.
+                // 未安排座次 toast once and returns false.
                 if (GenerateSeatPlaceActivity.this.bookedSeats.size() > 0){
                     for (Map<String,Integer> seats : GenerateSeatPlaceActivity.this.bookedSeats){
                         Integer r = seats.get("row");
@@ -133,7 +136,10 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
                         if (row == r && column == c) return true;
                     }
                 }else {
-                    Toast.makeText(GenerateSeatPlaceActivity.this,"未安排座次",Toast.LENGTH_SHORT).show();
+                    if (!noSeatToastShown) {
+                        noSeatToastShown = true;
+                        Toast.makeText(GenerateSeatPlaceActivity.this,"未安排座次",Toast.LENGTH_SHORT).show();
+                    }
                 }
                 return false;
             }
@@ -161,11 +167,11 @@ public class GenerateSeatPlaceActivity extends BaseActivity{
     private int[] parseSeatPosition(String userSeat){
         // The pattern is digits, one CJK ideograph, digits, one CJK ideograph. Groups 1 and 3 are
         // the 1-based row and column, made 0-based below. Only the first match counts, and with no
-        // match the result is {0, 0}.
+        // match the result is {-1, -1}.
         Pattern p =
                 Pattern.compile("(\\d+)([\\u4e00-\\u9fa5])(\\d+)([\\u4e00-\\u9fa5])");
-        int row = 0;
-        int column = 0;
+        int row = -1;
+        int column = -1;
         Matcher m = p.matcher(userSeat);
         if (m.find()){
             row = Integer.valueOf(m.group(1)) - 1;
