@@ -221,6 +221,7 @@ public class ShowSeatActivity extends BaseActivity {
      * fewer than userColumn seats gives -1.
      */
     private int findUserColumnIndex(char[][] seatChart) {
+        if (userRow < 0 || userRow >= seatChart.length) return -1;
         char[] rowChar = seatChart[userRow];
         int count = 0;
         for (int i = 0; i < rowChar.length; i++) {
