@@ -76,11 +76,12 @@ public class ShowStudentSeatActivity extends BaseActivity {
 
     private char[][] parseSeatChart(String seatChartStr) {
         if (TextUtils.isEmpty(seatChartStr)) return null;
-        // Rows are split on CRLF and the first row's length fixes columnCount. Longer rows
-        // overflow the array, and shorter rows leave '\0' cells, for which v returns false.
+        // Rows are split on CRLF and the longest row's length fixes columnCount. Shorter rows
+        // leave '\0' cells, for which v returns false.
         String[] strArr = seatChartStr.split("\r\n");
         rowCount = strArr.length;
-        columnCount = strArr[0].length();
+        columnCount = 0;
+        for (String row : strArr) columnCount = Math.max(columnCount, row.length());
         if (rowCount <= 0 || columnCount <= 0) return null;
         char[][] seatChart = new char[rowCount][columnCount];
         for (int i = 0; i < strArr.length; i++) {
