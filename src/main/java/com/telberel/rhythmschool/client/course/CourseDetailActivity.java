@@ -90,8 +90,8 @@ public class CourseDetailActivity extends BaseActivity {
      */
     private InteractiveAdapter interactiveAdapter;
     /**
-     * These references are kept only so onDestroy can cancel them, and each new request overwrites
-     * the previous one.
+     * These references are kept so outstanding requests can be canceled, and each new request
+     * overwrites the previous one.
      */
     private retrofit2.Call<ServerResponse<Void>> deleteCall;
     private retrofit2.Call<ServerResponse<List<Member>>> memberCall;
@@ -278,6 +278,9 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     private void loadSignCount() {
+        if (memberCall != null) {
+            memberCall.cancel();
+        }
         memberCall = apiService.getCourseMembers(course.getCourseDetailId());
         // The callback is given this activity and a progress message to show while the members are
         // fetched.
