@@ -147,4 +147,9 @@ class StudentLeaveDetailActivity : BaseActivity(), BaseView {
     fun showBigImg(view: View) {
         ShowBigImageActivity.start(this, leave.resourceId)
     }
+
+    override fun onDestroy() {
+        leaveCall?.cancel()
+        super.onDestroy()
+    }
 }
