@@ -40,11 +40,11 @@ public final class StudentLeaveAdapter extends BaseQuickAdapter<Leave, BaseViewH
         // Status view is looked up separately so a missing view in the layout is tolerated.
         TextView status = holder != null ? (TextView) holder.getView(R.id.tv_leave_status) : null;
         if (status != null) {
-            Integer statusCode = leave != null ? leave.getStatus() : null;
+            int statusCode = leave != null && leave.getStatus() != null ? leave.getStatus() : 0;
             // Text and background both come from the same status code, keeping the badge's wording
             // and colour in step.
             status.setText(LeaveStatusHelper.INSTANCE.getStatusText(statusCode));
-            status.setBackgroundResource(LeaveStatusHelper.INSTANCE.getStatusIconRes(leave != null ? leave.getStatus() : null));
+            status.setBackgroundResource(LeaveStatusHelper.INSTANCE.getStatusIconRes(statusCode));
 
 
         }
