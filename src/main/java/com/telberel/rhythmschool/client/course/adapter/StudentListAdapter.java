@@ -20,9 +20,11 @@ public class StudentListAdapter extends BaseQuickAdapter<Member, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, Member item) {
         helper.setText(R.id.tv_name, item.getName());
-        // Seat line is written only when a seat is present.
+        // Seat line is written when a seat is present, cleared otherwise.
         if (!TextUtils.isEmpty(item.getSeat())) {
             helper.setText(R.id.tv_member_seat, mContext.getString(R.string.member_seat, item.getSeat()));
+        } else {
+            helper.setText(R.id.tv_member_seat, "");
         }
 
         // Sign-in status text is always set, whatever the seat.
