@@ -127,11 +127,19 @@ public final class QAActivity extends BaseActivity implements BaseView {
         if (existed == null) {
             existed = ExamListFragment.Companion.newInstance(examList, ExamListFragment.Companion.getUnTestedType());
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, existed, "exam_fragment_tag").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, existed, "exam_fragment_tag").commitAllowingStateLoss();
     }
 
     @Override
     public void setupView() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.pendingCall != null) {
+            this.pendingCall.cancel();
+        }
+        super.onDestroy();
     }
 
     public void init() {
