@@ -38,11 +38,12 @@ public class CourseTaskAdapter extends BaseQuickAdapter<CourseTask, BaseViewHold
         helper.setText(R.id.tv_desc, task.getDescribe());
 
         // finishTime must be a millisecond count in a decimal string. A value like "abc" makes
-        // parseLong throw, the catch swallows it, and the finish-time text stays as it was.
+        // parseLong throw, the catch swallows it, and the finish-time text is cleared.
         try {
             String endTime = DateUtils.formatMillis(Long.parseLong(task.getFinishTime()), "yyyy-MM-dd");
             helper.setText(R.id.tv_finish_time, "截止时间：" + endTime);
         } catch (Exception e) {
+            helper.setText(R.id.tv_finish_time, "");
 
         }
     }
