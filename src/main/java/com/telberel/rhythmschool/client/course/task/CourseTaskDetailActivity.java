@@ -95,9 +95,14 @@ public class CourseTaskDetailActivity extends BaseActivity {
             tvTaskDesc.setVisibility(View.GONE);
         }
         tvTaskDesc.setText(courseTask.getDescribe());
-        // finishTime must hold a decimal millisecond count, which is formatted to a yyyy-MM-dd
-        // day; nothing here catches a parse failure.
-        String endTime = DateUtils.formatMillis(Long.parseLong(courseTask.getFinishTime()), "yyyy-MM-dd");
+        // finishTime should hold a decimal millisecond count, which is formatted to a yyyy-MM-dd
+        // day; a missing or unparsable value leaves the day blank.
+        String endTime = "";
+        try {
+            endTime = DateUtils.formatMillis(Long.parseLong(courseTask.getFinishTime()), "yyyy-MM-dd");
+        } catch (NumberFormatException e) {
+            endTime = "";
+        }
         tvTaskTime.setText("截止时间： " + endTime);
         // An empty resource list leaves the adapter with no data, so the grid stays empty.
         if (courseTask.getResourceList().size() > 0) {
