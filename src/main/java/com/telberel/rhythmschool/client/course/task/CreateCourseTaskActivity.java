@@ -49,6 +49,7 @@ import retrofit2.Call;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -122,9 +123,9 @@ public class CreateCourseTaskActivity extends BaseActivity {
                     com.orhanobut.logger.Logger.d("upload file " + path);
 
                     final File uploadFile = new File(path);
-                    // The media type is parsed from the bare file extension rather than a full
-                    // type string.
-                    final RequestBody mineType = RequestBody.create(MediaType.parse(PathUtils.getExtension(path)), uploadFile);
+                    // The media type is guessed from the file name; unknown types are sent without one.
+                    final String contentType = URLConnection.guessContentTypeFromName(uploadFile.getName());
+                    final RequestBody mineType = RequestBody.create(contentType == null ? null : MediaType.parse(contentType), uploadFile);
                     final MultipartBody.Part imagePart = MultipartBody.Part.createFormData("myfiles", uploadFile.getName(), mineType);
 
                     // Besides the file, the form sends the file type, the file name, the constants
@@ -403,9 +404,15 @@ public class CreateCourseTaskActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the create call is cancelled here; a running upload call is left alone.
+        // The create call, a running upload call and queued upload messages are cancelled here.
         if (createCall != null) {
             createCall.cancel();
+        }
+        if (uploadCall != null) {
+            uploadCall.cancel();
+        }
+        if (uploadHandler != null) {
+            uploadHandler.removeCallbacksAndMessages(null);
         }
 
         super.onDestroy();
