@@ -163,7 +163,9 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
                 @Override
                 public void onFailure(Call<ServerResponse<Page<Course>>> call, Throwable t) {
                     super.onFailure(call, t);
-                    loadMeetingNotice();
+                    if (!call.isCanceled()) {
+                        loadMeetingNotice();
+                    }
                 }
             });
         }
@@ -401,7 +403,7 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
             public void handleResult(boolean isSuccessful, ServerResponse<Page<Bulletin>> body) {
 
                 if (isSuccessful) {
-                    bulletins = body.getBody().getList();
+                    bulletins = (null != body && null != body.getBody()) ? body.getBody().getList() : null;
 
                     ArrayList<Bulletin> bulletin1 = new ArrayList<>();
                     ArrayList<Bulletin> bulletin2 = new ArrayList<>();
@@ -442,8 +444,8 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
                 @Override
                 public void handleResult(boolean isSuccessful, ServerResponse<List<FileInfo>> body) {
                     if (isSuccessful) {
-                        bannerFiles = body.getBody();
-                        if (!bannerFiles.isEmpty()) {
+                        bannerFiles = null != body ? body.getBody() : null;
+                        if (null != bannerFiles && !bannerFiles.isEmpty()) {
                             setupBanner(bannerFiles);
                         } else {
                             convenientBanner.setVisibility(View.GONE);
