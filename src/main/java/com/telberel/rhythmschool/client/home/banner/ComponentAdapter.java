@@ -58,11 +58,13 @@ public class ComponentAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// -1 is ComponentBean's default for "no icon". When it is -1, neither icon nor title is
-		// set, and the row keeps what it was inflated with or last bound to.
+		// -1 is ComponentBean's default for "no icon". When it is -1, the icon is cleared; the
+		// title is always set.
+		holder.tvTitle.setText(component.getTitle());
 		if (component.getIconResId() != -1) {
 			holder.icon.setImageResource(component.getIconResId());
-			holder.tvTitle.setText(component.getTitle());
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		return convertView;
 	}
