@@ -191,7 +191,7 @@ public class MeetingDetailActivity extends BaseActivity {
             Integer status = member.getSignStatus();
             // 2 已签到，4 迟到：都算已签到
             boolean memberSigned = status != null && (status == 2 || status == 4);
-            if (status != null && status == 2) {
+            if (memberSigned) {
                 count++;
             }
             if (memberSigned && member.getUserId() == UserManager.getUserId()) {
