@@ -29,7 +29,8 @@ public class MeetingListAdapter extends BaseQuickAdapter<Meeting, BaseViewHolder
         helper.setText(R.id.tv_title, item.getName());
         helper.setText(R.id.tv_address, mContext.getString(R.string.address, item.getRoomName()));
         // Only the first facilitator is shown; with a null or empty list, or a null first entry,
-        // no host text is set.
+        // the host text is left empty.
+        helper.setText(R.id.tv_host, "");
         if (null != item.getFacilitatorInfoList() && item.getFacilitatorInfoList().size() > 0) {
             Meeting.FacilitatorInfo information = item.getFacilitatorInfoList().get(0);
             if (null != information) {
