@@ -28,12 +28,15 @@ public final class MembersAvatarAdapter extends BaseQuickAdapter<Member, BaseVie
         }
         if (item != null) {
             String resourceId = item.getResourceId();
-            // A member without a resource id gets no load call, so no image is set for that cell.
+            // A member without a resource id gets no load call, so the cell shows the default avatar.
             if (resourceId != null) {
                 String url = ResourceUrls.getDownloadUrlPrefix() + resourceId;
                 ImageLoader.with(mContext)
                         .load(new AuthGlideUrl(url))
                         .into(view);
+            } else if (view != null) {
+                ImageLoader.with(mContext).clear(view);
+                view.setImageResource(R.mipmap.default_avatar);
             }
         }
     }
