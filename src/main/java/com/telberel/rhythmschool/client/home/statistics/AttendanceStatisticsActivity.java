@@ -227,7 +227,7 @@ public class AttendanceStatisticsActivity extends BaseActivity {
                     // finishing.
                     if (!isFinishing()) {
                         if (showPicker) {
-                            if (options.size() != 0) {
+                            if (options.size() > 1) {
                                 showPicker(options, title, pickerType);
                             } else {
                                 ToastUtils.info("暂无数据");
