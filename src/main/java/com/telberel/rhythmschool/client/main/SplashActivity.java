@@ -95,6 +95,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(retrofit2.Call<ServerResponse<List<RemoteHost>>> call, Throwable throwable) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 super.onFailure(call, throwable);
                 checkSavedHost();
             }
@@ -163,6 +166,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(retrofit2.Call<ServerResponse<String>> call, Throwable throwable) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 super.onFailure(call, throwable);
                 ToastUtils.info("自动登录失败，请重新登录");
                 UserManager.saveUserInfo(null);
