@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity {
         if (fragment == null) {
             fragment = ChatFragment.newInstance(UserManager.getUserId(), receiverId);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment, "chat_flag").commit();
 
         // poll the connection state every 3 seconds and show it in the toolbar subtitle
         addDisposable(Observable.interval(3L, TimeUnit.SECONDS)
