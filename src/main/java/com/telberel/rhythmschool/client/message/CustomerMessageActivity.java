@@ -69,7 +69,7 @@ public class CustomerMessageActivity extends BaseActivity {
         if (chatFragment == null) {
             chatFragment = CustomerChatFragment.newInstance(currentUID, storeID, sellerID);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment, "customer_message_flag").commit();
         // the senders are named from their user details, as in the other chats
         chatFragment.setUserInfoCallback(new MessageFragment.UserInfoCallback() {
             @Override
