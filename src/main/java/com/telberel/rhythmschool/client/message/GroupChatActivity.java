@@ -162,7 +162,7 @@ public class GroupChatActivity extends BaseActivity {
             chatFragment = GroupMessageFragment.newInstance(UserManager.getUserId(), groupId);
         }
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment, "group_chat").commit();
 
         // refresh the connection state shown in the toolbar every 3 seconds
         Disposable disposable = io.reactivex.Observable.interval(3, TimeUnit.SECONDS)
