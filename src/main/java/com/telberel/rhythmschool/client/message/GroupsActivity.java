@@ -174,10 +174,9 @@ public final class GroupsActivity extends BaseActivity implements BaseView {
         }
         Intrinsics.checkExpressionValueIsNotNull(userInfo, "UserUtils.getUserInfo()!!");
         ids.add(Integer.valueOf(userInfo.getId()));
-        // A null member list returns null rather than a list, so setMembers receives null and the
-        // creator id added above is discarded.
+        // A null member list returns just the creator id added above.
         if (member == null) {
-            return null;
+            return (List) ids;
         }
         for (Object element : member) {
             if (((Member) element).getUserId() != 0) {
