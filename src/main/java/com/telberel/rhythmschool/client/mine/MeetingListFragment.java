@@ -68,9 +68,8 @@ public class MeetingListFragment extends BaseDualListFragment<Meeting, BaseViewH
         getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The check admits position equal to size, where get throws; only positions below
-                // size are valid.
-                if (adapter.getData().size() >= position) {
+                // Only positions below size are valid for get.
+                if (adapter.getData().size() > position) {
                     Intent intent = new Intent(getActivity(), MeetingDetailActivity.class);
                     intent.putExtra("meeting_entity", (Serializable) adapter.getData().get(position));
                     startActivity(intent);
