@@ -134,8 +134,10 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
                     UserManager.stopServices(getActivity());
                 }
                 ActivityStack.finishAll();
-                Intent intent = new Intent(getActivity(), JobNumberLoginActivity.class);
-                startActivity(intent);
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), JobNumberLoginActivity.class);
+                    startActivity(intent);
+                }
             }
         });
     }
