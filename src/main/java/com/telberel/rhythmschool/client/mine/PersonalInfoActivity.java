@@ -94,6 +94,7 @@ public class PersonalInfoActivity extends BaseActivity {
     private UserInfo currentUser;
     // set while the avatar picker is open, so leaving edit mode does not save the profile
     private boolean pickingAvatar = false;
+    private boolean genderChanged = false;
 
     private Call<ServerResponse<Void>> updateCall;
     private Call<ServerResponse<List<Integer>>> uploadCall;
@@ -200,7 +201,7 @@ public class PersonalInfoActivity extends BaseActivity {
             tvSchool.setTextColor(Color.parseColor("#333333"));
             tvDepartment.setTextColor(Color.parseColor("#333333"));
         }
-        // Leaving edit mode saves the profile, unless the last click opened the avatar picker.
+        // Leaving edit mode saves the profile, unless the avatar picker is open.
         if (!editing && !pickingAvatar) {
             update();
         }
@@ -218,6 +219,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (gender != null) {
                     tvUserGender.setText(gender.getName());
                     updateUserInfo.setSex(gender.getType());
+                    genderChanged = true;
                 }
             }
         }).setSelectOptions(1).setTitleText("请选择性别").build();
@@ -234,7 +236,9 @@ public class PersonalInfoActivity extends BaseActivity {
                     ToastUtils.showSuccess("更新成功");
                     // Only the sex field is copied back locally after a successful save, then
                     // listeners such as MineFragment are told to refresh.
-                    currentUser.setSex(updateUserInfo.getSex());
+                    if (genderChanged) {
+                        currentUser.setSex(updateUserInfo.getSex());
+                    }
                     UserManager.saveUserInfo(currentUser);
                     EventBus.getDefault().post(new EmptyHolderR());
                 }
@@ -258,6 +262,9 @@ public class PersonalInfoActivity extends BaseActivity {
         if (updateCall != null) {
             updateCall.cancel();
         }
+        if (uploadCall != null) {
+            uploadCall.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -267,6 +274,7 @@ public class PersonalInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 matches the request code passed to startCamera in onClick.
         if (1001 == requestCode) {
+            pickingAvatar = false;
             final String absPath = BoxingLauncher.getImagePath(data);
             // An empty path means no photo was taken, so nothing is uploaded.
             if (!TextUtils.isEmpty(absPath)) {
@@ -294,6 +302,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                 // if the list is empty.
                                 userInfo.setPictureId(String.valueOf(response.getBody().size() > 0 ? response.getBody().get(0) : 0));
                                 UserManager.saveUserInfo(userInfo);
+                                currentUser.setPictureId(userInfo.getPictureId());
                                 EventBus.getDefault().post(new EmptyHolderR());
                             }
                         }
