@@ -241,8 +241,11 @@ public class BindMobileActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The calls are cancelled after super; the running countdown timer is not cancelled here.
+        // The calls and the running countdown timer are cancelled after super.
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (bindCall != null) {
             bindCall.cancel();
         }
