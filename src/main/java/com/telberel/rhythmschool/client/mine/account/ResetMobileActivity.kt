@@ -196,5 +196,6 @@ class ResetMobileActivity : BaseActivity() {
         sendCodeCall?.cancel()
         verifyCodeCall?.cancel()
         updateMobileCall?.cancel()
+        countDownTimer.cancel()
     }
 }
