@@ -122,14 +122,17 @@ public class SearchSchoolActivity extends BaseActivity {
 
         @Override
         public boolean onQueryTextChange(String newText) {
-            // Every keystroke starts a new request; searchCall only keeps the latest, so onDestroy
-            // can cancel only that one, and replies may arrive out of order.
+            // Every keystroke starts a new request; searchSchool cancels the previous one and only
+            // the latest reply updates the list.
             searchSchool(newText);
             return false;
         }
     };
 
     private void searchSchool(String query) {
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
         // The first argument is passed as a fixed 1 on every search.
         searchCall = schoolApi.searchDepartments(1, query);
         searchCall.enqueue(new ServerResponseCallback<List<School>>(this, "加载中...") {
