@@ -8,13 +8,7 @@ import com.telberel.rhythmschool.utils.UserManager;
  * Image URL that adds the stored token as a "token" header so Glide requests pass authentication.
  */
 public class AuthGlideUrl extends GlideUrl {
-  private static final LazyHeaders headers;
-
-  static {
-    headers = new LazyHeaders.Builder().addHeader("token", UserManager.loadAccessToken()).build();
-  }
-
   public AuthGlideUrl(String imageUrl) {
-    super(imageUrl, headers);
+    super(imageUrl, new LazyHeaders.Builder().addHeader("token", UserManager.loadAccessToken()).build());
   }
 }
