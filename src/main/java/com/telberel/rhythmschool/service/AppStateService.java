@@ -137,8 +137,8 @@ public class AppStateService extends Service {
     TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
     stackBuilder.addParentStack(MainActivity.class);
     stackBuilder.addNextIntent(resultIntent);
-    // FLAG_ONE_SHOT makes the tap intent work only once.
-    return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+    // FLAG_UPDATE_CURRENT keeps the tap intent usable for every tap.
+    return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   /**
