@@ -86,9 +86,10 @@ public class AppPreferences{
      * @param key   保存的key
      * @param value 保存的String数据
      */
-    public void put(String key, String value) {
+    public synchronized void put(String key, String value) {
         //4.1、获取缓存文件
         File file = tracker.fileFor(key);
+        tracker.forgetFile(file);
 
         BufferedWriter out = null;
         try {
@@ -100,7 +101,7 @@ public class AppPreferences{
             e.printStackTrace();
         } finally {
             // The finally block still admits the file after a failed write. Every put adds one to
-            // the count and adds the file's size, rewrites of an existing key included.
+            // the count and adds the file's size; a rewritten key's old totals are taken off first.
             if (out != null) {
                 try {
                     out.flush();
@@ -148,10 +149,11 @@ public class AppPreferences{
         try {
             in = new BufferedReader(new FileReader(file));
             String readString = "";
-            String currentLine;
-            // Lines are joined with no separator, so line breaks in a stored value are lost.
-            while ((currentLine = in.readLine()) != null) {
-                readString += currentLine;
+            char[] buffer = new char[1024];
+            int read;
+            // Raw characters are read, so line breaks in a stored value are kept.
+            while ((read = in.read(buffer)) != -1) {
+                readString += new String(buffer, 0, read);
             }
             //5.3、判断数据是否过期
             if (!CacheValueCodec.isExpiredValue(readString)) {
@@ -181,7 +183,7 @@ public class AppPreferences{
      * @param key
      * @return
      */
-    public boolean remove(String key) {
+    public synchronized boolean remove(String key) {
         return tracker.removeEntry(key);
     }
 
@@ -305,25 +307,27 @@ public class AppPreferences{
 
         //构造线程：用于累加目录下文件长度
         private void startSizeScan() {
-            // The scan runs on its own thread. Totals read 0 until it ends, and its set() calls
-            // replace any changes made by puts in between.
+            // The scan runs on its own thread. Totals read 0 until it ends.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File[] fList = cacheDir.listFiles();
-                    if (null != fList)
-                    {
-                        int size  = 0;
-                        int count = 0;
-                        for (File f : fList) {
-                            size = (int) (size + fileSize(f));
-                            count += 1;
-                            // Seeds the LRU order from lastModified, which touchFile and admitFile
-                            // keep current.
-                            fileTimestamps.put(f, f.lastModified());
+                    // Puts and removes wait for the scan, so its totals include none of their changes.
+                    synchronized (AppPreferences.this) {
+                        File[] fList = cacheDir.listFiles();
+                        if (null != fList)
+                        {
+                            int size  = 0;
+                            int count = 0;
+                            for (File f : fList) {
+                                size = (int) (size + fileSize(f));
+                                count += 1;
+                                // Seeds the LRU order from lastModified, which touchFile and admitFile
+                                // keep current.
+                                fileTimestamps.put(f, f.lastModified());
+                            }
+                            currentSize.set(size);
+                            currentCount.set(count);
                         }
-                        currentSize.set(size);
-                        currentCount.set(count);
                     }
                 }
             }).start();
@@ -397,8 +401,18 @@ public class AppPreferences{
 
         //缓存管理器移除key
         private boolean removeEntry(String key) {
-            // Deleting leaves the map entry in place and does not lower the size or count totals.
-            return touchFile(key).delete();
+            // Deleting drops the map entry and lowers the size and count totals.
+            File file = fileFor(key);
+            forgetFile(file);
+            return file.delete();
+        }
+
+        //移除此文件的记录，并扣除其大小与数量
+        private void forgetFile(File file) {
+            if (fileTimestamps.remove(file) != null && file.exists()) {
+                currentSize.addAndGet(-fileSize(file));
+                currentCount.addAndGet(-1);
+            }
         }
 
 
@@ -430,8 +444,8 @@ public class AppPreferences{
             //删除前记录文件的大小
             long fileSize = fileSize(oldestFile);
 
-            // The entry is dropped only if the delete succeeds; the size is returned either way.
-            if (oldestFile.delete()) {
+            // The entry is dropped if the delete succeeds or the file is gone; the size is returned either way.
+            if (oldestFile.delete() || !oldestFile.exists()) {
                 fileTimestamps.remove(oldestFile);
             }
 
