@@ -14,6 +14,7 @@ import com.telberel.server_api.domain.FileInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 import okio.BufferedSink;
@@ -66,14 +67,17 @@ public class FileUtils {
             e.printStackTrace();
 
         } finally {
-            // The sink is closed even after an error, so the file handle is released on both
-            // paths.
+            // The sink and the response body are closed even after an error, so the file handle
+            // and the connection are released on both paths.
             try {
                 if (bufferedSink != null) {
                     bufferedSink.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (responseBody != null) {
+                responseBody.close();
             }
         }
     }
@@ -90,10 +94,9 @@ public class FileUtils {
             // resolveResourceFile. An escaping name throws, and the method then returns false.
             if (exists2(fileName)) {
                 File file = resolveResourceFile(fileName);
-                file.delete();
+                return file.delete();
             }
-            // Returns true even when the file was absent or delete() failed. It means only that no
-            // exception occurred.
+            // Returns true when the file was absent, since there is nothing left to remove.
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -169,7 +172,7 @@ public class FileUtils {
     public static int getFileTypeCode(String extension) {
         // The comparison ignores case, so "jpg" and "JPG" both give 1. A null extension throws
         // NullPointerException.
-        String ex = extension.toUpperCase();
+        String ex = extension.toUpperCase(Locale.ROOT);
         int type = 9;
         switch (ex) {
             case "JPG":
@@ -197,7 +200,7 @@ public class FileUtils {
      * Uses the same case-insensitive comparison as getFileTypeCode. Anything unlisted gives OTHER.
      */
     public static FileType getFileType(String extension) {
-        String ex = extension.toUpperCase();
+        String ex = extension.toUpperCase(Locale.ROOT);
         if ("PNG".equals(ex) || "JPG".equals(ex) || "JPEG".equals(ex)) {
             return FileType.IMAGE;
         }
