@@ -51,16 +51,17 @@ public class JPushAliasManager {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 if (i == 0) {
+                    index = 0;
                     com.orhanobut.logger.Logger.d("set alias success === " + aliasBuilder.toString());
                 } else {
-                    // index is static and never reset, so across the whole process at most three
-                    // retries happen after failures, even after later successes.
+                    // index is static and is reset after a success or once the retries are used up,
+                    // so each run of failures gets at most three retries.
                     if (index < 3) {//索引小于3才递归
                         if (context != null) {//context不为空才可以递归
                             setAlias(context);
                         }
                     }
-                    index++;
+                    index = index < 3 ? index + 1 : 0;
                     com.orhanobut.logger.Logger.d("set alias fail === " + aliasBuilder.toString());
                 }
             }
