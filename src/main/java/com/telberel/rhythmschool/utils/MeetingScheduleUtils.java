@@ -79,9 +79,8 @@ public class MeetingScheduleUtils {
         // already lands one month after the start.
         int month = scheduleStartCalendar.get(Calendar.MONTH) + 1;
 
-        // This takes the week-of-month ordinal (1 to 5) plus 1 and uses it as the day of month. A
-        // start in the second week gives day 3.
-        int date = scheduleStartCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH) + 1;
+        // This takes the start's day of month, so each later meeting falls on the same day.
+        int date = scheduleStartCalendar.get(Calendar.DAY_OF_MONTH);
 
         for (int i = 0; i < Integer.MAX_VALUE; i++) {
 
