@@ -82,6 +82,7 @@ public class PermissionHelper {
                                     }
                                 } else {
                                     activity.startActivity(new Intent(activity, PermissionGuideHelperActivity.class));
+                                    emitter.onNext(new PermissionResult(request.permissions, false));
                                 }
                             }
                         })
