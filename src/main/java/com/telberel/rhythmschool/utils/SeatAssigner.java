@@ -21,6 +21,9 @@ public class SeatAssigner {
         String[] rows = grid.split("\r\n");
         rowCount = rows.length;
         colCount = rows[0].length();
+        for (String row : rows) {
+            colCount = Math.max(colCount, row.length());
+        }
         if (rowCount > 0 && colCount > 0) {
             char[][] data = new char[rowCount][colCount];
             for (int i = 0; i < rows.length; i++) {
