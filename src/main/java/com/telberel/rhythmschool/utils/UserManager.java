@@ -57,7 +57,11 @@ public class UserManager {
             //清除极光推送别名
             JPushInterface.setAlias(context, "", null);
             //跳转登陆页
-            context.startActivity(new Intent(context, JobNumberLoginActivity.class));
+            Intent loginIntent = new Intent(context, JobNumberLoginActivity.class);
+            if (!(context instanceof Activity)) {
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(loginIntent);
             // Only an Activity context is finished; otherwise only the login screen is started.
             if (context instanceof Activity) {
                 ActivityStack.finishActivity((Activity) context);
@@ -120,7 +124,7 @@ public class UserManager {
 
     public static void saveAccessToken(String token) {
         // The "Bearer " prefix is stored with the token, so readers get the full header value.
-        preferences().edit().putString("access_token", "Bearer " + token).apply();
+        preferences().edit().putString("access_token", token == null ? null : "Bearer " + token).apply();
     }
 
     @Nullable
