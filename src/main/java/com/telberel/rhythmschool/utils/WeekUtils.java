@@ -129,7 +129,10 @@ public class WeekUtils {
 			// yyyy-MM-dd strings are zero-padded, so comparing them as text orders them the same
 			// way as the dates.
 			while (LBDate.compareTo(endDate) <= 0) {
-				d = new Date(sdf.parse(LBDate).getTime() + 86400000L);
+				Calendar next = Calendar.getInstance();
+				next.setTime(sdf.parse(LBDate));
+				next.add(Calendar.DATE, 1);
+				d = next.getTime();
 				LBDate = sdf.format(d);
 				if (LBDate.compareTo(endDate) > 0)
 					break;
