@@ -72,6 +72,7 @@ public class WifiUtils {
                 // The scan runs inside the callback given to Observable.create and its result is handed to
                 // e.onNext; the next step maps that list through collectBssids.
                 e.onNext(scanWifiResults());
+                e.onComplete();
             }
         })
                 .map(new io.reactivex.functions.Function<List<ScanResult>, List<String>>() {
@@ -80,7 +81,7 @@ public class WifiUtils {
                         return collectBssids(scanResults);
                     }
                 })
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
