@@ -26,6 +26,11 @@ class ConfirmDialog : AppCompatDialogFragment(), View.OnClickListener {
 
     private lateinit var confirmInfo: ConfirmInfo
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(AppCompatDialogFragment.STYLE_NO_FRAME, theme)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Replaces the window background with an empty ColorDrawable so only the inflated layout's
         // own background shows.
@@ -35,7 +40,6 @@ class ConfirmDialog : AppCompatDialogFragment(), View.OnClickListener {
         tvContent = view.findViewById(R.id.tv_content)
         btnConfirm = view.findViewById(R.id.btn_confirm)
         btnConfirm.setOnClickListener(this)
-        setStyle(AppCompatDialogFragment.STYLE_NO_FRAME, theme)
 
         // Throws if the fragment is not attached to an activity; the view is then held to at least
         // 80% of the screen width, e.g. 1080 px gives 864.
