@@ -63,6 +63,12 @@ public class NotApproveLeaveDialog extends AppCompatDialogFragment implements Vi
         return fragment;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -70,7 +76,6 @@ public class NotApproveLeaveDialog extends AppCompatDialogFragment implements Vi
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        setStyle(STYLE_NO_TITLE, 0);
         View view = inflater.inflate(R.layout.dialog_leave_input, container, false);
         tvDialogTitle = view.findViewById(R.id.tv_dialog_title);
         etHit = view.findViewById(R.id.et_hit);
