@@ -188,7 +188,11 @@ public class IMService {
                 wait = true;
                 JsonObject o = new JsonParser().parse(r).getAsJsonObject();
                 for (JsonElement e : o.getAsJsonArray("messages")) {
-                    receive(e.getAsJsonObject());
+                    try {
+                        receive(e.getAsJsonObject());
+                    } catch (RuntimeException ex) {
+                        // a message that can't be handled is skipped; the rest of the batch still counts
+                    }
                 }
                 syncKey = o.get("sync_key").getAsLong();
                 if (syncKeyHandler != null) {
