@@ -85,8 +85,8 @@ class StudentLeaveDetailActivity : BaseActivity(), BaseView {
     }
 
     private fun showStatus() {
-        tvLeaveStatus.text = LeaveStatusHelper.INSTANCE.getStatusText(leave.status)
-        tvLeaveStatus.setBackgroundResource(LeaveStatusHelper.INSTANCE.getStatusDetailIconRes(leave.status))
+        tvLeaveStatus.text = LeaveStatusHelper.INSTANCE.getStatusText(leave.status ?: 0)
+        tvLeaveStatus.setBackgroundResource(LeaveStatusHelper.INSTANCE.getStatusDetailIconRes(leave.status ?: 0))
     }
 
     fun approveLeaveClick(view: View) {
