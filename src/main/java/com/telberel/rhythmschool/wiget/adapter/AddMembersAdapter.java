@@ -12,7 +12,8 @@ import com.telberel.server_api.domain.Member;
 
 /**
  * Avatar grid of the members picked for a new group. An entry with a local avatar (the add tile)
- * shows that drawable; any other loads the member's avatar from its resource id.
+ * shows that drawable; any other loads the member's avatar from its resource id, or shows the default avatar
+ * without one.
  */
 public class AddMembersAdapter extends BaseQuickAdapter<Member, BaseViewHolder> {
 
@@ -29,6 +30,9 @@ public class AddMembersAdapter extends BaseQuickAdapter<Member, BaseViewHolder> 
             ImageLoader.with(mContext)
                     .load(new AuthGlideUrl(ResourceUrls.getDownloadUrlPrefix() + item.getResourceId()))
                     .into(view);
+        } else {
+            ImageLoader.with(mContext).clear(view);
+            view.setImageResource(R.mipmap.default_avatar);
         }
     }
 }
