@@ -4,9 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Process-wide listener list. It is not synchronized, so callers must stay on one thread. Adding
- * or removing a listener from inside onNotify makes the iterator throw
- * ConcurrentModificationException.
+ * Process-wide listener list. It is not synchronized, so callers must stay on one thread. A
+ * listener may add or remove listeners from inside onNotify: the running iteration works on a copy.
  */
 class CallbackRegistry {
     private static CallbackRegistry INSTANCE = new CallbackRegistry();
@@ -18,7 +17,7 @@ class CallbackRegistry {
     }
 
     public void notifyListeners() {
-        Iterator<CallbackRegistry.Callback> iterator = mListeners.iterator();
+        Iterator<CallbackRegistry.Callback> iterator = new ArrayList<CallbackRegistry.Callback>(mListeners).iterator();
         while (iterator.hasNext()) {
             CallbackRegistry.Callback callback = iterator.next();
             if (callback != null) {
