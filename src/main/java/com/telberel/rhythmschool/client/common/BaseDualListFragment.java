@@ -216,6 +216,7 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
         // Rows are cleared only on refresh; later pages are appended.
         if (start == 0 && adapter != null && adapter.getData() != null){
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
         // A refresh always queries both sources, even after they reported no further pages.
         if (hasMore || start == 0) {
@@ -261,6 +262,9 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     super.onFailure(call, t);
                     if (adapter.isLoading()) {
                         adapter.loadMoreFail();
@@ -307,6 +311,9 @@ public abstract class BaseDualListFragment<ITEM, HOLDER extends BaseViewHolder> 
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     super.onFailure(call, t);
                     if (adapter.isLoading()) {
                         adapter.loadMoreFail();

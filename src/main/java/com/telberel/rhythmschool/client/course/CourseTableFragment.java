@@ -171,6 +171,10 @@ public class CourseTableFragment extends BaseFragment {
 
             @Override
             public void onFailure(retrofit2.Call<ServerResponse<Page<Course>>> call, Throwable t) {
+                // A request cancelled by onDestroy starts no retry.
+                if (call.isCanceled()) {
+                    return;
+                }
                 try {
                     // retry loading the course table after 3 seconds
                     addDisposable(Observable.timer(3L, TimeUnit.SECONDS)
