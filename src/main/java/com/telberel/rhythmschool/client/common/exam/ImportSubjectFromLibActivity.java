@@ -104,14 +104,17 @@ public class ImportSubjectFromLibActivity extends BaseActivity implements Subjec
         setContentView(R.layout.activity_import_subject_from_lib);
         setSupportActionBar(toolbar);
         initialSubjects = (ArrayList<Subject>) getIntent().getSerializableExtra("subjects");
-        init();
+        init(savedInstanceState);
     }
 
-    private void init() {
-        selectedSubjects.clear();
+    private void init(Bundle savedInstanceState) {
+        // A recreated screen keeps the picks made so far.
+        if (savedInstanceState == null) {
+            selectedSubjects.clear();
 
-        if (initialSubjects != null && !initialSubjects.isEmpty())
-            selectedSubjects.addAll(initialSubjects);
+            if (initialSubjects != null && !initialSubjects.isEmpty())
+                selectedSubjects.addAll(initialSubjects);
+        }
 
         setupView();
         loadLibraries();
