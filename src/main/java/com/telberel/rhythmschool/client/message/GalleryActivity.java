@@ -56,7 +56,7 @@ public class GalleryActivity extends BaseActivity {
         if (fragment == null) {
             fragment = GalleryFragment.newInstance(galleryImages, position);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment, "gallery_fragment").commit();
 
         ((GalleryFragment) fragment).setOnNavigationViewMoreListener(new GalleryFragment.OnNavigationViewMoreListener() {
             @Override

@@ -65,7 +65,7 @@ public class GalleryGridActivity extends BaseActivity {
         if (fragment == null) {
             fragment = GalleryGridFragment.newInstance(galleryImages, position);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment, "gallery_grid").commit();
 
         ((GalleryGridFragment)fragment).setOnNavigationToGalleryListener(new GalleryGridFragment.onNavigationToGalleryListener() {
             @Override
