@@ -99,9 +99,12 @@ public class SyncCourseActivity extends BaseActivity {
     }
 
     private void loadSchoolTerms() {
+        // Each tap on the term row cancels the previous request and starts a new one, which
+        // onDestroy cancels.
+        if (termsCall != null) {
+            termsCall.cancel();
+        }
         termsCall = courseApi.getTermList();
-        // Each tap on the term row starts a new request and overwrites termsCall, so only the
-        // latest one is cancelled in onDestroy.
         termsCall.enqueue(new ServerResponseCallback<List<SchoolTerm>>(this, "正在获取学期数据...") {
             @Override
             public void handleResult(boolean isSuccess, ServerResponse<List<SchoolTerm>> response) {

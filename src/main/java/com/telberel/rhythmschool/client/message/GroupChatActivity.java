@@ -125,8 +125,10 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void loadGroupMembers() {
-        // Each tap issues a fresh request and overwrites groupCall, so onDestroy cancels only the
-        // latest one.
+        // Each tap cancels the previous request and issues a fresh one, which onDestroy cancels.
+        if (groupCall != null) {
+            groupCall.cancel();
+        }
         groupCall = groupApi.getGroupById(groupId);
         groupCall.enqueue(new ServerResponseCallback<Group>() {
             @Override
@@ -201,8 +203,8 @@ public class GroupChatActivity extends BaseActivity {
                 // A uid of 0 is answered from the locally stored current user without a network
                 // request; any other uid is looked up on the server.
                 if (uid != 0){
-                    // Like groupCall, this field keeps only the latest request, so when lookups
-                    // overlap, onDestroy does not cancel the earlier calls.
+                    // This field keeps only the latest request, so when lookups overlap,
+                    // onDestroy does not cancel the earlier calls.
                     userInfoCall = userApi.getUserDetail(uid);
                     userInfoCall.enqueue(new ServerResponseCallback<UserInfo>() {
                         @SuppressLint("DefaultLocale")

@@ -245,8 +245,10 @@ public class ChooseParticipantsActivity extends BaseActivity {
     }
 
     private void loadSchools(long parentCode, final String title, final int type) {
-        // Each call replaces schoolCall, so onDestroy can only cancel the request started most
-        // recently.
+        // Each call cancels and replaces schoolCall, so onDestroy cancels the one still running.
+        if (schoolCall != null) {
+            schoolCall.cancel();
+        }
         schoolCall = schoolService.getChildDepartments(parentCode);
         schoolCall.enqueue(new ServerResponseCallback<List<School>>(this, "正在获取数据...") {
             @Override
