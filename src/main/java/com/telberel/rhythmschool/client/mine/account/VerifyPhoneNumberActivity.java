@@ -222,5 +222,8 @@ public class VerifyPhoneNumberActivity extends BaseActivity {
         if (verifyCodeCall != null) {
             verifyCodeCall.cancel();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
