@@ -41,10 +41,13 @@ class CreateGroupDialog : AppCompatDialogFragment(), View.OnClickListener {
     private var submitListener: SubmitListener? = null
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(AppCompatDialogFragment.STYLE_NO_FRAME, 0)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-
-        setStyle(AppCompatDialogFragment.STYLE_NO_FRAME, 0)
 
         val view = inflater.inflate(R.layout.dialog_create_group, container, false)
 

@@ -39,13 +39,18 @@ public final class ExamListOptDialog extends DialogFragment implements View.OnCl
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setStyle(STYLE_NO_FRAME, 0);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         Dialog dialog = this.getDialog();
         // Semi-transparent dark backdrop behind the content.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#70000000")));
-        this.setStyle(STYLE_NO_FRAME, 0);
         this.rootView = inflater.inflate(R.layout.dialog_exam_list_opt, container, false);
 
         this.tvTitle = (TextView) rootView.findViewById(R.id.tv_dialog_title);

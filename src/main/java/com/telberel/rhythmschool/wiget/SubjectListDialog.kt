@@ -31,9 +31,13 @@ class SubjectListDialog : AppCompatDialogFragment() {
     private var itemClickListener: ItemClickListener? = null
     private var currentPosition = 0
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NO_FRAME, 0)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.parseColor("#70000000")))
-        setStyle(DialogFragment.STYLE_NO_FRAME, 0)
         rootView = inflater.inflate(R.layout.dialog_subject_list, container, false)
         llSubjectNum = rootView.findViewById(R.id.ll_subject_num_content)
         rvSubjects = rootView.findViewById(R.id.rv_subjects)
