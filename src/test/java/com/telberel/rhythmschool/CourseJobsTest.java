@@ -64,6 +64,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Course table and courses (J33-J47), as teacher T1001 of school 1. */
 public class CourseJobsTest extends StandInTest {
@@ -84,9 +87,8 @@ public class CourseJobsTest extends StandInTest {
         ViewPager pager = table.findViewById(R2.id.vpCourseTable);
         View page = visiblePage(table);
         assertTrue(pager.getCurrentItem() > 0);
-        View cell = find(page, "高等数学");
         String panel = "weekPanel_" + LocalDate.now().getDayOfWeek().getValue();
-        assertEquals(panel, page.getResources().getResourceEntryName(((View) cell.getParent().getParent()).getId()));
+        View cell = find(page.findViewById(page.getResources().getIdentifier(panel, "id", table.getPackageName())), "高等数学");
         click(cell);
         Activity detail = AppDriver.follow(table, 500);
         assertEquals(CourseDetailActivity.class, detail.getClass());
@@ -252,6 +254,8 @@ public class CourseJobsTest extends StandInTest {
 
     @Test
     public void leaveRequestsAreApprovedOrRejectedWithTheTypedReason() throws Exception {
+        // 刘洋's request comes without a status, as one not yet reviewed may.
+        server.store.all("leaves").get(1).remove("status");
         Activity list = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StudentLeaveActivity.class)
                 .putExtra("course_id", 102).putExtra("course_name", "高等数学")), 1500);
         assertTrue(AppDriver.texts(list).containsAll(List.of("赵敏", "刘洋")));
@@ -264,6 +268,7 @@ public class CourseJobsTest extends StandInTest {
 
         tap(list, "刘洋");
         Activity second = AppDriver.follow(list, 500);
+        assertEquals("未审批", text(second, R.id.tvLeaveStatus));
         click(second.findViewById(R.id.ivLeaveImg));
         assertEquals(ShowBigImageActivity.class.getName(), next().getComponent().getClassName());
         reject(second, "请补交竞赛通知");
@@ -386,6 +391,27 @@ public class CourseJobsTest extends StandInTest {
         if (day >= 0) {
             assertEquals(1, table[day].get(0).getStartSection());
             assertEquals(2, table[day].get(0).getSectionSpan());
+        }
+    }
+
+    @Test
+    public void weeksAreSplitWhereTheClocksGoBackInTheSpan() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // The current span (January to September, or July to December) holds a day of 25 hours:
+        // Sydney's in April, Berlin's in October.
+        TimeZone.setDefault(TimeZone.getTimeZone(LocalDate.now().getMonthValue() < 8 ? "Australia/Sydney" : "Europe/Berlin"));
+        try {
+            FutureTask<List<Map<String, String>>> ranges = new FutureTask<>(WeekUtils::getSemesterWeekRanges);
+            Thread worker = new Thread(ranges);
+            worker.setDaemon(true);
+            worker.start();
+            List<Map<String, String>> weeks = ranges.get(10, TimeUnit.SECONDS);
+            assertTrue(weeks.size() > 20);
+            for (Map<String, String> week : weeks) {
+                assertEquals(LocalDate.parse(week.get("start")).plusDays(6).toString(), week.get("end"));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 

@@ -199,6 +199,13 @@ public class MineJobsTest extends StandInTest {
         assertEquals(avatar.get("id").getAsString(), UserManager.loadUserInfo().getPictureId());
         assertEquals(avatar.get("id").getAsString(), user("1001").get("pictureId").getAsString());
 
+        // Saved after the new avatar: the profile is sent and keeps that avatar.
+        shadowOf(info).clickMenuItem(R2.id.menu_person_info);
+        AppDriver.follow(info, 1000);
+        assertEquals("[更新成功]", MainJobsTest.toast());
+        assertEquals(avatar.get("id").getAsString(), UserManager.loadUserInfo().getPictureId());
+
+        shadowOf(info).clickMenuItem(R2.id.menu_person_info);
         tap(info.findViewById(R2.id.ll_update_mobile));
         assertEquals(".client.mine.account.ResetMobileActivity", nextStarted());
     }

@@ -188,10 +188,13 @@ public class ExamJobsTest extends StandInTest {
         importNow(importFrom(paper, 1));
         assertEquals(1, pages(paper).size());
         assertEquals(View.GONE, paper.findViewById(R.id.fl_empty).getVisibility());
+        // Tapped twice before the answer comes.
+        ((Toolbar) paper.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_publish_test_paper, 0);
         menuTap(paper, R.id.menu_publish_test_paper);
         assertEquals("创建测试成功", JobsSession.toast());
         assertTrue(paper.isFinishing());
         assertTrue(names(tab(exams, 0)).contains("期末模拟卷"));
+        assertEquals(1, server.store.all("exams").stream().filter(e -> e.get("name").getAsString().equals("期末模拟卷")).count());
     }
 
     @Test
@@ -224,7 +227,7 @@ public class ExamJobsTest extends StandInTest {
                 assertEquals("com.bilibili.boxing_impl.ui.BoxingActivity", shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
                 JobsSession.click(page.findViewById(R.id.ll_choose_reference_answer));
                 JobsSession.pick(2);
-                assertEquals("ACC", ((TextView) page.findViewById(R.id.tv_reference_answer)).getText().toString());
+                assertEquals("AC", ((TextView) page.findViewById(R.id.tv_reference_answer)).getText().toString());
             } else if (subject.getType() == 3) {
                 JobsSession.click(page.findViewById(R.id.ll_choose_reference_answer));
                 JobsSession.pick(1);

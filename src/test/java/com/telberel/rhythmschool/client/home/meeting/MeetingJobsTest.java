@@ -110,6 +110,14 @@ public class MeetingJobsTest extends StandInTest {
         return AppDriver.follow(AppDriver.start(extras.setClass(RuntimeEnvironment.getApplication(), type)), millis);
     }
 
+    /** Runs what is due on the main looper, its clock kept, until the Wi-Fi scan run on the io thread has shown its result. */
+    private static void awaitScan(java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Opens 会议 and taps the meeting of that name: its detail screen. */
     private static Activity openMeeting(String name) throws Exception {
         Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
@@ -175,11 +183,13 @@ public class MeetingJobsTest extends StandInTest {
         assertTrue(qr instanceof GenerateQRCodeActivity);
         assertEquals("教研室例会", qr.getTitle().toString());
         ImageView code = qr.findViewById(R.id.iv_qr_code);
+        awaitScan(() -> code.getDrawable() != null);
         Object first = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertTrue(AppDriver.texts(qr).toString(), AppDriver.texts(qr).contains("5 秒后刷新二维码"));
         AppDriver.follow(qr, 1000);
         assertTrue(AppDriver.texts(qr).contains("4 秒后刷新二维码"));
         AppDriver.follow(qr, 4000);
+        awaitScan(() -> ((BitmapDrawable) code.getDrawable()).getBitmap() != first);
         assertNotSame(first, ((BitmapDrawable) code.getDrawable()).getBitmap());
     }
 
@@ -250,6 +260,13 @@ public class MeetingJobsTest extends StandInTest {
         assertTrue(AppDriver.texts(screen).contains("座位安排"));
         SeatTable.SeatChecker seats = seats(screen);
         assertTrue(seats.isSold(0, 0) && seats.isSold(0, 1) && !seats.isSold(0, 2) && !seats.isValidSeat(1, 0));
+
+        // A room whose back row is wider than its front row.
+        plan = new HashMap<>(SeatAssigner.assignSeats("@@@\r\n@@@@", Arrays.asList(1, 2, 3, 4, 5, 6, 7)));
+        assertEquals("2排4座", plan.get(7));
+        seats = seats(start(GenerateSeatPlaceActivity.class, new Intent().putExtra("title", "座位安排")
+                .putExtra("seat_str", "@@@\r\n@@@@").putExtra("user_seats", plan), 300));
+        assertTrue(seats.isSold(0, 2) && seats.isSold(1, 3));
     }
 
     private static Activity searchByCode(JoinMeetingAndCourseActivity.SearchType type, String code) throws Exception {
@@ -306,6 +323,7 @@ public class MeetingJobsTest extends StandInTest {
         assertEquals("已加入该会议", ShadowToast.getTextOfLatestToast());
 
         Activity qr = start(GenerateQRCodeActivity.class, new Intent().putExtra("course_title", "教研室例会"), 300);
+        awaitScan(() -> "当前没有扫描到WIFI列表，生成二维码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前没有扫描到WIFI列表，生成二维码无效", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable());
     }
