@@ -125,8 +125,10 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     private void loadGroupMembers() {
-        // Each tap issues a fresh request and overwrites groupCall, so onDestroy cancels only the
-        // latest one.
+        // Each tap cancels the previous request and issues a fresh one, which onDestroy cancels.
+        if (groupCall != null) {
+            groupCall.cancel();
+        }
         groupCall = groupApi.getGroupById(groupId);
         groupCall.enqueue(new ServerResponseCallback<Group>() {
             @Override
@@ -162,7 +164,7 @@ public class GroupChatActivity extends BaseActivity {
             chatFragment = GroupMessageFragment.newInstance(UserManager.getUserId(), groupId);
         }
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, chatFragment, "group_chat").commit();
 
         // refresh the connection state shown in the toolbar every 3 seconds
         Disposable disposable = io.reactivex.Observable.interval(3, TimeUnit.SECONDS)
@@ -201,8 +203,8 @@ public class GroupChatActivity extends BaseActivity {
                 // A uid of 0 is answered from the locally stored current user without a network
                 // request; any other uid is looked up on the server.
                 if (uid != 0){
-                    // Like groupCall, this field keeps only the latest request, so when lookups
-                    // overlap, onDestroy does not cancel the earlier calls.
+                    // This field keeps only the latest request, so when lookups overlap,
+                    // onDestroy does not cancel the earlier calls.
                     userInfoCall = userApi.getUserDetail(uid);
                     userInfoCall.enqueue(new ServerResponseCallback<UserInfo>() {
                         @SuppressLint("DefaultLocale")

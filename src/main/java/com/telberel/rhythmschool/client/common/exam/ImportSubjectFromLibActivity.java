@@ -104,14 +104,17 @@ public class ImportSubjectFromLibActivity extends BaseActivity implements Subjec
         setContentView(R.layout.activity_import_subject_from_lib);
         setSupportActionBar(toolbar);
         initialSubjects = (ArrayList<Subject>) getIntent().getSerializableExtra("subjects");
-        init();
+        init(savedInstanceState);
     }
 
-    private void init() {
-        selectedSubjects.clear();
+    private void init(Bundle savedInstanceState) {
+        // A recreated screen keeps the picks made so far.
+        if (savedInstanceState == null) {
+            selectedSubjects.clear();
 
-        if (initialSubjects != null && !initialSubjects.isEmpty())
-            selectedSubjects.addAll(initialSubjects);
+            if (initialSubjects != null && !initialSubjects.isEmpty())
+                selectedSubjects.addAll(initialSubjects);
+        }
 
         setupView();
         loadLibraries();
@@ -189,8 +192,10 @@ public class ImportSubjectFromLibActivity extends BaseActivity implements Subjec
     }
 
     private void showLibraryPopup(View anchorView) {
-        // The popup and adapter are created once, on first opening, from the libraries list as it
-        // is at that moment. Later openings reuse both.
+        // The popup and adapter are created once, on the first opening after the banks have
+        // loaded. Later openings reuse both.
+        if (libraries == null)
+            return;
         if (libraryPopup == null && libraryAdapter == null) {
             libraryPopup = new ListPopupWindow(this);
             libraryAdapter = new QuestionBankSpinnerAdapter(libraries);
@@ -225,6 +230,8 @@ public class ImportSubjectFromLibActivity extends BaseActivity implements Subjec
         // Cancelling stops the bank request's callback from running after the activity is gone.
         if (libraryCall != null)
             libraryCall.cancel();
+        if (libraryPopup != null && libraryPopup.isShowing())
+            libraryPopup.dismiss();
     }
 
     @Override
