@@ -19,4 +19,27 @@ public class DividerUtils {
         return divider;
     }
 
+    /**
+     * 创建默认规格的分隔线
+     */
+    public static com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration createDefaultDivider(Context context) {
+
+        // Builds the divider from the default colour and height resources.
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.color_default_divider)
+                .sizeResId(R.dimen.default_divider_height)
+                .build();
+    }
+
+    /**
+     * 创建有自定义宽度的分隔线
+     */
+    public static com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration createDivider(Context context, int dividerWidth) {
+
+        // Uses the primary colour with the given width instead of the default height.
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.colorPrimary)
+                .size(dividerWidth)
+                .build();
+    }
 }

@@ -42,7 +42,7 @@ import com.telberel.rhythmschool.databases.user.UserInfoDao;
 import com.telberel.rhythmschool.event.CourseHolder;
 import com.telberel.rhythmschool.utils.AccountStore;
 import com.telberel.rhythmschool.utils.AppUtils;
-import com.telberel.rhythmschool.utils.DividerUtils2;
+import com.telberel.rhythmschool.utils.DividerUtils;
 import com.telberel.rhythmschool.utils.HtmlUtils;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.ToastUtils;
@@ -237,7 +237,7 @@ public class CourseDetailActivity extends BaseActivity {
         // The tools are laid out three per row, with 20dp dividers converted to pixels.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gvCourseInteractive.setLayoutManager(gridLayoutManager);
-        gvCourseInteractive.addItemDecoration(DividerUtils2.createDivider(this, AppUtils.dp2px(20.0F)));
+        gvCourseInteractive.addItemDecoration(DividerUtils.createDivider(this, AppUtils.dp2px(20.0F)));
         gvCourseInteractive.setAdapter(interactiveAdapter);
     }
 

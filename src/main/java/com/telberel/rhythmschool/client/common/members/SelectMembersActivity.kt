@@ -23,7 +23,7 @@ import com.telberel.rhythmschool.client.common.base.activity.BaseActivity
 import com.telberel.rhythmschool.client.common.base.activity.BaseView
 import com.telberel.rhythmschool.client.common.members.adapter.MembersAdapter
 import com.telberel.rhythmschool.event.MemberList
-import com.telberel.rhythmschool.utils.DividerUtils2
+import com.telberel.rhythmschool.utils.DividerUtils
 import com.telberel.rhythmschool.utils.ServerResponseCallback
 import com.telberel.rhythmschool.utils.UserManager
 import com.telberel.rhythmschool.wiget.WrapLinearLayoutManager
@@ -126,7 +126,7 @@ class SelectMembersActivity : BaseActivity(), BaseView {
     override fun setupView() {
         findViewById<RecyclerView>(R2.id.rvMembers).layoutManager = WrapLinearLayoutManager(this)
         findViewById<RecyclerView>(R2.id.rvMembers).adapter = membersAdapter
-        findViewById<RecyclerView>(R2.id.rvMembers).addItemDecoration(DividerUtils2.createDefaultDivider(this))
+        findViewById<RecyclerView>(R2.id.rvMembers).addItemDecoration(DividerUtils.createDefaultDivider(this))
     }
 
     override fun initData() {

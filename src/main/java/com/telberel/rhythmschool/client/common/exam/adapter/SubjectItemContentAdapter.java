@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telberel.rhythmschool.R;
-import com.telberel.rhythmschool.utils.DividerUtils2;
+import com.telberel.rhythmschool.utils.DividerUtils;
 import com.telberel.rhythmschool.utils.ObjectUtils;
 import com.telberel.server_api.domain.Subject;
 
@@ -65,7 +65,7 @@ public class SubjectItemContentAdapter extends BaseQuickAdapter<Subject.ChoiceIn
     rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
     // A divider is added only on the first bind of a row.
     if (rv.getTag() == null) {
-      rv.addItemDecoration(DividerUtils2.createDefaultDivider(mContext));
+      rv.addItemDecoration(DividerUtils.createDefaultDivider(mContext));
       rv.setTag(Boolean.TRUE);
     }
     rv.setAdapter(new RemoteImageIdAdapter(item.getResourceList()));
