@@ -3,7 +3,7 @@
  * type into the intent; onCreate sets up the toolbar, and init reads them back before handing off
  * to BaseView's initialization. initData places a ConversationsFragment in the content frame.
  * Submitting the create-group dialog builds a NewCreateGroup with the current user as master and
- * member, sends it through the lazily obtained GroupApi, and on success posts GroupCreatedEvent.
+ * member, sends it through the lazily obtained GroupApi, and on success posts GroupsChangedEvent.
  * The pending create request is cancelled in onDestroy.
  */
 package com.telberel.rhythmschool.client.message;
@@ -19,7 +19,7 @@ import com.orhanobut.logger.Logger;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.base.activity.BaseView;
-import com.telberel.rhythmschool.event.EmptyHolderO;
+import com.telberel.rhythmschool.event.GroupsChangedEvent;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.ToastUtils;
 import com.telberel.rhythmschool.utils.UserManager;
@@ -147,10 +147,10 @@ public final class GroupsActivity extends BaseActivity implements BaseView {
                             public void handleResult(boolean isSucceed,  ServerResponse<Integer> r) {
                                 Intrinsics.checkParameterIsNotNull(r, "response");
                                 // On failure nothing is shown here; on success a toast appears and
-                                // GroupCreatedEvent is posted for other listeners.
+                                // GroupsChangedEvent is posted for other listeners.
                                 if (isSucceed) {
                                     ToastUtils.showSuccess(GroupsActivity.this.getString(R.string.create_success));
-                                    EventBus.getDefault().post(new EmptyHolderO());
+                                    EventBus.getDefault().post(new GroupsChangedEvent());
                                 }
                             }
                         });

@@ -29,7 +29,7 @@ import com.telberel.rhythmschool.client.mine.account.JobNumberLoginActivity;
 import com.telberel.rhythmschool.client.mine.group.GroupActivity;
 import com.telberel.rhythmschool.databases.user.UserInfoDao;
 import com.telberel.rhythmschool.event.AppStateEvent;
-import com.telberel.rhythmschool.event.EmptyHolderR;
+import com.telberel.rhythmschool.event.UserInfoChangedEvent;
 import com.telberel.rhythmschool.image.AuthGlideUrl;
 import com.telberel.rhythmschool.utils.AppUtils;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
@@ -178,7 +178,7 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             // Only the cached field is refreshed here. The views keep their old text until an
-            // EmptyHolderR event arrives or the activity is created again.
+            // UserInfoChangedEvent event arrives or the activity is created again.
             currentUser = UserManager.loadUserInfo();
         }
         super.setUserVisibleHint(isVisibleToUser);
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment implements ToolbarProvider {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void update(EmptyHolderR holderR) {
+    public void update(UserInfoChangedEvent event) {
         refreshUserInfo();
     }
 

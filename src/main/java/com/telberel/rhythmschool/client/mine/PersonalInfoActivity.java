@@ -21,7 +21,7 @@ import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.base.activity.ResourceUrls;
 import com.telberel.rhythmschool.client.mine.account.ResetMobileActivity;
 import com.telberel.rhythmschool.client.mine.model.GenderOption;
-import com.telberel.rhythmschool.event.EmptyHolderR;
+import com.telberel.rhythmschool.event.UserInfoChangedEvent;
 import com.telberel.rhythmschool.event.StringHolder;
 import com.telberel.rhythmschool.image.AuthGlideUrl;
 import com.telberel.rhythmschool.utils.FileUtils;
@@ -240,20 +240,20 @@ public class PersonalInfoActivity extends BaseActivity {
                         currentUser.setSex(updateUserInfo.getSex());
                     }
                     UserManager.saveUserInfo(currentUser);
-                    EventBus.getDefault().post(new EmptyHolderR());
+                    EventBus.getDefault().post(new UserInfoChangedEvent());
                 }
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void resetMobileEvent(StringHolder holderR) {
+    public void resetMobileEvent(StringHolder holder) {
         // The event can arrive after views are unbound or before the user has loaded, so those
         // cases are ignored.
-        if (holderR != null && tvMobile != null && currentUser != null) {
-            currentUser.setPhone(holderR.getValue());
+        if (holder != null && tvMobile != null && currentUser != null) {
+            currentUser.setPhone(holder.getValue());
             UserManager.saveUserInfo(currentUser);
-            tvMobile.setText(holderR.getValue());
+            tvMobile.setText(holder.getValue());
         }
     }
 
@@ -303,7 +303,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                 userInfo.setPictureId(String.valueOf(response.getBody().size() > 0 ? response.getBody().get(0) : 0));
                                 UserManager.saveUserInfo(userInfo);
                                 currentUser.setPictureId(userInfo.getPictureId());
-                                EventBus.getDefault().post(new EmptyHolderR());
+                                EventBus.getDefault().post(new UserInfoChangedEvent());
                             }
                         }
                     }

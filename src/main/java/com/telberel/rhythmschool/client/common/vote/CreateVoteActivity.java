@@ -5,7 +5,7 @@
  * deleting and relabelling all index the store by child position. The rel_id and rel_type extras
  * from the launching intent are sent with the vote. Saving starts from the menu: the title is
  * checked, then at least one option must hold text, then a VoteApi call is made. That call's
- * handle is kept so onDestroy can cancel it, and on success an EmptyHolderS event is posted and
+ * handle is kept so onDestroy can cancel it, and on success an VotesChangedEvent event is posted and
  * the screen closes.
  */
 package com.telberel.rhythmschool.client.common.vote;
@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.telberel.rhythmschool.R;
-import com.telberel.rhythmschool.event.EmptyHolderS;
+import com.telberel.rhythmschool.event.VotesChangedEvent;
 import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.vote.option.ChoiceOptionStore;
@@ -266,7 +266,7 @@ public class CreateVoteActivity extends BaseActivity {
                 // submit again.
                 if(success) {
                     ToastUtils.showSuccess("创建投票成功");
-                    EventBus.getDefault().post(new EmptyHolderS());
+                    EventBus.getDefault().post(new VotesChangedEvent());
                     ActivityStack.finishActivity(CreateVoteActivity.this);
                 }
             }

@@ -3,7 +3,7 @@
  * tick options up to a limit taken from the vote's type and submit them. The teacher who owns the
  * vote can start, close or delete it from the menu. The vote and teacher id arrive as intent
  * extras, and refreshStatus keeps the status text, menu items and vote button in step after each
- * change. Every successful change posts an EmptyHolderS event on EventBus so that listening
+ * change. Every successful change posts an VotesChangedEvent event on EventBus so that listening
  * screens reload. Ticked options live in the static selectedItems set, whose size drives both the
  * limit checks and the submitted id list.
  */
@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telberel.rhythmschool.R;
-import com.telberel.rhythmschool.event.EmptyHolderS;
+import com.telberel.rhythmschool.event.VotesChangedEvent;
 import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.vote.adapter.VoteItemAdapter;
@@ -387,9 +387,9 @@ public class VoteDetailActivity extends BaseActivity {
             public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.vote_success));
-                    // EmptyHolderS carries no data; it only signals listeners such as
+                    // VotesChangedEvent carries no data; it only signals listeners such as
                     // VoteListFragment to reload before this screen closes.
-                    EventBus.getDefault().post(new EmptyHolderS());
+                    EventBus.getDefault().post(new VotesChangedEvent());
                     ActivityStack.finishActivity(VoteDetailActivity.this);
                 }
             }
@@ -423,7 +423,7 @@ public class VoteDetailActivity extends BaseActivity {
             public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.vote_start_success));
-                    EventBus.getDefault().post(new EmptyHolderS());
+                    EventBus.getDefault().post(new VotesChangedEvent());
                     // The local vote changes only after the server reports success, so a failed
                     // request leaves the screen as it was.
                     vote.setStatus(2);
@@ -451,7 +451,7 @@ public class VoteDetailActivity extends BaseActivity {
             public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.close_vote_success));
-                    EventBus.getDefault().post(new EmptyHolderS());
+                    EventBus.getDefault().post(new VotesChangedEvent());
                     vote.setStatus(1);
                     refreshStatus(vote.getStatus());
                 }
@@ -496,7 +496,7 @@ public class VoteDetailActivity extends BaseActivity {
             public void handleResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.delete_vote_success));
-                    EventBus.getDefault().post(new EmptyHolderS());
+                    EventBus.getDefault().post(new VotesChangedEvent());
                 }
             }
         });

@@ -3,7 +3,7 @@
  * vote. The three filter values travel in the fragment arguments, are read in onActivityCreated,
  * and are used by createCall whenever the base list asks for a page. The fragment stays subscribed
  * to EventBus for its whole lifetime, so the list reloads when the detail screen posts
- * EmptyHolderS after voting or changing a vote.
+ * VotesChangedEvent after voting or changing a vote.
  */
 package com.telberel.rhythmschool.client.common.vote;
 
@@ -15,7 +15,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telberel.rhythmschool.R;
-import com.telberel.rhythmschool.event.EmptyHolderS;
+import com.telberel.rhythmschool.event.VotesChangedEvent;
 import com.telberel.rhythmschool.client.common.BaseListFragment;
 import com.telberel.rhythmschool.client.common.vote.adapter.VoteAdapter;
 import com.telberel.server_api.ApiUtils;
@@ -109,7 +109,7 @@ public class VoteListFragment extends BaseListFragment<Vote, BaseViewHolder> {
      * Delivered on the main thread, so onRefresh can update the list directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void update(EmptyHolderS holder) {
+    public void update(VotesChangedEvent holder) {
         onRefresh();
     }
 

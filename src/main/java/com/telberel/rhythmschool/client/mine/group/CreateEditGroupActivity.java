@@ -5,7 +5,7 @@
  * return through onActivityResult into the participants set. The save menu item validates these
  * fields and sends a CreateGroup through the group API. In edit mode the member row is hidden and
  * the name is filled from the group_entity extra; saving sends that group's id with the name,
- * description and permission. A successful save posts EmptyHolderO on EventBus, and onDestroy
+ * description and permission. A successful save posts GroupsChangedEvent on EventBus, and onDestroy
  * cancels the last request.
  */
 package com.telberel.rhythmschool.client.mine.group;
@@ -29,7 +29,7 @@ import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
 import com.telberel.rhythmschool.client.common.participants.ChooseParticipantsActivity;
 import com.telberel.rhythmschool.client.home.data.model.PermissionItem;
-import com.telberel.rhythmschool.event.EmptyHolderO;
+import com.telberel.rhythmschool.event.GroupsChangedEvent;
 import com.telberel.rhythmschool.utils.AppUtils;
 import com.telberel.rhythmschool.utils.DateUtils;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
@@ -211,9 +211,9 @@ public class CreateEditGroupActivity extends BaseActivity {
             @Override public void handleResult(boolean ok, ServerResponse<Void> data) {
                 if (ok) {
                     ToastUtils.info(getString(R.string.create_success));
-                    // Posts EmptyHolderO on the default EventBus for any subscriber. This screen
+                    // Posts GroupsChangedEvent on the default EventBus for any subscriber. This screen
                     // stays open after a successful save.
-                    EventBus.getDefault().post(new EmptyHolderO());
+                    EventBus.getDefault().post(new GroupsChangedEvent());
                 }
             }
         });
@@ -235,7 +235,7 @@ public class CreateEditGroupActivity extends BaseActivity {
             @Override public void handleResult(boolean ok, ServerResponse<Void> data) {
                 if (ok) {
                     ToastUtils.info(getString(R.string.create_success));
-                    EventBus.getDefault().post(new EmptyHolderO());
+                    EventBus.getDefault().post(new GroupsChangedEvent());
                 }
             }
         });

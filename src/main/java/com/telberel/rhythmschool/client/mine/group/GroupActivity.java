@@ -1,7 +1,7 @@
 /*
  * Hosts the group list: it places GroupListFragment in the content container and offers menu
  * actions to join a group by its numeric ID and to create one in CreateEditGroupActivity. Joining
- * sends a JoinGroup through the group API and posts EmptyHolderO on EventBus on success. The activity also subscribes to StatusEvent and
+ * sends a JoinGroup through the group API and posts GroupsChangedEvent on EventBus on success. The activity also subscribes to StatusEvent and
  * closes itself when one arrives. It registers with EventBus in onCreate and unregisters in
  * onDestroy, which also cancels a pending join request.
  */
@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.telberel.rhythmschool.R;
 import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseActivity;
-import com.telberel.rhythmschool.event.EmptyHolderO;
+import com.telberel.rhythmschool.event.GroupsChangedEvent;
 import com.telberel.rhythmschool.event.StatusEvent;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.ToastUtils;
@@ -109,7 +109,7 @@ public class GroupActivity extends BaseActivity {
             @Override public void handleResult(boolean ok, ServerResponse<Void> data) {
                 if (ok) {
                     ToastUtils.showSuccess("加入群组成功");
-                    EventBus.getDefault().post(new EmptyHolderO());
+                    EventBus.getDefault().post(new GroupsChangedEvent());
                 }
             }
         });

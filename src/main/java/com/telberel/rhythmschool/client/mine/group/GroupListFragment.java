@@ -2,7 +2,7 @@
  * Shows the logged-in user's groups in a list and opens that group's chat when a row is tapped.
  * onActivityCreated sets up the RecyclerView with a divider and adapter, then requests the groups
  * from GroupApi; the response callback replaces the adapter's whole data set. The fragment is
- * registered on the EventBus from onCreate to onDestroy, and any EmptyHolderO event reloads the
+ * registered on the EventBus from onCreate to onDestroy, and any GroupsChangedEvent event reloads the
  * list. The latest request handle is kept so onDestroy can cancel it.
  */
 package com.telberel.rhythmschool.client.mine.group;
@@ -24,7 +24,7 @@ import com.telberel.rhythmschool.client.common.ActivityStack;
 import com.telberel.rhythmschool.client.common.base.activity.BaseFragment;
 import com.telberel.rhythmschool.client.message.GroupChatActivity;
 import com.telberel.rhythmschool.client.mine.group.adapter.GroupListAdapter;
-import com.telberel.rhythmschool.event.EmptyHolderO;
+import com.telberel.rhythmschool.event.GroupsChangedEvent;
 import com.telberel.rhythmschool.utils.ServerResponseCallback;
 import com.telberel.rhythmschool.utils.ToastUtils;
 import com.telberel.rhythmschool.utils.UserManager;
@@ -145,7 +145,7 @@ public class GroupListFragment extends BaseFragment implements BaseQuickAdapter.
 
     // 事件更新消息，更新数据
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateData(EmptyHolderO event) {
+    public void updateData(GroupsChangedEvent event) {
             // The event carries no data; its arrival alone triggers a full refetch, delivered on
             // the main thread as the annotation requires, so the toast and adapter are used from
             // the UI thread.

@@ -3,8 +3,8 @@ package com.telberel.rhythmschool.event;
 /**
  * Carries no data; only the type of the object matters.
  */
-public class EmptyHolderS {
-    public EmptyHolderS(){
+public class VotesChangedEvent {
+    public VotesChangedEvent(){
 
     }
 }
