@@ -68,7 +68,7 @@ import java.util.TimeZone;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** Course table and courses (J33-J47), as teacher T1001 of school 1. */
+/** Course table and courses, as teacher T1001 of school 1. */
 public class CourseJobsTest extends StandInTest {
 
     @Before

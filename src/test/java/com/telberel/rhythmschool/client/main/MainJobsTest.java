@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-/** J18-J26: the main screen, home tab, bulletins and the background services, from the launcher. */
+/** The main screen, home tab, bulletins and the background services, from the launcher. */
 public class MainJobsTest extends StandInTest {
 
     /** Runs what the last taps left queued (ButterKnife takes taps again only once its queued reset has run). */
@@ -116,7 +116,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j18MainScreenShowsThreeTabsLogsIntoImStartsServicesAndExitsOnDoubleBack() throws Exception {
+    public void mainScreenShowsThreeTabsLogsIntoImStartsServicesAndExitsOnDoubleBack() throws Exception {
         Activity main = openMain();
         assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).containsAll(Arrays.asList("办公", "消息", "我的")));
         main.findViewById(R2.id.rb_mine).performClick();
@@ -163,7 +163,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j19HomeShowsBannerBulletinsAndLatestCardAndItsTilesOpenTheirScreens() throws Exception {
+    public void homeShowsBannerBulletinsAndLatestCardAndItsTilesOpenTheirScreens() throws Exception {
         Activity main = openMain();
         List<String> texts = AppDriver.texts(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("期末考试将于第18周进行，请各位老师提前做好准备。", "自下周起图书馆开放时间调整为8:00-22:00。")));
@@ -190,7 +190,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j20RecommendedScreenShowsItsTilesAndOpensCourseMeetingAndStatistics() throws Exception {
+    public void recommendedScreenShowsItsTilesAndOpensCourseMeetingAndStatistics() throws Exception {
         AppDriver.logIn("T1001", "teach123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telberel.rhythmschool.client.home.HighlyRecommentedActivity.class)
                 .putExtra("cover_id", "1");
@@ -212,7 +212,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j21AppStateIsReportedAtStartThenEvery25SecondsAsForegroundOrBackground() throws Exception {
+    public void appStateIsReportedAtStartThenEvery25SecondsAsForegroundOrBackground() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
@@ -245,7 +245,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j21AppStateIsReportedEvery25SecondsAgainAfterLogOutAndANewLogIn() throws Exception {
+    public void appStateIsReportedEvery25SecondsAgainAfterLogOutAndANewLogIn() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
@@ -276,7 +276,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j22DeviceInfoIsUploadedOnceAtStart() throws Exception {
+    public void deviceInfoIsUploadedOnceAtStart() throws Exception {
         Activity main = openMain();
         startedService(MobileInfoCollectService.class);
         AppDriver.follow(main, 1000);
@@ -289,7 +289,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j23MainStartsTheUuidServiceThatWritesTheDeviceUuidOnce() throws Exception {
+    public void mainStartsTheUuidServiceThatWritesTheDeviceUuidOnce() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "uuid-FYG151293GGsj12sd23jnas23").delete();
         Activity main = openMain();
         startedService(UuidService.class);
@@ -302,7 +302,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j24PushReceiverIsDeclaredAndBothFileProvidersServeTheirFiles() throws Exception {
+    public void pushReceiverIsDeclaredAndBothFileProvidersServeTheirFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName());
         assertEquals(AppJPushMessageReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(push, 0).get(0).activityInfo.name);
@@ -324,7 +324,7 @@ public class MainJobsTest extends StandInTest {
     }
 
     @Test
-    public void j25j26BulletinListOpensDetailThatSendsItsReceiptAndDeletes() throws Exception {
+    public void bulletinListOpensDetailThatSendsItsReceiptAndDeletes() throws Exception {
         AppDriver.logIn("T1002", "teach456");
         Activity list = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), BulletinActivity.class)), 1000);
         List<String> texts = AppDriver.texts(list);

@@ -174,7 +174,7 @@ public class MessagesJobsTest {
 
     @Test
     @Config(qualifiers = "w400dp-h1000dp")
-    public void j79_messagesTabListsPeerGroupAndCustomerConversations() throws Exception {
+    public void messagesTabListsPeerGroupAndCustomerConversations() throws Exception {
         logIn("T1001", "teach123");
         imSend(1002, "peer", text("receiver", 1001, "明天开会"));
         imSend(2001, "group", text("receiver", 1, "作业第三题"));
@@ -201,7 +201,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j80_oneToOneChatSendsAndReceivesText() throws Exception {
+    public void oneToOneChatSendsAndReceivesText() throws Exception {
         logIn("T1001", "teach123");
         startMain();
         Activity chat = open(ChatActivity.class, new Intent().putExtra("receiver_id", 1002L).putExtra("receiver_name", "张华"));
@@ -216,7 +216,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j81_j83_groupChatShowsMembersAndOpensImagesInTheGallery() throws Exception {
+    public void groupChatShowsMembersAndOpensImagesInTheGallery() throws Exception {
         logIn("T1001", "teach123");
         startMain();
         Activity chat = open(GroupChatActivity.class, new Intent().putExtra("group_id", 1L).putExtra("group_name", "高数学习群"));
@@ -267,7 +267,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j82_customerServiceChatAnswersTheSeller() throws Exception {
+    public void customerServiceChatAnswersTheSeller() throws Exception {
         logIn("T1001", "teach123");
         startMain();
         JsonObject customer = text("customerID", 1001, "请问课表在哪里看");
@@ -295,7 +295,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j86_j87_myGroupsJoinByIdOpenChatLeaveAndDelete() throws Exception {
+    public void myGroupsJoinByIdOpenChatLeaveAndDelete() throws Exception {
         logIn("T1002", "teach456");
         int staff = groupOf("教研组", 1002);
         groupOf("备课组", 1002, 1001);
@@ -336,7 +336,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j84_j85_courseDiscussionGroupsCreateAGroupWithChosenMembers() throws Exception {
+    public void courseDiscussionGroupsCreateAGroupWithChosenMembers() throws Exception {
         logIn("T1001", "teach123");
         Activity groups = open(GroupsActivity.class, new Intent().putExtra("course_detail_id", 101).putExtra("type", 1));
         shadowOf(groups).clickMenuItem(R.id.menu_create_group);
@@ -373,7 +373,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j88_j89_createAGroupWithParticipantsByClassAndBySearch() throws Exception {
+    public void createAGroupWithParticipantsByClassAndBySearch() throws Exception {
         logIn("T1001", "teach123");
         Activity groups = open(GroupActivity.class, new Intent());
         shadowOf(groups).clickMenuItem(R.id.menu_create_group);
@@ -417,7 +417,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j87_j88_theOwnerRenamesHisGroupFromItsMembers() throws Exception {
+    public void theOwnerRenamesHisGroupFromItsMembers() throws Exception {
         logIn("T1001", "teach123");
         Activity groups = open(GroupActivity.class, new Intent());
         tap(groups, "高数学习群");
@@ -440,7 +440,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j91_theMainScreenLogsIntoImAndLogoutStopsIt() throws Exception {
+    public void theMainScreenLogsIntoImAndLogoutStopsIt() throws Exception {
         logIn("T1001", "teach123");
         Activity main = startMain();
         IMService im = IMService.getInstance();
@@ -466,7 +466,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j92_galleryGridLoadsEachImageIntoAThirdOfTheScreen() throws Exception {
+    public void galleryGridLoadsEachImageIntoAThirdOfTheScreen() throws Exception {
         logIn("T1001", "teach123");
         startMain();
         BufferedImage picture = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
@@ -520,7 +520,7 @@ public class MessagesJobsTest {
     }
 
     @Test
-    public void j90_rollCallMessageOpensTheAnswerScreen() throws Exception {
+    public void rollCallMessageOpensTheAnswerScreen() throws Exception {
         logIn("T1001", "teach123");
         Activity main = startMain();
         JsonObject call = new JsonObject();

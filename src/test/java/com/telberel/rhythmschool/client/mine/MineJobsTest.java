@@ -45,7 +45,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
-/** J27-J32: the mine tab and the screens it opens, personal info, changing the phone, settings, themes, the guide. */
+/** The mine tab and the screens it opens, personal info, changing the phone, settings, themes, the guide. */
 public class MineJobsTest extends StandInTest {
 
     /**
@@ -102,7 +102,7 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j27MineShowsTheProfileOpensItsEntriesAndLogsOut() throws Exception {
+    public void mineShowsTheProfileOpensItsEntriesAndLogsOut() throws Exception {
         Activity main = MainJobsTest.openMain();
         tap(main.findViewById(R2.id.rb_mine));
         AppDriver.follow(main, 300);
@@ -127,7 +127,7 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j27FeedbackIsSentAndAboutShowsTheVersion() throws Exception {
+    public void feedbackIsSentAndAboutShowsTheVersion() throws Exception {
         AppDriver.logIn("T1001", "teach123");
         Activity feedback = open(FeedbackActivity.class);
         tap(withText(feedback.getWindow().getDecorView(), "提交"));
@@ -160,7 +160,7 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j28PersonalInfoChangesGenderUploadsAvatarAndOpensChangePhone() throws Exception {
+    public void personalInfoChangesGenderUploadsAvatarAndOpensChangePhone() throws Exception {
         AppDriver.logIn("T1001", "teach123");
         Activity info = open(PersonalInfoActivity.class);
         assertTrue(AppDriver.texts(info).toString(), AppDriver.texts(info).containsAll(
@@ -211,7 +211,7 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j29BoundPhoneIsChangedWithTheSmsCode() throws Exception {
+    public void boundPhoneIsChangedWithTheSmsCode() throws Exception {
         AppDriver.logIn("T1002", "teach456");
         Activity info = open(PersonalInfoActivity.class);
         Activity reset = open(com.telberel.rhythmschool.client.mine.account.ResetMobileActivity.class);
@@ -251,7 +251,7 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j30SettingsFromTheMineTabClearsTheCacheAndLogsOut() throws Exception {
+    public void settingsFromTheMineTabClearsTheCacheAndLogsOut() throws Exception {
         Activity main = MainJobsTest.openMain();
         tap(main.findViewById(R2.id.rb_mine));
         tap(main.findViewById(com.telberel.rhythmschool.R.id.ll_system_setting));
@@ -269,7 +269,7 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j31ThemeListMarksTheThemeInUse() throws Exception {
+    public void themeListMarksTheThemeInUse() throws Exception {
         Activity host = open(PermissionGuideHelperActivity.class);
         ListView list = new ListView(host);
         list.setAdapter(new AppThemesAdapter(ThemeConfig.getThemes()));
@@ -285,7 +285,7 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void j32AStorageRefusalThatMayBeAskedAgainOpensThePermissionGuide() throws Exception {
+    public void aStorageRefusalThatMayBeAskedAgainOpensThePermissionGuide() throws Exception {
         AppDriver.logIn("T1001", "teach123");
         Activity ask = AppDriver.follow(AppDriver.launch(), 5000);
         assertEquals("PermissionActivity", ask.getClass().getSimpleName());

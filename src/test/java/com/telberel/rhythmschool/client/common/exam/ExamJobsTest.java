@@ -104,7 +104,7 @@ public class ExamJobsTest extends StandInTest {
     }
 
     @Test
-    public void j52OngoingAndFinishedExamsAreStartedEndedAndDeleted() throws Exception {
+    public void ongoingAndFinishedExamsAreStartedEndedAndDeleted() throws Exception {
         Activity exams = examsOfCourse1();
         assertTrue(names(tab(exams, 0)).toString(), names(tab(exams, 0)).contains("第二章测验"));
         assertTrue(names(tab(exams, 1)).containsAll(java.util.Arrays.asList("第一章测验", "第三章测验")));
@@ -132,7 +132,7 @@ public class ExamJobsTest extends StandInTest {
     }
 
     @Test
-    public void j61AFinishedExamsRowOpensItsResults() throws Exception {
+    public void aFinishedExamsRowOpensItsResults() throws Exception {
         Activity exams = examsOfCourse1();
         ExamListFragment finished = tab(exams, 1);
         RecyclerView list = finished.getView().findViewById(R.id.rvExamList);
@@ -145,7 +145,7 @@ public class ExamJobsTest extends StandInTest {
     }
 
     @Test
-    public void j53PhotoQAListsOnlyTheCoursePhotoQuestions() throws Exception {
+    public void photoQAListsOnlyTheCoursePhotoQuestions() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QAActivity.class);
         intent.putExtra("rel_id", 1).putExtra("rel_type", 1);
         Activity qa = AppDriver.follow(AppDriver.start(intent), 2000);
@@ -155,7 +155,7 @@ public class ExamJobsTest extends StandInTest {
     }
 
     @Test
-    public void j54TheFirstStepNeedsNameStartTimeAndMarkingWay() throws Exception {
+    public void theFirstStepNeedsNameStartTimeAndMarkingWay() throws Exception {
         Activity info = menuTap(examsOfCourse1(), R.id.menu_create_exam);
         assertEquals("CreateTestPaperInfoActivity", info.getClass().getSimpleName());
         View next = info.findViewById(R.id.btn_next);
@@ -181,7 +181,7 @@ public class ExamJobsTest extends StandInTest {
     }
 
     @Test
-    public void j55APaperOfImportedSubjectsIsPublishedAndListed() throws Exception {
+    public void aPaperOfImportedSubjectsIsPublishedAndListed() throws Exception {
         Activity exams = examsOfCourse1();
         Activity paper = paper("期末模拟卷");
         assertEquals(View.VISIBLE, paper.findViewById(R.id.fl_empty).getVisibility());
@@ -198,7 +198,7 @@ public class ExamJobsTest extends StandInTest {
     }
 
     @Test
-    public void j56EachSubjectTypeIsEditedWithAnswerScoreDifficultyAndImages() throws Exception {
+    public void eachSubjectTypeIsEditedWithAnswerScoreDifficultyAndImages() throws Exception {
         Activity paper = paper("第五章测验");
         importNow(importFrom(paper, 0));
         importNow(importFrom(paper, 1));
@@ -240,7 +240,7 @@ public class ExamJobsTest extends StandInTest {
     }
 
     @Test
-    public void j57SubjectsAreImportedFromAChosenBankWithoutRepeats() throws Exception {
+    public void subjectsAreImportedFromAChosenBankWithoutRepeats() throws Exception {
         Activity paper = paper("第六章测验");
         JobsSession.click(paper.findViewById(R.id.fl_add_subject));
         Activity lib = AppDriver.follow(paper, 1500);

@@ -55,7 +55,7 @@ public class QuestionBankJobsTest extends StandInTest {
     }
 
     @Test
-    public void j58ABankCreatedFromTheExamsMenuOpensItsQuestions() throws Exception {
+    public void aBankCreatedFromTheExamsMenuOpensItsQuestions() throws Exception {
         Activity questions = newBank(ExamJobsTest.examsOfCourse1(), "线性代数题库", 1, "第八章测验");
         List<JsonObject> banks = server.store.all("questionLibs");
         JsonObject bank = banks.get(banks.size() - 1);
@@ -70,7 +70,7 @@ public class QuestionBankJobsTest extends StandInTest {
     }
 
     @Test
-    public void j59QuestionsTypedIntoTheBankArePublishedAsAPaper() throws Exception {
+    public void questionsTypedIntoTheBankArePublishedAsAPaper() throws Exception {
         Activity exams = ExamJobsTest.examsOfCourse1();
         Activity create = newBank(exams, "数据结构题库", 0, "第七章测验");
         JobsSession.click(create.findViewById(R.id.tv_create_test_paper));
@@ -93,7 +93,7 @@ public class QuestionBankJobsTest extends StandInTest {
     }
 
     @Test
-    public void j60QuestionsArePickedFromABrowsedBankOncePerVisit() throws Exception {
+    public void questionsArePickedFromABrowsedBankOncePerVisit() throws Exception {
         Activity create = newBank(ExamJobsTest.examsOfCourse1(), "算法题库", 0, "第九章测验");
         for (int visit = 0; visit < 2; visit++) {
             menuTap(create, R.id.menu_import_question);
@@ -115,7 +115,7 @@ public class QuestionBankJobsTest extends StandInTest {
     }
 
     @Test
-    public void j62TheSubjectNumberPickerMarksTheChosenSubject() throws Exception {
+    public void theSubjectNumberPickerMarksTheChosenSubject() throws Exception {
         AppCompatActivity host = (AppCompatActivity) start(ExamActivity.class, new Intent().putExtra("rel_id", 1).putExtra("rel_type", 1));
         List<ExamQuestion> subjects = Arrays.asList(new ExamQuestion(), new ExamQuestion(), new ExamQuestion());
         SubjectListDialog dialog = SubjectListDialog.Companion.newInstance(subjects);

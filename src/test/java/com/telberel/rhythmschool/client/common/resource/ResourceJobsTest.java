@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J63-J65: a course's shared files, a file's detail (download, open, delete), the in-app web page. */
+/** A course's shared files, a file's detail (download, open, delete), the in-app web page. */
 public class ResourceJobsTest extends StandInTest {
 
     @Before
@@ -44,7 +44,7 @@ public class ResourceJobsTest extends StandInTest {
     }
 
     @Test
-    public void j63j64OwnerDownloadsOpensAndDeletesACourseFile() throws Exception {
+    public void ownerDownloadsOpensAndDeletesACourseFile() throws Exception {
         Activity other = openCourseResources(1002);
         MeetingJobsTest.clickRow(other, "第一章课件.txt");
         assertFalse(shadowOf(AppDriver.follow(other, 300)).getOptionsMenu().findItem(R.id.menu_del_file).isVisible());
@@ -97,7 +97,7 @@ public class ResourceJobsTest extends StandInTest {
     }
 
     @Test
-    public void j65WebPageLoadsItsAddressAndFollowsLinksInside() throws Exception {
+    public void webPageLoadsItsAddressAndFollowsLinksInside() throws Exception {
         Activity host = Robolectric.setupActivity(MeetingJobsTest.Host.class);
         String page = System.getProperty("rhythmschool.server") + "help.html";
         ((MeetingJobsTest.Host) host).getSupportFragmentManager().beginTransaction()

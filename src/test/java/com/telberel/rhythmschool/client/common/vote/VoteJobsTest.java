@@ -58,7 +58,7 @@ public class VoteJobsTest extends StandInTest {
     }
 
     @Test
-    public void j48TheCourseVotesAreListedAndTheTeacherMayCreateOne() throws Exception {
+    public void theCourseVotesAreListedAndTheTeacherMayCreateOne() throws Exception {
         Activity list = votesOfCourse1();
         String texts = AppDriver.texts(list).toString();
         assertTrue(texts, texts.contains("期中复习课时间(高等数学)") && texts.contains("已开始投票"));
@@ -69,7 +69,7 @@ public class VoteJobsTest extends StandInTest {
     }
 
     @Test
-    public void j49ACreatedVoteNeedsATitleAndOptionsAndJoinsTheList() throws Exception {
+    public void aCreatedVoteNeedsATitleAndOptionsAndJoinsTheList() throws Exception {
         Activity list = votesOfCourse1();
         Activity create = menuTap(list, R.id.menu_create_vote);
         assertEquals("CreateVoteActivity", create.getClass().getSimpleName());
@@ -91,7 +91,7 @@ public class VoteJobsTest extends StandInTest {
     }
 
     @Test
-    public void j50OneChoosesAndSubmitsAndTheOwnerStartsClosesAndDeletes() throws Exception {
+    public void oneChoosesAndSubmitsAndTheOwnerStartsClosesAndDeletes() throws Exception {
         Activity detail = openVote("期中复习课时间");
         assertTrue(menu(detail).findItem(R.id.menu_close_vote).isVisible());
         assertFalse(menu(detail).findItem(R.id.menu_start_vote).isVisible());
@@ -129,7 +129,7 @@ public class VoteJobsTest extends StandInTest {
     }
 
     @Test
-    public void j51TheResultsShowEachOptionsCountAndShare() throws Exception {
+    public void theResultsShowEachOptionsCountAndShare() throws Exception {
         Activity detail = openVote("课堂测验形式");
         JobsSession.click(detail.findViewById(R.id.tv_see_vote_result));
         Activity results = AppDriver.follow(detail, 1000);

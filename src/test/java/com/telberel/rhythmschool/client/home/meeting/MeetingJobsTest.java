@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J69-J78: meetings, their detail and sign-in, seats, the sign-in QR code, joining by invitation code. */
+/** Meetings, their detail and sign-in, seats, the sign-in QR code, joining by invitation code. */
 @Config(qualifiers = "w480dp-h2000dp")
 public class MeetingJobsTest extends StandInTest {
 
@@ -132,7 +132,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j69j70MeetingsFromHomeAndSigningIn() throws Exception {
+    public void meetingsFromHomeAndSigningIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
         Activity main = AppDriver.follow(AppDriver.launch(), 6000);
         main.findViewById(R2.id.ll_home_meeting).performClick();
@@ -170,7 +170,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j70j77HostShowsTheSignInQrCodeThatRefreshesEveryFiveSeconds() throws Exception {
+    public void hostShowsTheSignInQrCodeThatRefreshesEveryFiveSeconds() throws Exception {
         ScanResult wifi = new ScanResult();
         wifi.BSSID = "aa:bb:cc:dd:ee:ff";
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(wifi));
@@ -194,7 +194,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j71ChoosesARoomAndPlansWeeklySittingsAndSeats() throws Exception {
+    public void choosesARoomAndPlansWeeklySittingsAndSeats() throws Exception {
         Activity host = host(ChooseMeetingRoomFragment.newInstance());
         AppDriver.follow(host, 1000);
         host.findViewById(R.id.tv_room_name).performClick();
@@ -213,7 +213,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j72MyMeetingsSearchedByKeyword() throws Exception {
+    public void myMeetingsSearchedByKeyword() throws Exception {
         com.telberel.rhythmschool.client.mine.MeetingListFragment mine = com.telberel.rhythmschool.client.mine.MeetingListFragment.newInstance();
         Activity host = AppDriver.follow(host(mine), 1500);
         assertTrue(AppDriver.texts(host).toString(), AppDriver.texts(host).containsAll(Arrays.asList("教研室例会", "期中教学检查")));
@@ -226,7 +226,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j73PersonnelOfAMeetingFromItsMemberManagement() throws Exception {
+    public void personnelOfAMeetingFromItsMemberManagement() throws Exception {
         Activity detail = openMeeting("教研室例会");
         detail.findViewById(R.id.tv_student_management).performClick();
         Activity people = AppDriver.follow(detail, 1500);
@@ -235,7 +235,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j74StudentSeatChartOfACourse() throws Exception {
+    public void studentSeatChartOfACourse() throws Exception {
         Activity chart = start(ShowStudentSeatActivity.class, new Intent().putExtra("course_detail_id", 101), 1500);
         SeatTable.SeatChecker seats = seats(chart);
         assertTrue(seats.isSold(0, 0) && seats.isSold(1, 0));
@@ -244,7 +244,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j75MySeatInTheMeetingRoom() throws Exception {
+    public void mySeatInTheMeetingRoom() throws Exception {
         Activity seat = start(ShowSeatActivity.class, new Intent().putExtra("room_id", "1").putExtra("user_seat", "3排2座"), 1500);
         assertTrue(AppDriver.texts(seat).toString(), AppDriver.texts(seat).containsAll(Arrays.asList("行政楼301会议室", "座次：3排2座")));
         SeatTable.SeatChecker seats = seats(seat);
@@ -253,7 +253,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j76GeneratedSeatPlan() throws Exception {
+    public void generatedSeatPlan() throws Exception {
         HashMap<Integer, String> plan = new HashMap<>(SeatAssigner.assignSeats("@@@@\r\n++++\r\n@@@@", Arrays.asList(1001, 1002)));
         Activity screen = start(GenerateSeatPlaceActivity.class, new Intent().putExtra("title", "座位安排")
                 .putExtra("seat_str", "@@@@\r\n++++\r\n@@@@").putExtra("user_seats", plan), 300);
@@ -281,7 +281,7 @@ public class MeetingJobsTest extends StandInTest {
     }
 
     @Test
-    public void j78JoinMeetingFromTheMeetingsToolbarAndCourseByInvitationCode() throws Exception {
+    public void joinMeetingFromTheMeetingsToolbarAndCourseByInvitationCode() throws Exception {
         Activity meetings = start(MeetingActivity.class, new Intent(), 1500);
         assertFalse(AppDriver.texts(meetings).contains("新教师培训会"));
         shadowOf(meetings).clickMenuItem(R.id.menu_add_meeting);

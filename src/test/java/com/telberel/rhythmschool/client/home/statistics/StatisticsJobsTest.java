@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** J66-J68: the attendance statistics query, its results and a result's detail. */
+/** The attendance statistics query, its results and a result's detail. */
 public class StatisticsJobsTest extends StandInTest {
 
     @Before
@@ -76,7 +76,7 @@ public class StatisticsJobsTest extends StandInTest {
     }
 
     @Test
-    public void j66j67j68ClassAttendanceOfLastWeekAndItsDetail() throws Exception {
+    public void classAttendanceOfLastWeekAndItsDetail() throws Exception {
         Activity query = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), AttendanceStatisticsActivity.class)), 1500);
         assertTrue(AppDriver.texts(query).toString(), AppDriver.texts(query).contains("信息学院"));
         pick(query, R.id.ll_choose_personal, 1);

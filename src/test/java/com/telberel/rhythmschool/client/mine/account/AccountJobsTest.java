@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
-/** Jobs J01-J04 and J10-J17: the start, log in and the account screens, as a new user runs them. */
+/** The start, log in and the account screens, as a new user runs them. */
 public class AccountJobsTest extends StandInTest {
 
     public static class StateEvents {
@@ -60,7 +60,7 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j01StartUpWiresCrashScreenPickerTokenAndAppStateEvents() throws Exception {
+    public void startUpWiresCrashScreenPickerTokenAndAppStateEvents() throws Exception {
         assertSame(SplashActivity.class, CustomActivityOnCrash.getConfig().getRestartActivityClass());
         assertSame(AppErrorActivity.class, CustomActivityOnCrash.getConfig().getErrorActivityClass());
         BoxingMediaLoader.getInstance().displayThumbnail(new ImageView(RuntimeEnvironment.getApplication()), "/none.png", 8, 8);
@@ -80,7 +80,7 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j02SplashRenewsAnOldTokenAndOpensTheMainScreen() throws Exception {
+    public void splashRenewsAnOldTokenAndOpensTheMainScreen() throws Exception {
         AppDriver.allowPermissions();
         AppDriver.logIn("T1001", "teach123");
         String token = UserManager.loadAccessToken();
@@ -91,7 +91,7 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j03ACrashOnAScreenShowsTheCrashScreenWhichRestartsTheApp() throws Exception {
+    public void aCrashOnAScreenShowsTheCrashScreenWhichRestartsTheApp() throws Exception {
         AppDriver.allowPermissions();
         Activity login = AppDriver.follow(AppDriver.launch(), 5000);
         // AppDriver.reset replaced the app's crash handlers; as in a new process, the provider installs the crash screen's.
@@ -131,7 +131,7 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j02AfterARefusedRenewalTheNextStartReachesTheLoginScreen() throws Exception {
+    public void afterARefusedRenewalTheNextStartReachesTheLoginScreen() throws Exception {
         AppDriver.allowPermissions();
         AppDriver.logIn("T1001", "teach123");
         UserManager.saveAccessToken("0000");
@@ -141,7 +141,7 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j04AnAnswer401LogsOutToTheLoginScreen() throws Exception {
+    public void anAnswer401LogsOutToTheLoginScreen() throws Exception {
         AppDriver.allowPermissions();
         AppDriver.logIn("T1001", "teach123");
         UserManager.saveAccessToken("0000");
@@ -151,7 +151,7 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j10j17JobNumberLoginRefusesThenBindsAPhoneOnFirstLogin() throws Exception {
+    public void jobNumberLoginRefusesThenBindsAPhoneOnFirstLogin() throws Exception {
         AppDriver.allowPermissions();
         Activity login = AppDriver.follow(AppDriver.launch(), 5000);
         pickFirstSchool(login);
@@ -179,7 +179,7 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j12j16ForgottenPasswordIsSetAfterTheSmsCode() throws Exception {
+    public void forgottenPasswordIsSetAfterTheSmsCode() throws Exception {
         AppDriver.allowPermissions();
         Activity login = AppDriver.follow(AppDriver.launch(), 5000);
         click(login, R2.id.tv_forget_password);
@@ -209,7 +209,7 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void j11j13j14j15RegisterATeacherFromTheLoginScreenThenLogInByPhone() throws Exception {
+    public void registerATeacherFromTheLoginScreenThenLogInByPhone() throws Exception {
         AppDriver.allowPermissions();
         Activity login = AppDriver.follow(AppDriver.launch(), 5000);
         pickFirstSchool(login);
