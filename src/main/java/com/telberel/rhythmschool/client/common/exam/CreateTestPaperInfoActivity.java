@@ -128,7 +128,7 @@ public final class CreateTestPaperInfoActivity extends BaseActivity {
         TimePickerView.Builder builder = new TimePickerView.Builder((Context) this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public final void onTimeSelect(Date date, View view) {
-                String str = DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss");
+                String str = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                 TextView startTimeView = (TextView) CreateTestPaperInfoActivity.this.findViewById(R2.id.tvTestStartTime);
                 startTimeView.setText((CharSequence) str);
             }
@@ -151,8 +151,8 @@ public final class CreateTestPaperInfoActivity extends BaseActivity {
                 // options1 indexes straight into markingWays. For example, picking the second row
                 // shows that entry's text and tags the label with Integer 2.
                 MarkingWay markingWay = markingWays.get(options1);
-                String str = markingWay.component1();
-                int type = markingWay.component2();
+                String str = markingWay.getName();
+                int type = markingWay.getType();
                 TextView markingWayView = (TextView) CreateTestPaperInfoActivity.this.findViewById(R2.id.tvTestMarkingWay);
                 markingWayView.setText((CharSequence) str);
                 TextView taggedView = (TextView) CreateTestPaperInfoActivity.this.findViewById(R2.id.tvTestMarkingWay);

@@ -1,5 +1,5 @@
 /*
- * Value type pairing a display name with an int type code, used as a pickerview option. eR
+ * Value type pairing a display name with an int type code, used as a pickerview option. getPickerViewText
  * supplies the name to the picker. equals and hashCode both compare the name and the type, so two
  * instances with the same pair are interchangeable in sets and maps.
  */
@@ -22,11 +22,11 @@ public final class MarkingWay implements com.bigkoo.pickerview.model.IPickerView
         this.type = type;
     }
 
-    public final String component1() {
+    public final String getName() {
         return name;
     }
 
-    public final int component2() {
+    public final int getType() {
         return type;
     }
 
