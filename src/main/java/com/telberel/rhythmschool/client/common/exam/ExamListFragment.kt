@@ -89,7 +89,7 @@ class ExamListFragment : BaseFragment() {
             dialog.show(childFragmentManager, "opt_dialog")
             dialog.setExamOptListener(object : ExamListOptDialog.ExamOptListener {
                 override fun startExam() {
-                    startExam2(exam)
+                    requestStart(exam)
                 }
 
                 override fun closeExam() {
@@ -119,12 +119,12 @@ class ExamListFragment : BaseFragment() {
             override fun click() {
                 // Deleting first closes the exam on the server, and deleteExam runs only if that
                 // close succeeds, so a failed close leaves the exam in place.
-                closeExam2(exam)
+                closeThenDelete(exam)
             }
         })
     }
 
-    private fun startExam2(exam: Exam) {
+    private fun requestStart(exam: Exam) {
         val ue = UpdateExam()
         ue.id = exam.id
         startCall = examApi.startExam(ue)
@@ -150,7 +150,7 @@ class ExamListFragment : BaseFragment() {
             override fun handleResult(success: Boolean, response: ServerResponse<Void>) {
                 if (success) {
                     ToastUtils.info("结束考试成功")
-                    // Same local update as startExam2, with status 4 after the exam is completed.
+                    // Same local update as requestStart, with status 4 after the exam is completed.
                     exam.status = 4
                     unTestedAdapter.notifyDataSetChanged()
                     testedAdapter.notifyDataSetChanged()
@@ -159,7 +159,7 @@ class ExamListFragment : BaseFragment() {
         })
     }
 
-    private fun closeExam2(exam: Exam) {
+    private fun closeThenDelete(exam: Exam) {
         val ue = UpdateExam()
         ue.id = exam.id
         closeCall = examApi.closeExam(ue)
