@@ -213,7 +213,7 @@ public class MessageListFragment extends Fragment implements IMService.MessageOb
         adapter.notifyDataSetChanged();
     }
 
-    public void delAndExistGroup(long groupId) {
+    public void delAndExitGroup(long groupId) {
         GroupMessageDB.getInstance().clearConversation(groupId);
         for (Conversation c : new ArrayList<>(conversations)) {
             if (c.type == IMService.KIND_GROUP && c.cid == groupId) {

@@ -36,7 +36,7 @@ public class UserManager {
      * @param context
      * @return
      */
-    public static boolean logoutIfLoggedIn(Context context) {
+    public static boolean logoutIfNotLoggedIn(Context context) {
         // Clearing and the redirect to login run only when not logged in; the result is the
         // logged-in state.
         boolean loggedIn = UserManager.isLoggedIn();

@@ -112,10 +112,10 @@ public class CourseTableFragment extends BaseFragment {
     }
 
     private void setupView() {
-        finishRefresh();
+        startRefresh();
     }
 
-    private void finishRefresh() {
+    private void startRefresh() {
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();
         }
@@ -282,7 +282,7 @@ public class CourseTableFragment extends BaseFragment {
                 }
             }
         }
-        finishRefresh();
+        startRefresh();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         startService(new Intent(this, MobileInfoCollectService.class));
         startService(new Intent(this, UuidService.class));
         startAppStateService();
-        UserManager.logoutIfLoggedIn(this);
+        UserManager.logoutIfNotLoggedIn(this);
 
         JPushAliasManager.getInstance().setAlias(App.getAppContext());
         requestStoragePermission();
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Runs the login check on every tab change, including the programmatic checks from
         // initFragments, onNewIntent and switchMine.
-        UserManager.logoutIfLoggedIn(this);
+        UserManager.logoutIfNotLoggedIn(this);
 
         int index = ArrayUtils.indexOf(tabButtonIds, checkedId);
         // Re-checking the current tab does nothing; an id not in tabButtonIds is ignored.

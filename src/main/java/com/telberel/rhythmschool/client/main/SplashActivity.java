@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
     };
 
     private void navigateAfterSplash() {
-        if (UserManager.logoutIfLoggedIn(this)) {
+        if (UserManager.logoutIfNotLoggedIn(this)) {
             startActivity(new Intent(this, MainActivity.class));
         }
         ActivityStack.finishActivity(this);

@@ -242,7 +242,7 @@ public class ConversationsFragment extends BaseFragment implements ToolbarProvid
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelAndExistGroup(StatusEvent event) {
         if (messageListFragment != null && event != null) {
-            messageListFragment.delAndExistGroup(event.getId());
+            messageListFragment.delAndExitGroup(event.getId());
         }
     }
 

@@ -181,7 +181,7 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
         switch (view.getId()) {
             case R.id.fl_add_subject:
                 // Passes in the subjects already in the pager.
-                ImportSubjectFromLibActivity.start3(this, collectSubjects());
+                ImportSubjectFromLibActivity.start(this, collectSubjects());
                 break;
         }
     }
@@ -236,7 +236,7 @@ public class CreateTestPaperActivity extends BaseActivity implements FragmentCal
     }
 
     @Override
-    public void onFragmentAdded(Fragment fragment) {
+    public void onFragmentRemoved(Fragment fragment) {
         if (pagerAdapter == null || fragment == null) {
             return;
         }

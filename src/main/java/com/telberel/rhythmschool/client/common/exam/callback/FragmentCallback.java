@@ -3,8 +3,8 @@ package com.telberel.rhythmschool.client.common.exam.callback;
 import android.support.v4.app.Fragment;
 
 /**
- * Notifies the listener whenever a fragment is added to the host.
+ * Asks the host to remove a fragment from its pages.
  */
 public interface FragmentCallback {
-    void onFragmentAdded(Fragment fragment);
+    void onFragmentRemoved(Fragment fragment);
 }

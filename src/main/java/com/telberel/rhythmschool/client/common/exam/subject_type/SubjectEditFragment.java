@@ -155,7 +155,7 @@ public abstract class SubjectEditFragment extends BaseFragment {
                             }
                             // Hosts that do not implement FragmentCallback make confirm a no-op.
                             if (getActivity() instanceof FragmentCallback) {
-                                ((FragmentCallback) getActivity()).onFragmentAdded(fragment);
+                                ((FragmentCallback) getActivity()).onFragmentRemoved(fragment);
                             }
                         }
                     });
