@@ -1,7 +1,7 @@
 /*
  * Formats and parses dates through a cache of SimpleDateFormat instances keyed by the pattern's
  * hashCode. It also gives today's midnight, the day of the week and the list of day strings
- * between two dates. format2 and parseDate fall back to a new formatter in the default locale when
+ * between two dates. format and parseDate fall back to a new formatter in the default locale when
  * a pattern is not cached.
  */
 package com.telberel.rhythmschool.utils;
@@ -36,10 +36,10 @@ public class DateUtils {
 	}
 
 	public static String formatMillis(long millis, String pattern) {
-		return format2(new Date(millis), pattern);
+		return format(new Date(millis), pattern);
 	}
 
-	public static String format2(Date date, String pattern) {
+	public static String format(Date date, String pattern) {
 		// The "{SMART}" pattern is handled here and formats as "MM-dd HH:mm".
 		if ("{SMART}".equals(pattern)) {
 			return formatSmart(date);
@@ -51,7 +51,7 @@ public class DateUtils {
 	}
 
 	private static String formatSmart(Date date) {
-		return format2(date, "MM-dd HH:mm");
+		return format(date, "MM-dd HH:mm");
 	}
 
 	public static Date parseDate(String str, String pattern) {
@@ -97,7 +97,7 @@ public class DateUtils {
 			// equal dates give the same string twice, and a date2 of Wednesday 10:00 repeats
 			// Wednesday.
 			if (date2.after(temp)) {
-				date.add(format2(calendar.getTime(), "yyyy-MM-dd"));
+				date.add(format(calendar.getTime(), "yyyy-MM-dd"));
 			} else {
 				break;
 			}

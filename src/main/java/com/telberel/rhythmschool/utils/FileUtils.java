@@ -92,7 +92,7 @@ public class FileUtils {
         try {
             // The existence check uses the raw name, but the delete goes through
             // resolveResourceFile. An escaping name throws, and the method then returns false.
-            if (exists2(fileName)) {
+            if (exists(fileName)) {
                 File file = resolveResourceFile(fileName);
                 return file.delete();
             }
@@ -110,7 +110,7 @@ public class FileUtils {
      * @param fileName 要查询的文件名
      */
 
-    public static boolean exists2(String fileName) {
+    public static boolean exists(String fileName) {
         // Only the raw name is joined here, with no canonical check, so names containing ".." are
         // looked up outside resourceDir as given.
         File file = new File(resourceDir, fileName);

@@ -13,11 +13,11 @@ public class MeetingScheduleUtils {
         List<CreateMeeting.Detail> detailList = new ArrayList<>();
         CreateMeeting.Detail detail0 = new CreateMeeting.Detail();
         detail0.setRoomId(aimRoomId);
-        detail0.setActStartTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        detail0.setActStartTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
         // Start, end and sign-in times are all set to the same instant.
-        detail0.setActEndTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-        detail0.setSignStartTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-        detail0.setSignEndTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        detail0.setActEndTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        detail0.setSignStartTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        detail0.setSignEndTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
         detailList.add(detail0);
 
         /**
@@ -34,10 +34,10 @@ public class MeetingScheduleUtils {
 
                 CreateMeeting.Detail detail = new CreateMeeting.Detail();
                 detail.setRoomId(aimRoomId);
-                detail.setActStartTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                detail.setActEndTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                detail.setSignStartTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                detail.setSignEndTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                detail.setActStartTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                detail.setActEndTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                detail.setSignStartTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                detail.setSignEndTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
 
                 // The facilitator list is built but never attached to the detail.
                 CreateMeeting.Detail.Facilitator facilitator = new CreateMeeting.Detail.Facilitator();
@@ -64,10 +64,10 @@ public class MeetingScheduleUtils {
         List<CreateMeeting.Detail> detailList = new ArrayList<>();
         CreateMeeting.Detail detail0 = new CreateMeeting.Detail();
         detail0.setRoomId(aimRoomId);
-        detail0.setActStartTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-        detail0.setActEndTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-        detail0.setSignStartTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-        detail0.setSignEndTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        detail0.setActStartTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        detail0.setActEndTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        detail0.setSignStartTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+        detail0.setSignEndTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
         detailList.add(detail0);
 
         /**
@@ -92,10 +92,10 @@ public class MeetingScheduleUtils {
 
                 CreateMeeting.Detail detail = new CreateMeeting.Detail();
                 detail.setRoomId(aimRoomId);
-                detail.setActStartTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                detail.setActEndTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                detail.setSignStartTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                detail.setSignEndTime(DateUtils.format2(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                detail.setActStartTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                detail.setActEndTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                detail.setSignStartTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
+                detail.setSignEndTime(DateUtils.format(scheduleStartCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
                 CreateMeeting.Detail.Facilitator facilitator = new CreateMeeting.Detail.Facilitator();
                 facilitator.setUserId(UserManager.loadUserInfo().getId());
                 List<CreateMeeting.Detail.Facilitator> facilitatorList = new ArrayList<>();

@@ -68,9 +68,9 @@ public class TimeUtils {
                                 Date date = headers.getDate("Date");
 
                                 if (date != null) {
-                                    com.orhanobut.logger.Logger.d("web date ========= " + DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss"));
+                                    com.orhanobut.logger.Logger.d("web date ========= " + DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                                     if (callback != null) {
-                                        callback.onDateString(DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss"));
+                                        callback.onDateString(DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                                     }
                                 }
                             }
@@ -242,7 +242,7 @@ public class TimeUtils {
                                 Date date = headers.getDate("Date");
 
                                 if (date != null) {
-                                    com.orhanobut.logger.Logger.d(DateUtils.format2(date, "yyyy-MM-dd HH:mm:ss"));
+                                    com.orhanobut.logger.Logger.d(DateUtils.format(date, "yyyy-MM-dd HH:mm:ss"));
                                     if (callback != null) {
                                         callback.onTimestamp(date.getTime());
                                     }

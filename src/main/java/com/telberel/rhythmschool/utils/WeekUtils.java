@@ -76,7 +76,7 @@ public class WeekUtils {
 		// DAY_OF_WEEK is now 2 (Monday) to 7 (Saturday), so adding MONDAY minus day steps back 0
 		// to 5 days to the Monday: a Wednesday (4) moves by -2.
 		cal.add(Calendar.DATE, cal.getFirstDayOfWeek() - day);
-		return DateUtils.format2(cal.getTime(), "yyyy-MM-dd");
+		return DateUtils.format(cal.getTime(), "yyyy-MM-dd");
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class WeekUtils {
 		cal.add(Calendar.DATE, cal.getFirstDayOfWeek() - day);
 		// Six days after that Monday is the Sunday that ends the same week.
 		cal.add(Calendar.DATE, 6);
-		return DateUtils.format2(cal.getTime(), "yyyy-MM-dd");
+		return DateUtils.format(cal.getTime(), "yyyy-MM-dd");
 	}
 
 	private static List<Map<String, String>> buildRanges(String startDate, String endDate, List<Integer> weekArray) {

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
         UserInfo userInfo = UserManager.loadUserInfo();
         if(null != userInfo){
             String userId = userInfo.getId();
-            courseListCall = courseApi.queryCourses(userId, 1, DateUtils.format2(new java.util.Date(),
+            courseListCall = courseApi.queryCourses(userId, 1, DateUtils.format(new java.util.Date(),
                     "yyyy-MM-dd"), userInfo.getUniversityId(), 1, 10000);
             courseListCall.enqueue(new ServerResponseCallback<Page<Course>>() {
                 @Override
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements ToolbarProvider {
         UserInfo userInfo = UserManager.loadUserInfo();
         if (null != userInfo) {
             String userId = userInfo.getId();
-            meetingCall = meetingApi.selectUserMeetings(1, userId, DateUtils.format2(new java.util.Date(),
+            meetingCall = meetingApi.selectUserMeetings(1, userId, DateUtils.format(new java.util.Date(),
                     "yyyy-MM-dd"), 10000);
             meetingCall.enqueue(new ServerResponseCallback<Page<Meeting>>() {
                 @Override

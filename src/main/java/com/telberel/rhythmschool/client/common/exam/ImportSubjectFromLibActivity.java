@@ -1,6 +1,6 @@
 /*
  * Lets the user pick subjects from a question bank for import. The static selectedSubjects list
- * holds the choice. init seeds it with subjects passed through start3, the fragment adds or
+ * holds the choice. init seeds it with subjects passed through start, the fragment adds or
  * removes entries through the SubjectCallback methods, and the toolbar action posts it in a
  * SubjectListHolder on EventBus before closing. fetchQuestionBanks preselects a bank, and the
  * popup opened from the bank row lets the user switch; every switch hands the fragment the new
@@ -92,7 +92,7 @@ public class ImportSubjectFromLibActivity extends BaseActivity implements Subjec
         }
     }
 
-    public static void start3(Context context, ArrayList<Subject> subjects) {
+    public static void start(Context context, ArrayList<Subject> subjects) {
         Intent intent = new Intent(context, ImportSubjectFromLibActivity.class);
         intent.putExtra("subjects", subjects);
         context.startActivity(intent);

@@ -99,7 +99,7 @@ class ShareResourceDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateDownloadButton() {
-        if (FileUtils.exists2(fileInfo.name)) {
+        if (FileUtils.exists(fileInfo.name)) {
             findViewById<Button>(R.id.btnDownloadFile).text = "打开文件"
         } else {
             findViewById<Button>(R.id.btnDownloadFile).text = "下载 ( $fileSize )"
@@ -179,7 +179,7 @@ class ShareResourceDetailActivity : BaseActivity() {
      */
     fun downloadClick(view: View) {
         if (PermissionHelper.hasPermissions(Permission.Group.STORAGE)) {
-            if (FileUtils.exists2(fileInfo.name)) {
+            if (FileUtils.exists(fileInfo.name)) {
                 FileUtils.openFile(this@ShareResourceDetailActivity, fileInfo)
             } else {
                 downloadFile(fileInfo)
@@ -211,7 +211,7 @@ class ShareResourceDetailActivity : BaseActivity() {
 
     private fun downloadFile(info: FileInfo) {
         // Guards against a second download when the file is already on disk.
-        if (FileUtils.exists2(info.name)) {
+        if (FileUtils.exists(info.name)) {
             return
         }
         val dialog = ProgressDialog(this)

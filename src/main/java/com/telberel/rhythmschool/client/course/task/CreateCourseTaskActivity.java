@@ -321,7 +321,7 @@ public class CreateCourseTaskActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Only the date is kept; the picker shows just year, month and day.
-                final String time = DateUtils.format2(date, "yyyy-MM-dd");
+                final String time = DateUtils.format(date, "yyyy-MM-dd");
                 tvFinishTime.setText(time);
             }
         }).setType(new boolean[]{true, true, true, false, false, false}).setTitleText("选择截止时间").build();

@@ -109,12 +109,12 @@ public class MeetingListFragment extends BaseDualListFragment<Meeting, BaseViewH
     protected Call createCall(int page, int pageSize) {
         // The date is formatted as "yyyy-MM-dd", for example 2024-03-05, using the current time
         // each time a page is requested.
-        return ApiUtils.getService(MeetingApi.class).selectMeetingsByCreator(page, id, DateUtils.format2(new java.util.Date(), "yyyy-MM-dd"), pageSize);
+        return ApiUtils.getService(MeetingApi.class).selectMeetingsByCreator(page, id, DateUtils.format(new java.util.Date(), "yyyy-MM-dd"), pageSize);
     }
 
     @Override
     protected Call createSecondCall(int page, int pageSize) {
-        return ApiUtils.getService(MeetingApi.class).selectUserMeetings(page, id, DateUtils.format2(new java.util.Date(), "yyyy-MM-dd"), pageSize);
+        return ApiUtils.getService(MeetingApi.class).selectUserMeetings(page, id, DateUtils.format(new java.util.Date(), "yyyy-MM-dd"), pageSize);
     }
 
     @Override

@@ -350,10 +350,10 @@ public class AttendanceStatisticsActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {
                 switch (dateType) {
                     case 4:
-                        tvStartTime.setText(DateUtils.format2(date, "yyyy-MM-dd"));
+                        tvStartTime.setText(DateUtils.format(date, "yyyy-MM-dd"));
                         break;
                     case 5:
-                        tvEndTime.setText(DateUtils.format2(date, "yyyy-MM-dd"));
+                        tvEndTime.setText(DateUtils.format(date, "yyyy-MM-dd"));
                         break;
                 }
             }

@@ -38,7 +38,7 @@ public final class HomeDataParser {
 
     // start times are "yyyy-MM-dd HH:mm:ss", so text order is time order
     private boolean isNext(String startTime, String best) {
-        String now = DateUtils.format2(new Date(), "yyyy-MM-dd HH:mm:ss");
+        String now = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
         return startTime != null && startTime.compareTo(now) >= 0 && (best == null || startTime.compareTo(best) < 0);
     }
 }
