@@ -1,7 +1,7 @@
 package com.amap.api.core;
 
 /**
- * Holds degrees in E6 form and/or projected map metres. 4.9E-324 (Double.MIN_VALUE) marks a map
+ * Holds degrees in E6 form and/or projected map metres. Double.MIN_VALUE marks a map
  * coordinate that has not been computed yet.
  */
 public class GeoPoint {
@@ -13,8 +13,8 @@ public class GeoPoint {
     public GeoPoint() {
         this.lngE6 = Long.MIN_VALUE;
         this.latE6 = Long.MIN_VALUE;
-        this.mapY = 4.9E-324D;
-        this.mapX = 4.9E-324D;
+        this.mapY = Double.MIN_VALUE;
+        this.mapX = Double.MIN_VALUE;
         // The default point is 0,0 in degrees, with map coordinates computed lazily.
         this.lngE6 = 0L;
         this.latE6 = 0L;
@@ -23,8 +23,8 @@ public class GeoPoint {
     private GeoPoint(double mapY, double mapX, long lngE6, long latE6) {
         this.lngE6 = Long.MIN_VALUE;
         this.latE6 = Long.MIN_VALUE;
-        this.mapY = 4.9E-324D;
-        this.mapX = 4.9E-324D;
+        this.mapY = Double.MIN_VALUE;
+        this.mapX = Double.MIN_VALUE;
         this.mapY = mapY;
         this.mapX = mapX;
         this.lngE6 = lngE6;
@@ -38,8 +38,8 @@ public class GeoPoint {
     GeoPoint(double first, double second, boolean inDegrees) {
         this.lngE6 = Long.MIN_VALUE;
         this.latE6 = Long.MIN_VALUE;
-        this.mapY = 4.9E-324D;
-        this.mapX = 4.9E-324D;
+        this.mapY = Double.MIN_VALUE;
+        this.mapX = Double.MIN_VALUE;
         if (inDegrees) {
             this.lngE6 = (long) (first * 1000000.0D);
             this.latE6 = (long) (second * 1000000.0D);
@@ -55,8 +55,8 @@ public class GeoPoint {
     public GeoPoint(int lngE6, int latE6) {
         this.lngE6 = Long.MIN_VALUE;
         this.latE6 = Long.MIN_VALUE;
-        this.mapY = 4.9E-324D;
-        this.mapX = 4.9E-324D;
+        this.mapY = Double.MIN_VALUE;
+        this.mapX = Double.MIN_VALUE;
         this.lngE6 = lngE6;
         this.latE6 = latE6;
     }
@@ -131,7 +131,7 @@ public class GeoPoint {
      * 20037508.34 m. Note that mapX is derived from latitude.
      */
     public double getMapX() {
-        if (Double.doubleToLongBits(this.mapX) == Double.doubleToLongBits(4.9E-324D)) {
+        if (Double.doubleToLongBits(this.mapX) == Double.doubleToLongBits(Double.MIN_VALUE)) {
             double halfCircumference = 20037508.34D;
             double degrees = CoordinateUtil.fromE6(this.latE6);
             // Caching changes the field, so equals and hashCode may differ before and after this
@@ -142,12 +142,12 @@ public class GeoPoint {
     }
 
     public double getMapY() {
-        if (Double.doubleToLongBits(this.mapY) == Double.doubleToLongBits(4.9E-324D)) {
+        if (Double.doubleToLongBits(this.mapY) == Double.doubleToLongBits(Double.MIN_VALUE)) {
             double halfCircumference = 20037508.34D;
             double degrees = CoordinateUtil.fromE6(this.lngE6);
             // Mercator formula ln(tan((90+deg)/2 degrees)), converted back to degrees. Note that
             // mapY is derived from longitude.
-            double tangent = Math.tan((degrees + 90.0D) * 3.141592653589793D / 360.0D);
+            double tangent = Math.tan((degrees + 90.0D) * Math.PI / 360.0D);
             double projected = Math.log(tangent) / 0.017453292519943295D;
             this.mapY = (halfCircumference * projected / 180.0D);
         }

@@ -79,7 +79,7 @@ class MercatorProjection {
          double x = lon * 2.003750834E7D / 180.0D;
          // Mercator y is the natural log of tan(45 + lat/2), scaled so that x and y share the
          // meters range; at lat 0 this gives y 0.
-         double y = Math.log(Math.tan((90.0D + lat) * 3.141592653589793D / 360.0D)) / 0.017453292519943295D * 2.003750834E7D / 180.0D;
+         double y = Math.log(Math.tan((90.0D + lat) * Math.PI / 360.0D)) / 0.017453292519943295D * 2.003750834E7D / 180.0D;
          // The constructor takes y first, then x.
          return new GeoPoint(y, x, false);
       }
@@ -98,7 +98,7 @@ class MercatorProjection {
       float x = (float)(mapPoint.getMapX() * 180.0D / 2.003750834E7D);
       // Inverse Mercator: 2 * atan(exp(y)) - pi/2, in radians, converted back to degrees. The
       // float casts lose precision before the E6 truncation.
-      float y = (float)((Math.atan(Math.exp((double)(float)(mapPoint.getMapY() * 180.0D / 2.003750834E7D) * 3.141592653589793D / 180.0D)) * 2.0D - 1.5707963267948966D) * 57.29577951308232D);
+      float y = (float)((Math.atan(Math.exp((double)(float)(mapPoint.getMapY() * 180.0D / 2.003750834E7D) * Math.PI / 180.0D)) * 2.0D - 1.5707963267948966D) * 57.29577951308232D);
       int lat = (int)((double)y * 1000000.0D);
       int lon = (int)((double)x * 1000000.0D);
       return new GeoPoint(lat, lon);
