@@ -64,9 +64,8 @@ public class SubjectItemContentAdapter extends BaseQuickAdapter<Subject.ChoiceIn
     RecyclerView rv = holder.getView(R.id.rv_subject_item_content_img);
     rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
     // A divider is added only on the first bind of a row.
-    if (rv.getTag() == null) {
+    if (rv.getItemDecorationCount() == 0) {
       rv.addItemDecoration(DividerUtils.createDefaultDivider(mContext));
-      rv.setTag(Boolean.TRUE);
     }
     rv.setAdapter(new RemoteImageIdAdapter(item.getResourceList()));
   }
