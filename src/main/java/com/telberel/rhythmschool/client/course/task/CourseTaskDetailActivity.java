@@ -100,8 +100,7 @@ public class CourseTaskDetailActivity extends BaseActivity {
         String endTime = "";
         try {
             endTime = DateUtils.formatMillis(Long.parseLong(courseTask.getFinishTime()), "yyyy-MM-dd");
-        } catch (NumberFormatException e) {
-            endTime = "";
+        } catch (NumberFormatException ignored) {
         }
         tvTaskTime.setText("截止时间： " + endTime);
         // An empty resource list leaves the adapter with no data, so the grid stays empty.
