@@ -5,7 +5,7 @@
  * deleting and relabelling all index the store by child position. The rel_id and rel_type extras
  * from the launching intent are sent with the vote. Saving starts from the menu: the title is
  * checked, then at least one option must hold text, then a VoteApi call is made. That call's
- * handle is kept so onDestroy can cancel it, and on success an VotesChangedEvent event is posted and
+ * handle is kept so onDestroy can cancel it, and on success a VotesChangedEvent is posted and
  * the screen closes.
  */
 package com.telberel.rhythmschool.client.common.vote;

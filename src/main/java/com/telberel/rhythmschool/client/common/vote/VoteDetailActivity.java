@@ -3,7 +3,7 @@
  * tick options up to a limit taken from the vote's type and submit them. The teacher who owns the
  * vote can start, close or delete it from the menu. The vote and teacher id arrive as intent
  * extras, and refreshStatus keeps the status text, menu items and vote button in step after each
- * change. Every successful change posts an VotesChangedEvent event on EventBus so that listening
+ * change. Every successful change posts a VotesChangedEvent on EventBus so that listening
  * screens reload. Ticked options live in the static selectedItems set, whose size drives both the
  * limit checks and the submitted id list.
  */
