@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telberel.rhythmschool.client.common.ShowBigImageActivity;
 import com.telberel.rhythmschool.client.course.ClassRoomActivity;
 import com.telberel.rhythmschool.client.course.CourseDetailActivity;
@@ -440,6 +441,10 @@ public class CourseJobsTest extends StandInTest {
         reject(leave, "材料不全");
         assertEquals("该请假已审核", toast());
         assertEquals("已批准", text(leave, R.id.tvLeaveStatus));
+
+        Activity refused = AppDriver.follow(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), StudentLeaveActivity.class)
+                .putExtra("course_id", 9999).putExtra("course_name", "无此课程")), 1500);
+        assertFalse(((SmartRefreshLayout) refused.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     /** The week page of the course table that shows. */

@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.telberel.rhythmschool.client.mine.account.model.AccountInfo;
+import com.telberel.rhythmschool.utils.AccountStore;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -17,6 +20,13 @@ public class LauncherTest extends StandInTest {
     public void withoutSessionTheLauncherOpensTheLoginScreen() throws Exception {
         Activity screen = AppDriver.follow(AppDriver.launch(), 5000);
         assertEquals("JobNumberLoginActivity", screen.getClass().getSimpleName());
+
+        // A stored school that has no host and that the server's list no longer names.
+        AccountInfo noHost = new AccountInfo();
+        noHost.setName("旧学校");
+        noHost.setId(99L);
+        AccountStore.saveAccount(noHost);
+        assertEquals("JobNumberLoginActivity", AppDriver.follow(AppDriver.launch(), 5000).getClass().getSimpleName());
     }
 
     @Test

@@ -98,12 +98,16 @@ class StudentLeaveActivity : BaseActivity(), BaseView{
         leaveCall = leaveApi.queryLeaves(courseId)
         leaveCall?.enqueue(object : ServerResponseCallback<List<Leave>>() {
             override fun handleResult(success: Boolean, response: ServerResponse<List<Leave>>?) {
-                // On failure the refresh indicator is not finished here and the list keeps its old
-                // data.
+                // The refresh ends however the request ends; on failure the list keeps its old data.
+                refreshLayout.finishRefresh()
                 if (success) {
-                    refreshLayout.finishRefresh()
                     studentLeaveAdapter.setNewData(response?.body)
                 }
+            }
+
+            override fun onFailure(call: Call<ServerResponse<List<Leave>>>, t: Throwable) {
+                super.onFailure(call, t)
+                refreshLayout.finishRefresh()
             }
         })
     }

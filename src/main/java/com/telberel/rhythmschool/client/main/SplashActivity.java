@@ -106,10 +106,8 @@ public class SplashActivity extends BaseActivity {
 
     private void checkSavedHost() {
         AccountInfo account = AccountStore.getAccount();
-        if (account != null) {
+        if (account != null && !TextUtils.isEmpty(account.getHost())) {
             String savedHost = account.getHost();
-            // With an account but an empty host, nothing further happens and the splash stays
-            // open.
             if (!TextUtils.isEmpty(savedHost)) {
                 RetrofitUrlManager.getInstance().setGlobalDomain(savedHost);
                 if (UserManager.isTokenExpiringSoon()) {
@@ -119,8 +117,8 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         } else { // 没有账号时清除登录信息并进入登录页
-            // No stored account: token, user info and cached users are cleared before the login
-            // screen opens.
+            // No stored account, or one without a host: token, user info and cached users are
+            // cleared before the login screen opens.
             UserManager.saveAccessToken("");
             UserManager.saveUserInfo(null);
             UserInfoDao.clearUsers();

@@ -497,6 +497,7 @@ public class VoteDetailActivity extends BaseActivity {
                 if (success) {
                     ToastUtils.showSuccess(getString(R.string.delete_vote_success));
                     EventBus.getDefault().post(new VotesChangedEvent());
+                    ActivityStack.finishActivity(VoteDetailActivity.this);
                 }
             }
         });

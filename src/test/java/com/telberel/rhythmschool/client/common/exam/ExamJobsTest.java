@@ -223,8 +223,14 @@ public class ExamJobsTest extends StandInTest {
                 ViewGroup choices = page.findViewById(R.id.ll_subject_item_content);
                 assertEquals(3, choices.getChildCount());
                 assertEquals(1, ((RecyclerView) choices.getChildAt(0).findViewById(R.id.rv_subject_item_img)).getAdapter().getItemCount());
-                choices.getChildAt(1).findViewById(R.id.iv_add_subject_item_img).performClick();
-                assertEquals("com.bilibili.boxing_impl.ui.BoxingActivity", shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
+                View addImages = choices.getChildAt(1).findViewById(R.id.iv_add_subject_item_img);
+                addImages.performClick();
+                Intent pick = shadowOf(paper).getNextStartedActivity();
+                assertEquals("com.bilibili.boxing_impl.ui.BoxingActivity", pick.getComponent().getClassName());
+                ArrayList<String> five = new ArrayList<>(List.of("/a.png", "/b.png", "/c.png", "/d.png", "/e.png"));
+                shadowOf(paper).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("com.bilibili.boxing.Boxing.result", five));
+                addImages.performClick();
+                assertEquals("最多只能上传5个文件", JobsSession.toast());
                 JobsSession.click(page.findViewById(R.id.ll_choose_reference_answer));
                 JobsSession.pick(2);
                 assertEquals("AC", ((TextView) page.findViewById(R.id.tv_reference_answer)).getText().toString());

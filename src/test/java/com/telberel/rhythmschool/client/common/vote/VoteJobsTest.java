@@ -116,6 +116,7 @@ public class VoteJobsTest extends StandInTest {
         JobsSession.tapInDialog(((AppCompatActivity) own).getSupportFragmentManager(), "del_vote", R.id.btn_confirm);
         AppDriver.follow(own, 1500);
         assertTrue(JobsSession.toast(), JobsSession.toast().contains("删除投票成功"));
+        assertTrue(own.isFinishing());
         assertFalse(AppDriver.texts(votesOfCourse1()).toString().contains("课代表选举"));
     }
 

@@ -334,7 +334,7 @@ public class MultipleChoiceFragment extends SubjectEditFragment {
         if (Activity.RESULT_OK == resultCode && 1000 == requestCode) {
             appendImages(data);
         }else if(Activity.RESULT_OK == resultCode&&1001==requestCode){
-            if (data != null) {
+            if (data != null && filesAdapter != null) {
                 List<BaseMedia> medias = BoxingLauncher.getMediaList(data);
                 List<FilesAdapter.FileItem> files = new ArrayList<>();
                 // Only ImageMedia entries are kept; other media types returned by the picker are
@@ -346,7 +346,8 @@ public class MultipleChoiceFragment extends SubjectEditFragment {
                         files.add(fileItem);
                     }
                 }
-
+                // The picks join the files adapter of the row whose add button started the pick.
+                filesAdapter.addData(files);
             }
         }
     }
