@@ -108,13 +108,11 @@ public class SplashActivity extends BaseActivity {
         AccountInfo account = AccountStore.getAccount();
         if (account != null && !TextUtils.isEmpty(account.getHost())) {
             String savedHost = account.getHost();
-            if (!TextUtils.isEmpty(savedHost)) {
-                RetrofitUrlManager.getInstance().setGlobalDomain(savedHost);
-                if (UserManager.isTokenExpiringSoon()) {
-                    refresh();
-                } else {
-                    navigateAfterSplash();
-                }
+            RetrofitUrlManager.getInstance().setGlobalDomain(savedHost);
+            if (UserManager.isTokenExpiringSoon()) {
+                refresh();
+            } else {
+                navigateAfterSplash();
             }
         } else { // 没有账号时清除登录信息并进入登录页
             // No stored account, or one without a host: token, user info and cached users are
